@@ -1,0 +1,31 @@
+package app.config;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SplashValidateSecurityContinuation extends ContinuationImpl {
+    public final ConfigViewModel viewModel;
+    public Object result;
+    public int label;
+
+    public SplashValidateSecurityContinuation(ConfigViewModel configViewModel, ContinuationImpl continuationImpl) {
+        super(continuationImpl);
+        this.viewModel = configViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this continuation as resuming. validateSecurity then reuses
+        // it and continues from its saved label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        Object outcome = ConfigViewModel.validateSecurity(this.viewModel, null, this);
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return outcome;
+        }
+        // Any result other than suspension is wrapped in Result before it is returned to the
+        // caller.
+        return new Result(outcome);
+    }
+}

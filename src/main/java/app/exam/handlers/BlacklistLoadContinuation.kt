@@ -1,0 +1,30 @@
+package app.exam.handlers
+
+import app.di.AppModule
+import app.sytarel.BlacklistedAppScan
+import com.mirerex.exambrowser.ui.exam.ExamActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the blacklisted-app scan on the IO dispatcher with the config's
+ * blacklisted packages and returns its result.
+ */
+internal class BlacklistLoadContinuation(
+    private val viewModel: AppModule,
+    private val activity: ExamActivity
+) {
+    internal suspend operator fun invoke(): Any? {
+        val installedPackages = viewModel.cookieJar.value
+        // Both values are read on the caller's dispatcher before switching to IO, where only the
+        // scan itself runs.
+        val config = activity.getViewModel().currentConfig
+        return withContext(Dispatchers.IO) {
+            BlacklistedAppScan(
+                installedPackages,
+                config.blacklistedPackages,
+                activity
+            ).invoke()
+        }
+    }
+}

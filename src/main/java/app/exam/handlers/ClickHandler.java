@@ -1,0 +1,39 @@
+package app.exam.handlers;
+
+import android.webkit.JsPromptResult;
+
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * Kind 0 finishes the activity. Kind 1 runs the stored action. Any other kind cancels the pending
+ * JsPromptResult, so the page's prompt call gets no text back.
+ */
+public final class ClickHandler implements android.content.DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickHandler(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0:
+                ExamActivity this$0 = (ExamActivity) this.target;
+                int init = ExamActivity.CLASS_INIT;
+                w6.i.e("this$0", this$0);
+                this$0.finish();
+                return;
+            case 1:
+                ((ExamActivityAction) this.target).invoke();
+                return;
+            default:
+                JsPromptResult result = (JsPromptResult) this.target;
+                w6.i.e("$result", result);
+                result.cancel();
+                return;
+        }
+    }
+}

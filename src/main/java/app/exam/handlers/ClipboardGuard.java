@@ -1,0 +1,46 @@
+package app.exam.handlers;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * Clears any new clipboard content while the exam runs and the config disables the clipboard.
+ * Otherwise changes are left alone.
+ */
+public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChangedListener {
+    public final ClipboardManager clipboard;
+    public final ExamActivity activity;
+
+    public ClipboardGuard(ExamActivity examActivity, ClipboardManager clipboardManager) {
+        this.activity = examActivity;
+        this.clipboard = clipboardManager;
+    }
+
+    @Override
+    public final void onPrimaryClipChanged() {
+        int initFlag = ExamActivity.INIT_FLAG;
+        ExamActivity examActivity = this.activity;
+        if (examActivity.examStarted && !examActivity.getViewModel().getConfig().getEnableClipboard()) {
+            ClipboardManager clipboardManager = this.clipboard;
+            if (clipboardManager.hasPrimaryClip()) {
+                try {
+                    // clearPrimaryClip exists only from API 28. Older versions overwrite the clip
+                    // with empty plain text instead.
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        clipboardManager.clearPrimaryClip();
+                    } else {
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText("cleared", ""));
+                    }
+                } catch (Throwable th) {
+                    o3.m0_2.a(th);
+                }
+                // The toast shows even when clearing threw.
+                Toast.makeText(examActivity, "Menyalin teks tidak diizinkan!", 0).show();
+            }
+        }
+    }
+}

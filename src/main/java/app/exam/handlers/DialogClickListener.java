@@ -1,0 +1,77 @@
+package app.exam.handlers;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.sytarel.ExamAlertController;
+import com.mirerex.exambrowser.data.model.ExamState;
+import com.mirerex.exambrowser.data.model.ViolationType;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import com.mirerex.exambrowser.ui.update.UpdateActivity;
+
+/**
+ * Click handler shared by two activities. Type 0 expects a Dialog payload on an ExamActivity, and
+ * any other type expects a URL String on an UpdateActivity. A mismatched pair fails the casts.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object payload;
+    public final g.i host;
+
+    public DialogClickListener(final Object payload, final g.i host, final int type) {
+        this.type = type;
+        this.payload = payload;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final int i = this.type;
+        final g.i hostActivity = this.host;
+        final Object obj = this.payload;
+        switch (i) {
+            case 0: {
+                final Dialog dialog = (Dialog) obj;
+                final ExamActivity examActivity = (ExamActivity) hostActivity;
+                final int staticInit = ExamActivity.STATIC_INIT;
+                dialog.dismiss();
+                // The alarm is stopped only once the exam has started. Before that the alarm
+                // controller is never read.
+                if (examActivity.examStarted) {
+                    ExamAlertController examAlertController = examActivity.examAlarmManager;
+                    if (examAlertController == null) {
+                        w6.i.h("examAlarmManager");
+                        throw null;
+                    }
+                    examAlertController.stopAlarm();
+                }
+                final ExamViewModel examViewModel = examActivity.getViewModel();
+                final i7.s_2 sessionState = examViewModel.sessionState;
+                // A loaded model moves the session to Penalized with ExitAttempt. Otherwise it
+                // returns to Active with the same config.
+                if (examViewModel.loaded) {
+                    sessionState.e(new ExamState.Penalized(ViolationType.ExitAttempt.INSTANCE, 1, examViewModel.config));
+                    return;
+                } else {
+                    sessionState.e(new ExamState.Active(examViewModel.config));
+                    return;
+                }
+            }
+            default: {
+                final String url = (String) obj;
+                final Context context = (UpdateActivity) hostActivity;
+                final int defaultIndex = UpdateActivity.defaultIndex;
+                // Nothing opens when the check on url holds. Otherwise ACTION_VIEW hands the URL
+                // to any app that handles it, and with no handler startActivity throws
+                // ActivityNotFoundException.
+                if (!e7.e_2.t(url)) {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                }
+                return;
+            }
+        }
+    }
+}

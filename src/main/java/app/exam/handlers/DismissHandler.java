@@ -1,0 +1,45 @@
+package app.exam.handlers;
+
+import app.sytarel.ExamUiController;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * Every kind clears ignoreFocusLoss when a dialog is dismissed, so focus loss is watched again
+ * once the dialog is gone. Kinds 0 and 1 hold the activity directly. Other kinds reach it through
+ * ExamUiController.
+ */
+public final class DismissHandler implements android.content.DialogInterface.OnDismissListener {
+    public final int kind;
+    public final Object target;
+
+    public DismissHandler(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDismiss(android.content.DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0: {
+                ExamActivity this$0 = (ExamActivity) this.target;
+                int init = ExamActivity.CLASS_INIT;
+                w6.i.e("this$0", this$0);
+                this$0.ignoreFocusLoss = false;
+                return;
+            }
+            case 1: {
+                ExamActivity this$0 = (ExamActivity) this.target;
+                int init = ExamActivity.CLASS_INIT;
+                w6.i.e("this$0", this$0);
+                this$0.ignoreFocusLoss = false;
+                return;
+            }
+            default: {
+                ExamUiController controller = (ExamUiController) this.target;
+                w6.i.e("this$0", controller);
+                controller.activity.ignoreFocusLoss = false;
+                return;
+            }
+        }
+    }
+}

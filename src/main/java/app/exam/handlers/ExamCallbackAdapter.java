@@ -1,0 +1,122 @@
+package app.exam.handlers;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.widget.Toast;
+
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import com.mirerex.exambrowser.ui.home.HomeActivity;
+import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+
+import app.home.BarcodeResultHandler;
+import app.sytarel.ExamWebController;
+
+/**
+ * One adapter serves several callback interfaces. The owner's type depends on which callback is
+ * invoked, and kind is read only in d.
+ */
+public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventListener.Factory {
+    public final int kind;
+    public final Object owner;
+
+    public ExamCallbackAdapter(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    /**
+     * Every call gets the same listener instance, so all calls share its state.
+     */
+    @Override
+    public EventListener create(Call call) {
+        EventListener eventListener = (EventListener) this.owner;
+        w6.i.e("$this_asFactory", eventListener);
+        w6.i.e("it", call);
+        return eventListener;
+    }
+
+    @Override
+    public void d(Object value) {
+        // Both kinds forward the scanned value unchanged to the same handler.
+        BarcodeResultHandler barcodeResultHandler = (BarcodeResultHandler) this.owner;
+        switch (this.kind) {
+            case 1:
+                int defaultFlag = HomeActivity.DEFAULT_FLAG;
+                barcodeResultHandler.invoke(value);
+                break;
+            default:
+                int defaultIndex = SchoolSelectionActivity.defaultIndex;
+                barcodeResultHandler.invoke(value);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object value) {
+        ExamActivity examActivity = (ExamActivity) this.owner;
+        d.a_2 result = (d.a_2) value;
+        int defaultMode = ExamActivity.DEFAULT_MODE;
+        w6.i.e("result", result);
+        // Reset once the picker returns, so later focus loss is no longer ignored.
+        examActivity.ignoreFocusLoss = false;
+        ExamActivity activity = examActivity;
+        // Results that arrive before the exam has started are dropped, and the pending callback is
+        // left untouched.
+        if (activity.examStarted) {
+            ExamWebController webViewManager = examActivity.webViewManager;
+            if (webViewManager == null) {
+                w6.i.h("webViewManager");
+                throw null;
+            }
+            // hand the picked files, if any, to the pending WebView file chooser
+            int resultCode = result.b;
+            Intent intent = result.c;
+            // -1 is Activity.RESULT_OK. ClipData is checked first because it carries
+            // multi-selection. A single pick falls back to getData.
+            if (resultCode == -1 && intent != null) {
+                Uri[] uriArr;
+                if (intent.getClipData() != null) {
+                    ClipData clipData = intent.getClipData();
+                    w6.i.b(clipData);
+                    int itemCount = clipData.getItemCount();
+                    uriArr = new Uri[itemCount];
+                    for (int index = 0; index < itemCount; index++) {
+                        Uri uri = clipData.getItemAt(index).getUri();
+                        w6.i.d("getUri(...)", uri);
+                        uriArr[index] = uri;
+                    }
+                } else {
+                    uriArr = intent.getData() != null ? new Uri[]{intent.getData()} : new Uri[0];
+                }
+                ValueCallback<Uri[]> valueCallback = webViewManager.fileCallback;
+                if (valueCallback != null) {
+                    Uri[] selected = uriArr;
+                    // An empty selection is reported as null, the same as a cancel, so the page
+                    // receives no files.
+                    valueCallback.onReceiveValue(selected.length == 0 ? null : selected);
+                }
+            } else {
+                ValueCallback<Uri[]> cancelledCallback = webViewManager.fileCallback;
+                if (cancelledCallback != null) {
+                    cancelledCallback.onReceiveValue(null);
+                }
+            }
+            // The callback is single-use. Clearing it lets the next chooser request register its
+            // own.
+            webViewManager.fileCallback = null;
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) this.owner;
+        int defaultIndex = SchoolSelectionActivity.defaultIndex;
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", 0).show();
+    }
+}

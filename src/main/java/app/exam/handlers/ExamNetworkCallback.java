@@ -1,0 +1,80 @@
+package app.exam.handlers;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.data.model.ViolationType;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * Watches connectivity during the exam and turns network events into violations.
+ */
+public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallback {
+    public final ExamActivity activity;
+
+    public ExamNetworkCallback(final ExamActivity examActivity) {
+        this.activity = examActivity;
+    }
+
+    @Override
+    public final void onCapabilitiesChanged(final Network network, final NetworkCapabilities networkCapabilities) {
+        w6.i.e("network", network);
+        w6.i.e("networkCapabilities", networkCapabilities);
+        final int staticInit = ExamActivity.STATIC_INIT;
+        ExamActivity examActivity = this.activity;
+        final AppConfig config = examActivity.getViewModel().currentConfig();
+        final String effectiveExamUrl = config.getEffectiveExamUrl();
+        // Only an exam server on a local network is checked for a public internet connection
+        try {
+            // A URL that does not parse to a host, or that throws here, ends the callback with
+            // nothing reported.
+            final String host = Uri.parse(effectiveExamUrl).getHost();
+            if (host == null) {
+                return;
+            }
+            if (!e7.m_2.k(host, "192.168.", false) && !e7.m_2.k(host, "10.", false)) {
+                // Only 172.16 to 172.31 count as local. For 172.20.x.x the octet is 20 and counts,
+                // 172.40.x.x does not, and an unreadable octet becomes 0 and does not count.
+                boolean privateRange = false;
+                if (e7.m_2.k(host, "172.", false)) {
+                    final Integer secondOctet = e7.l_2.d((String) e7.e_2.C(host, new String[]{"."}).get(1));
+                    final int octet = secondOctet != null ? secondOctet : 0;
+                    privateRange = 16 <= octet && octet < 32;
+                }
+                // A host matching none of the local forms returns here, so a remote exam server
+                // never raises this violation.
+                if (!privateRange && !host.equals("localhost") && !host.equals("127.0.0.1") && !e7.m_2.f(host, ".local", false)) {
+                    return;
+                }
+            }
+        } catch (Exception unused) {
+            return;
+        }
+        // The report needs strict-local mode, a URL passing the check and capability 16. Nothing
+        // here suppresses repeats, so each capability change that qualifies reports again.
+        if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(16)) {
+            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
+            final m7.e_2 defaultDispatcher = f7.e0_2.a;
+            f7.v_2.o(lifecycleScope, k7.n_2.a, new PublicInternetDetectedCoroutine(examActivity, null), 2);
+        }
+    }
+
+    @Override
+    public final void onLost(final Network network) {
+        w6.i.e("network", network);
+        final int staticInit = ExamActivity.STATIC_INIT;
+        ExamActivity examActivity = this.activity;
+        // A loss is reported only when the network_lost penalty is not NONE.
+        if (examActivity.getViewModel().currentConfig().getPenaltySeverity("network_lost") != ViolationType.Severity.NONE) {
+            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
+            final m7.e_2 defaultDispatcher = f7.e0_2.a;
+            f7.v_2.o(lifecycleScope, k7.n_2.a, new NetworkLostCoroutine(examActivity, null), 2);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.exam.handlers
+
+import com.mirerex.exambrowser.data.model.ExamState
+import com.mirerex.exambrowser.data.model.ViolationType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ExamSessionSync(
+    private val viewModel: ExamViewModel,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> {
+                val stats = viewModel.sessionStats
+                // Whole minutes only, rounded down: 150000 ms elapsed gives durationMinutes 2.
+                val elapsed = System.currentTimeMillis() - stats.startTime
+                val score = stats.score.value
+                val violations = stats.violations
+                // appLeaveCount counts every recorded entry, including NONE, which no other count
+                // includes.
+                val summary = SessionData(
+                    violationCount = score,
+                    appLeaveCount = violations.size,
+                    warningCount = (violations.count { it.second == ViolationType.Severity.WARN }),
+                    freezeCount = (violations.count { it.second == ViolationType.Severity.BLOCK }),
+                    autoStopCount = (violations.count { it.second == ViolationType.Severity.FATAL }),
+                    durationMinutes = (elapsed / 60_000).toInt(),
+                    violationDetails = violations.mapTo(ArrayList(violations.size)) { "${it.first} [${it.second}]" },
+                )
+                Logger.log(score, violations.size)
+                // Saving runs on Dispatchers.Default, off the calling thread.
+                withContext(Dispatchers.Default) { viewModel.sessionGapTracker.save(summary) }
+            }
+            else -> {
+                Logger.log()
+                val result = viewModel.observeConfigUseCase.execute("")
+                result.onSuccess { config ->
+                    viewModel.currentConfig = config
+                    // The fetched config is always stored, but applied only while the state is
+                    // Active or Loading.
+                    if (viewModel.sessionState.value is ExamState.Active || viewModel.sessionState.value is ExamState.Loading)
+                        viewModel.applyConfig(config)
+                    Logger.log(config.aiMode)
+                }
+                // On failure the previous config stays in place and the error is only logged.
+                result.onFailure { e -> Logger.logError(e.message) }
+            }
+        }
+    }
+}

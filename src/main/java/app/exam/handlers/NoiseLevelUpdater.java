@@ -1,0 +1,94 @@
+package app.exam.handlers;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.IndexedRunnable;
+import app.home.HomeSuspendTask;
+import app.sytarel.ExamUiController;
+import com.mirerex.exambrowser.databinding.ActivityExamBinding;
+import com.mirerex.exambrowser.mcode.R;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+import f7.e1_2;
+
+/**
+ * Two-argument callback whose branch is chosen by type: 0 updates the level display, and any other
+ * value shows an error banner.
+ */
+public final class NoiseLevelUpdater implements v6.p_2 {
+    public final int type;
+    public final ExamActivity activity;
+
+    public NoiseLevelUpdater(final ExamActivity examActivity, final int type) {
+        this.type = type;
+        this.activity = examActivity;
+    }
+
+    @Override
+    public final Object invoke(final Object obj, final Object obj2) {
+        final int i = this.type;
+        final i6.l_2 unit = i6.l_2.a;
+        final ExamActivity examActivity = this.activity;
+        final Integer number = (Integer) obj;
+        switch (i) {
+            case 0: {
+                final int level = number;
+                final boolean highlighted = (Boolean) obj2;
+                final int staticInit = ExamActivity.STATIC_INIT;
+                ExamUiController examUiController = examActivity.examUIManager;
+                if (examUiController == null) {
+                    w6.i.h("examUIManager");
+                    throw null;
+                }
+                final ActivityExamBinding binding = examUiController.binding;
+                final TextView levelText = binding.levelText;
+                final View warningView = binding.lowLevelWarning;
+                levelText.setText(level + "%");
+                binding.levelText.setTextColor(highlighted ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.context, R.color.text_primary));
+                // At 15% or lower the warning shows, so 15 warns and 16 does not.
+                final boolean isLow = level <= 15;
+                // The visibility check keeps repeated low readings from replaying the fade-in and
+                // restarting the warning job.
+                if (isLow && warningView.getVisibility() != View.VISIBLE) {
+                    // Fade in the low level warning and restart its coroutine
+                    warningView.setAlpha(0.0f);
+                    warningView.setVisibility(View.VISIBLE);
+                    warningView.animate().alpha(1.0f).setDuration(400L).start();
+                    // Any earlier warning job is cancelled first so that at most one runs at a
+                    // time.
+                    final e1_2 previousJob = examUiController.warningJob;
+                    if (previousJob != null) {
+                        previousJob.c(null);
+                    }
+                    final k7.d_2 scope = examUiController.scope;
+                    // With no scope the job reference becomes null instead of keeping a cancelled
+                    // job.
+                    examUiController.warningJob = scope != null ? f7.v_2.o(scope, null, new HomeSuspendTask(examUiController, null, 11), 3) : null;
+                } else if (!isLow && warningView.getVisibility() == View.VISIBLE) {
+                    // The fade-out runs only while the warning is visible. The end action on the
+                    // controller runs after the 300 ms animation.
+                    warningView.animate().alpha(0.0f).setDuration(300L).withEndAction(new IndexedRunnable(10, examUiController)).start();
+                }
+                return unit;
+            }
+            default: {
+                // The first argument is unused here. The message in obj2 is also ignored, and the
+                // banner always reads "ERROR".
+                number.intValue();
+                final String message = (String) obj2;
+                final int staticInit = ExamActivity.STATIC_INIT;
+                w6.i.e("this$0", examActivity);
+                w6.i.e("<unused var>", message);
+                ExamUiController examUiController2 = examActivity.examUIManager;
+                if (examUiController2 != null) {
+                    examUiController2.setBannerText("ERROR", "#F44336");
+                    return unit;
+                }
+                w6.i.h("examUIManager");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package app.exam.handlers
+
+import android.content.Intent
+import android.widget.Toast
+import com.google.gson.Gson
+import com.mirerex.exambrowser.core.utils.CryptoUtils
+import com.mirerex.exambrowser.data.model.AppConfig
+import com.mirerex.exambrowser.data.model.ConfigApiResponse
+import com.mirerex.exambrowser.ui.home.HomeActivity
+import com.mirerex.exambrowser.ui.splash.SplashActivity
+import errors.ErrorInfo
+import errors.ErrorMapper
+import app.home.HomeViewModel
+import lifecycle.LifecycleBinding
+import session.SessionData
+import storage.FileQueue
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Body of several small coroutine tasks, chosen by [label]:
+ * 0 checks whether the exam URL answers, 1 detaches a lifecycle binding,
+ * 2 restarts the splash screen in offline mode, 3 restores the last saved session,
+ * 4 decrypts and validates a config payload, any other label maintains a file queue.
+ */
+internal class SetupTaskContinuation(
+    /**
+     * Which task to run (see the class comment).
+     */
+    private val label: Int,
+    /** Object the task works on. */
+    private val payload: Any?
+) {
+
+    /**
+     * Runs the task and returns its result.
+     */
+    operator fun invoke(): Any? {
+        return when (label) {
+            0 -> {
+                /**
+                 * Checks whether the exam URL answers with a 2xx or 3xx status.
+                 * @return Boolean true when it does, false otherwise or on any error.
+                 */
+                val config = payload as AppConfig
+                // Any failure, including a malformed URL or a timeout, counts as unreachable
+                // instead of propagating.
+                try {
+                    val connection = URL(config.examUrl).openConnection() as HttpURLConnection
+                    // Each timeout is 2000 ms, so a silent host is given up on after about 2 s to
+                    // connect plus 2 s to read.
+                    connection.connectTimeout = 2000
+                    connection.readTimeout = 2000
+                    connection.requestMethod = "GET"
+                    connection.connect()
+                    val code = connection.responseCode
+                    // Redirect statuses (3xx) count as reachable along with 2xx.
+                    code in 200..399
+                } catch (e: Exception) {
+                    false
+                }
+            }
+
+            1 -> {
+                /**
+                 * Detaches the current delegate: cancels its job and removes its lifecycle observers.
+                 */
+                val b = payload as LifecycleBinding
+                val observerImpl = b.delegate
+                if (observerImpl != null) {
+                    val lifecycle = observerImpl.lifecycle
+                    // The job is cancelled before its observers are removed.
+                    observerImpl.job.cancel(null) // cancel the running job
+                    val frameCallback = observerImpl.target
+                    if (frameCallback != null) {
+                        lifecycle.removeObserver(frameCallback)
+                    }
+                    lifecycle.removeObserver(observerImpl)
+                }
+                // Cleared even when no delegate was set, so a repeated call changes nothing.
+                b.delegate = null
+                Unit
+            }
+
+            2 -> {
+                Toast.makeText(
+                    payload as HomeActivity,
+                    "BERHASIL! Config Offline Diterapkan.",
+                    Toast.LENGTH_LONG
+                ).show()
+                val intent = Intent(payload, SplashActivity::class.java)
+                // CLEAR_TASK with NEW_TASK drops the current task, so the home screen is not left
+                // behind the restarted splash screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.putExtra("keep_offline", true)
+                payload.startActivity(intent)
+                payload.finish()
+                Unit
+            }
+
+            3 -> {
+                val vm = payload as HomeViewModel
+                val repository = vm.sessionRepository
+                var session: SessionData? = null
+                // A missing key and JSON that fails to parse both leave the session null. That
+                // null is still published and replaces any earlier value.
+                val json = repository.preferences.sharedPreferences.getString("last_session", null)
+                if (json != null) {
+                    try {
+                        session = repository.gson.fromJson(json, SessionData::class.java)
+                    } catch (e: Exception) {
+                        // an unreadable saved session is treated as none
+                    }
+                }
+                vm.urlState.value = session
+                Unit
+            }
+
+            4 -> {
+                try {
+                    val decryptedStr = CryptoUtils.decryptAndInflate(payload as String)
+                    val response = Gson().fromJson(decryptedStr, ConfigApiResponse::class.java)
+                    val config = response.data
+                        ?: throw Exception("Struktur JSON kosong.")
+
+                    // Validasi Expired QR Code (mendukung format ISO UTC)
+                    val updatedAt = config.updatedAt
+                    if (!updatedAt.isBlank()) {
+                        try {
+                            // Two colons select the seconds pattern (…T10:30:00). Otherwise the
+                            // minutes pattern is used (…T10:30).
+                            val colonCount = updatedAt.count { it == ':' }
+                            val formatStr =
+                                if (colonCount == 2) "yyyy-MM-dd'T'HH:mm:ss" else "yyyy-MM-dd'T'HH:mm"
+                            val sdf = SimpleDateFormat(formatStr, Locale.getDefault())
+                            // The timestamp is read as UTC whatever the device zone is.
+                            sdf.timeZone = TimeZone.getTimeZone("UTC")
+                            val parsedDate = sdf.parse(updatedAt)
+                            val now = Date()
+                            if (parsedDate != null && parsedDate.before(now)) {
+                                throw Exception(
+                                    "QR Code sudah kadaluarsa sejak " +
+                                        updatedAt.replace(
+                                            "T",
+                                            " "
+                                        ) + " UTC."
+                                )
+                            }
+                        } catch (e: Exception) {
+                            val msg = e.message
+                            // Parse errors are swallowed, so an unreadable timestamp is accepted.
+                            // Only the expiry exception is rethrown, matched case-sensitively by a
+                            // word in its message.
+                            if (msg != null && msg.contains(
+                                    "kadaluarsa",
+                                    false
+                                )
+                            ) {
+                                throw e
+                            }
+                        }
+                    }
+                    Result.success(config)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    // Only the message is kept; the original exception type and cause are not
+                    // passed on.
+                    Result.failure(Exception(e.message))
+                }
+            }
+
+            else -> {
+                // Flushes the queue and rotates it once enough operations have piled up.
+                val q = payload as FileQueue
+                // Flush and rotate both run while holding the queue's monitor.
+                synchronized(q) {
+                    if (!q.open || q.closed) {
+                        // This returns from invoke, skipping both steps when the queue is not open
+                        // or is already closed.
+                        return Unit
+                    }
+                    try {
+                        q.flush()
+                    } catch (e: IOException) {
+                        // A failed flush is recorded, but rotation is still attempted.
+                        q.syncFailed = true
+                    }
+                    try {
+                        // Rotation happens once elapsedMs reaches 2000. A failure sets
+                        // rotateFailed and stores a mapped error.
+                        if (q.elapsedMs >= 2000) {
+                            q.rotate()
+                        }
+                    } catch (e: IOException) {
+                        q.rotateFailed = true
+                        q.error = ErrorMapper.map(ErrorInfo())
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

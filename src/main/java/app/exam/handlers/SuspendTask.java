@@ -1,0 +1,338 @@
+package app.exam.handlers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.mirerex.exambrowser.core.utils.CryptoUtils;
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.data.model.ConfigApiResponse;
+import com.mirerex.exambrowser.ui.home.HomeActivity;
+
+import f7.e1_2;
+import f7.o1;
+import f7.v0_2;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+import o3.n9;
+import app.home.HomeViewModel;
+import app.sytarel.ExamWebController;
+import app.config2.PreferenceHolder;
+import app.session.SessionData;
+import app.settings.ConfigPreferences;
+import app.di.ContainerFactory;
+
+/**
+ * Holds six coroutine bodies in one class, chosen by kind 0 to 5. The create and invokeSuspend
+ * methods must agree on what subject and target hold for each kind.
+ */
+public final class SuspendTask extends o6.i implements v6.p_2 {
+    public final int kind;
+    public Object subject;
+    public final Object target;
+
+    /**
+     * Used by kinds 0, 1, 3 and 5, which capture two values at construction.
+     */
+    public SuspendTask(Object obj, Object obj2, m6.f_2 continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.subject = obj;
+        this.target = obj2;
+    }
+
+    /**
+     * Used by kinds 2 and 4. Their subject is left unset here and filled in by create from the
+     * call argument.
+     */
+    public SuspendTask(Object obj, m6.f_2 continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object argument, Object continuation) {
+        // Kinds 3 and 4 return what the body produces. Every other kind runs its body and returns
+        // unit, whatever the body returned.
+        switch (this.kind) {
+            case 2: {
+                // For kind 2 the argument is a result wrapper. Its payload is rewrapped before it
+                // is handed to create.
+                Object value = ((i6.h) argument).b;
+                m6.f_2 cont = (m6.f_2) continuation;
+                SuspendTask copy = (SuspendTask) create(new i6.h(value), cont);
+                i6.l_2 unit = i6.l_2.a;
+                copy.invokeSuspend(unit);
+                return unit;
+            }
+            case 3:
+                return ((SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation)).invokeSuspend(i6.l_2.a);
+            case 4:
+                return ((SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation)).invokeSuspend(i6.l_2.a);
+            default: {
+                SuspendTask copy = (SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation);
+                i6.l_2 unit = i6.l_2.a;
+                copy.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final m6.f_2 create(Object obj, m6.f_2 continuation) {
+        // Builds a fresh instance for each run so that runs never share the mutable subject field.
+        switch (this.kind) {
+            case 0:
+                return new SuspendTask((ExamViewModel) this.subject, (SessionData) this.target, continuation, 0);
+            case 1:
+                return new SuspendTask((HomeActivity) this.subject, (Exception) this.target, continuation, 1);
+            case 2:
+                // Kinds 2 and 4 keep the call argument in subject, where invokeSuspend reads it.
+                SuspendTask copy = new SuspendTask((HomeViewModel) this.target, continuation, 2);
+                copy.subject = obj;
+                return copy;
+            case 3:
+                return new SuspendTask((Context) this.subject, (Uri) this.target, continuation, 3);
+            case 4:
+                SuspendTask copy2 = new SuspendTask((ContainerFactory) this.target, continuation, 4);
+                copy2.subject = obj;
+                return copy2;
+            default:
+                return new SuspendTask((ExamWebController) this.subject, (WebView) this.target, continuation, 5);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Any throwable, checked or not, is rethrown unchanged through sneakyThrow.
+        try {
+            int kind = this.kind;
+            i6.l_2 unit = i6.l_2.a;
+            Object argument = this.target;
+            switch (kind) {
+                case 0: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
+                    SessionData sessionData = (SessionData) argument;
+                    preferenceHolder.getClass();
+                    // Kind 0 saves the session summary as JSON under "last_session", replacing the
+                    // previous one.
+                    w6.i.e("summary", sessionData);
+                    String json = preferenceHolder.gson.toJson(sessionData);
+                    ConfigPreferences configPreferences = preferenceHolder.configPreferences;
+                    w6.i.b(json);
+                    configPreferences.getClass();
+                    SharedPreferences.Editor edit = configPreferences.prefs.edit();
+                    edit.putString("last_session", json);
+                    // The apply call updates the in-memory preferences at once and writes to disk
+                    // in the background, so this body never waits on storage.
+                    edit.apply();
+                    return unit;
+                }
+                case 1: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    // A length of 1 is Toast.LENGTH_LONG. An exception with no message shows
+                    // "null" after the prefix.
+                    Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), 1).show();
+                    return unit;
+                }
+                case 2: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    Object value = ((i6.h) this.subject).b;
+                    HomeViewModel homeViewModel = (HomeViewModel) argument;
+                    // Kind 2 publishes the config only when the value is not an i6.g_2. Otherwise
+                    // configState keeps its previous value.
+                    if (!(value instanceof i6.g_2)) {
+                        AppConfig appConfig = (AppConfig) value;
+                        homeViewModel.configState.e(appConfig);
+                    }
+                    return unit;
+                }
+                case 3: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    // Reads, decrypts and validates a config file picked by the user.
+                    Object result;
+                    try {
+                        // A null stream from the resolver is reported as an unreadable file, not
+                        // as a crash.
+                        InputStream openInputStream = ((Context) this.subject).getContentResolver().openInputStream((Uri) argument);
+                        if (openInputStream == null) {
+                            throw new Exception("Tidak dapat membaca file HP.");
+                        }
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openInputStream));
+                        String content;
+                        try {
+                            StringWriter stringWriter = new StringWriter();
+                            char[] buffer = new char[8192];
+                            // Reads in chunks of 8192 chars until read returns -1 at the end of
+                            // the stream.
+                            for (int read = bufferedReader.read(buffer); read >= 0; read = bufferedReader.read(buffer)) {
+                                stringWriter.write(buffer, 0, read);
+                            }
+                            content = stringWriter.toString();
+                            w6.i.d("toString(...)", content);
+                        } catch (Throwable readError) {
+                            n9.a(bufferedReader, readError);
+                            throw readError;
+                        }
+                        bufferedReader.close();
+                        // A file that is only whitespace is rejected before decryption is tried.
+                        String trim = e7.e_2.J(content).toString();
+                        if (trim.length() == 0) {
+                            throw new Exception("Isi file kosong.");
+                        }
+                        // A failure in decryption or JSON parsing is caught below and returned as
+                        // a failure result.
+                        String decrypted = CryptoUtils.instance.decrypt(trim);
+                        AppConfig data = new Gson().fromJson(decrypted, ConfigApiResponse.class).getData();
+                        if (data == null) {
+                            throw new Exception("Format struktur JSON salah.");
+                        }
+                        // Files past this UTC timestamp are rejected.
+                        String updatedAt = data.getUpdatedAt();
+                        // The colon count picks the pattern. A time like HH:mm:ss has two colons
+                        // and uses the seconds pattern. Any other count uses the minutes-only
+                        // pattern.
+                        if (!e7.e_2.t(updatedAt)) {
+                            int index = 0;
+                            int colons = 0;
+                            try {
+                                for (; index < updatedAt.length(); index++) {
+                                    if (updatedAt.charAt(index) == ':') {
+                                        colons++;
+                                    }
+                                }
+                                String pattern = colons == 2 ? "yyyy-MM-dd'T'HH:mm:ss" : "yyyy-MM-dd'T'HH:mm";
+                                DateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+                                // The timestamp is read as UTC whatever the device time zone. The
+                                // default locale affects only how the pattern's digits are read.
+                                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                Date date = format.parse(updatedAt);
+                                // A timestamp already in the past makes the file count as expired.
+                                if (date != null && date.before(new Date())) {
+                                    throw new Exception("File kadaluarsa sejak "
+                                            + e7.m_2.i(updatedAt, "T", " ") + " UTC.");
+                                }
+                            } catch (Exception parseError) {
+                                // Parse errors are swallowed, so a file whose timestamp cannot be
+                                // read is still accepted. Only the expiry error passes through,
+                                // recognised by "kadaluarsa" in its message. Changing that message
+                                // text would silently disable expiry.
+                                String message = parseError.getMessage();
+                                if (message != null && e7.e_2.l(message, "kadaluarsa", false)) {
+                                    throw parseError;
+                                }
+                            }
+                        }
+                        result = data;
+                    } catch (Exception error) {
+                        error.printStackTrace();
+                        // Every error, including expiry, is rewrapped as a plain Exception that
+                        // keeps only the message. It is returned as a failure value, not thrown.
+                        result = o3.m0_2.a(new Exception(error.getMessage()));
+                    }
+                    return new i6.h(result);
+                }
+                case 4: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    // Kind 4 runs containerFactory.invoke as a blocking call on the current
+                    // thread. The call can be interrupted by cancellation of the surrounding job.
+                    m6.k_2 coroutineContext = ((f7.s_2) this.subject).getCoroutineContext();
+                    ContainerFactory containerFactory = (ContainerFactory) argument;
+                    // Runs the block on this thread, interrupting it when the job is cancelled.
+                    try {
+                        if (false) {
+                            throw (InterruptedException) null;
+                        }
+                        v0_2 job = f7.v_2.j(coroutineContext);
+                        o1 threadState = new o1(job);
+                        // Registers threadState as a cancellation handler on the job, so that
+                        // cancelling the job can interrupt this thread.
+                        threadState.c = job instanceof e1_2 ? ((e1_2) job).D(true, true, threadState)
+                                : job.w(true, true,
+                                new ReferenceAdapter(1, threadState, f7.s0_2.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 0, 4));
+                        AtomicIntegerFieldUpdater state = o1.d;
+                        // State 0 is confirmed with compareAndSet, and the loop retries if the
+                        // state changed in between. States 2 and 3 also go on to run the block.
+                        // Any other state is passed to o1.b and stops here.
+                        while (true) {
+                            int current = state.get(threadState);
+                            if (current != 0) {
+                                if (current != 2 && current != 3) {
+                                    o1.b(current);
+                                    throw null;
+                                }
+                            } else if (!state.compareAndSet(threadState, current, 0)) {
+                                continue;
+                            }
+                            try {
+                                return containerFactory.invoke();
+                            } finally {
+                                // Runs after the block whether it returns or throws, so the
+                                // cancellation handler never outlives the call.
+                                threadState.a();
+                            }
+                        }
+                    } catch (InterruptedException interrupted) {
+                        // An interrupt caused by cancellation reaches the caller as a
+                        // CancellationException, with the interrupt kept as its cause.
+                        throw new CancellationException("Blocking call was interrupted due to parent cancellation").initCause(interrupted);
+                    }
+                }
+                default: {
+                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    o3.m0_2.b(obj);
+                    // Kind 5 injects a guard script into the page. Text selection is set to "auto"
+                    // when the clipboard is enabled and "none" otherwise. The copy, cut, context
+                    // menu, drag and clipboard API blocks are included only when the clipboard is
+                    // disabled. The paste blocking, the focus handling and the rule against inputs
+                    // longer than 15 characters are always included.
+                    boolean enableClipboard = ((AppConfig) ((ExamWebController) this.subject).configProvider.invoke()).getEnableClipboard();
+                    String str = "none";
+                    if (enableClipboard) {
+                        str = "auto";
+                    }
+                    ((WebView) argument).evaluateJavascript(e7.f_2.b("\n        (function() {\n            // =================================================================\n            // 1. CSS GUARD: Mencegah seleksi teks (Berjalan terus menerus)\n            // =================================================================\n            function enforceGuard() {\n                var style = document.getElementById('mc-guard-style');\n                if (!style) {\n                    style = document.createElement('style');\n                    style.id = 'mc-guard-style';\n                    style.innerHTML = [\n                        '* { -webkit-user-select: "
+                            + str + " !important;',\n                        '       -moz-user-select: " + str
+                            + " !important;',\n                        '       user-select: " + str
+                            + " !important; }',\n                        'input, textarea { -webkit-user-select: text !important; user-select: text !important; }'\n                    ].join(' ');\n                    document.head.appendChild(style);\n                }\n\n                // Mencegah Samsung Pass, Google Autofill & Password Manager memicu prompt simpan kata sandi\n                try {\n                    var inputs = document.querySelectorAll('input, form');\n                    for (var i = 0; i < inputs.length; i++) {\n                        var el = inputs[i];\n                        if (el.getAttribute('autocomplete') !== 'off') el.setAttribute('autocomplete', 'off');\n                        if (el.getAttribute('data-lpignore') !== 'true') el.setAttribute('data-lpignore', 'true');\n                        if (el.getAttribute('data-form-type') !== 'other') el.setAttribute('data-form-type', 'other');\n                    }\n                } catch(e) {}\n            }\n            \n            enforceGuard();\n            // Observer ini hanya memantau CSS agar tidak dihapus oleh script lain\n            var observer = new MutationObserver(enforceGuard);\n            observer.observe(document.documentElement, { childList: true, subtree: true });\n\n            // =================================================================\n            // 2. PROTEKSI CLIPBOARD & KONTEKS MENU (Hanya dieksekusi 1x)\n            // =================================================================\n            "
+                            + (!enableClipboard
+                            ? "\n            // Menggunakan event listener dengan mode 'capture' (true) agar lebih agresif mencegat aksi\n            document.addEventListener('contextmenu', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('copy', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('cut', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('dragstart', function(e) { e.preventDefault(); return false; }, true);\n            \n            // VAKSIN VIVO: Lumpuhkan API Clipboard bawaan Browser\n            // Mencegah script web ujian men-trigger notif \"Disalin\" milik OS Vivo\n            if (navigator.clipboard) {\n                navigator.clipboard.writeText = function() { return Promise.resolve(); };\n                navigator.clipboard.write = function() { return Promise.resolve(); };\n            }\n            \n            // Lumpuhkan eksekusi perintah Copy jadul\n            if (!window.originalExecCommand) {\n                window.originalExecCommand = document.execCommand;\n                document.execCommand = function(command) {\n                    if (command && (command.toLowerCase() === 'copy' || command.toLowerCase() === 'cut')) {\n                        return true; // Pura-pura sukses, padahal diblokir\n                    }\n                    return window.originalExecCommand.apply(document, arguments);\n                };\n            }\n            "
+                            : "")
+                            + "\n\n            // =================================================================\n            // 3. OBAT ANTI-SCROLL (Masalah Radio & Checkbox Focus)\n            // =================================================================\n            document.addEventListener('focusin', function(e) {\n                var el = e.target;\n                if (!el) return;\n                \n                var tag = el.tagName ? el.tagName.toLowerCase() : '';\n                var type = el.type ? el.type.toLowerCase() : '';\n                \n                // Langsung blur jika radio/checkbox yang dapat fokus\n                if (tag === 'input' && (type === 'radio' || type === 'checkbox')) {\n                    setTimeout(function() { el.blur(); }, 10);\n                    return;\n                }\n                \n                // Jika label/div mendapat fokus (kasus sr-only), cari input di dalamnya\n                if (tag === 'label' || tag === 'div' || tag === 'span') {\n                    var input = el.querySelector('input[type=\"radio\"], input[type=\"checkbox\"]');\n                    if (input) {\n                        setTimeout(function() { \n                            input.blur();\n                            if (document.activeElement) document.activeElement.blur();\n                        }, 10);\n                    }\n                }\n            }, true);\n\n            // =================================================================\n            // 4. ANTI-PASTE (Mencegah tempel teks ke input/textarea)\n            // =================================================================\n            // Blokir paste dari clipboard (termasuk fitur Pinned dari Samsung)\n            document.addEventListener('paste', function(e) {\n                var tag = (e.target && e.target.tagName) ? e.target.tagName.toLowerCase() : '';\n                if (tag === 'input' || tag === 'textarea') {\n                    e.preventDefault();\n                    e.stopPropagation();\n                    return false;\n                }\n            }, true);\n\n            // Blokir Ctrl+V / Cmd+V dari keyboard fisik atau keyboard OTG\n            document.addEventListener('keydown', function(e) {\n                // Gunakan toLowerCase() untuk jaga-jaga jika tombol CapsLock aktif (menjadi 'V')\n                if ((e.ctrlKey || e.metaKey) && e.key.toLowerCase() === 'v') {\n                    var tag = (e.target && e.target.tagName) ? e.target.tagName.toLowerCase() : '';\n                    if (tag === 'input' || tag === 'textarea') {\n                        e.preventDefault();\n                        e.stopPropagation();\n                    }\n                }\n            }, true);\n\n            // =================================================================\n            // 5. ANTI-TYPING BOT (Melawan Pinned Clipboard / commitText Keyboard)\n            // =================================================================\n            document.addEventListener('beforeinput', function(e) {\n                var el = e.target;\n                var tag = el && el.tagName ? el.tagName.toLowerCase() : '';\n                if (tag !== 'input' && tag !== 'textarea') return;\n\n                // 1. Blokir langsung jika keyboard memanggil fungsi paste internalnya\n                if (e.inputType === 'insertFromPaste' || e.inputType === 'insertFromDrop') {\n                    e.preventDefault();\n                    return false;\n                }\n\n                // 2. DETEKSI INJEKSI TEKS (HEURISTIK)\n                // e.data adalah teks yang SEDANG BERUSAHA dimasukkan oleh keyboard.\n                // Manusia mengetik 1 huruf = length 1.\n                // Jika keyboard tiba-tiba menembakkan lebih dari 15 huruf sekaligus, \n                // ITU PASTI PINNED CLIPBOARD. Kita blokir di depan pintu!\n                if (e.data && e.data.length > 15) {\n                    e.preventDefault();\n                    return false;\n                }\n            }, true);\n\n        })();\n    "), null);
+                    return unit;
+                }
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * The generic cast is erased at runtime, so any throwable is thrown as is, without wrapping.
+     * The declared return value is never produced.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

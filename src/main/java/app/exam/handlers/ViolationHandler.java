@@ -1,0 +1,236 @@
+package app.exam.handlers;
+
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.widget.Toast;
+
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.data.model.ViolationType;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+import app.sytarel.ExamAlertController;
+import app.sytarel.ExamUiController;
+
+/**
+ * Handles each emitted violation in two stages. First comes the alarm and logging through the
+ * alert controller, then on-screen feedback through the UI controller. Violations that arrive
+ * before the exam starts are dropped.
+ */
+public final class ViolationHandler implements i7.e_2 {
+    public final ExamActivity activity;
+
+    public ViolationHandler(ExamActivity examActivity) {
+        this.activity = examActivity;
+    }
+
+    @Override
+    public final Object emit(Object value, m6.f_2 continuation) {
+        String message4;
+        ViolationType violation = (ViolationType) value;
+        ExamActivity examActivity = this.activity;
+        if (examActivity.examStarted) {
+            ExamAlertController examAlertManager = examActivity.examAlarmManager;
+            if (examAlertManager == null) {
+                w6.i.h("examAlarmManager");
+                throw null;
+            }
+            AppConfigProvider configProvider = examAlertManager.configProvider;
+            w6.i.e("violation", violation);
+            // Alarm side: only active while the alert controller has a scope.
+            if (examAlertManager.scope != null) {
+                Object[] logArgs = new Object[2];
+                logArgs[0] = violation;
+                // This severity comes from the alert controller's config provider. The UI stage
+                // below resolves it again from the view model's config, so the two stages can act
+                // on different severities if those configs differ.
+                ViolationType.Severity alertSeverity = violation.resolveSeverity((AppConfig) configProvider.invoke());
+                logArgs[1] = alertSeverity;
+                j8.a_2.a.getClass();
+                p4.e_2.y(logArgs);
+                switch (alertSeverity) {
+                    case NONE:
+                        break;
+                    case WARN:
+                        // The scope is read again here; nothing sounds once it is null.
+                        if (examAlertManager.scope != null) {
+                            // Any failure in the sound steps is caught, so logViolation below
+                            // still runs.
+                            try {
+                                AudioManager audioManager = examAlertManager.audioManager;
+                                if (audioManager != null) {
+                                    // getWarningVolume is treated as a percentage of the stream
+                                    // maximum. For example, 50 with a maximum of 15 gives 7.5,
+                                    // which truncates to 7 before o3.l_2.b.
+                                    float warningVolume = ((AppConfig) configProvider.invoke()).getWarningVolume() / 100.0f;
+                                    int streamMaxVolume = audioManager.getStreamMaxVolume(4);
+                                    int volume = o3.l_2.b((int) (warningVolume * streamMaxVolume), streamMaxVolume);
+                                    // A failed volume change is caught on its own, so the tone
+                                    // still plays.
+                                    try {
+                                        audioManager.setStreamVolume(4, volume, 0);
+                                    } catch (Throwable th) {
+                                        o3.m0_2.a(th);
+                                    }
+                                }
+                                ToneGenerator toneGenerator = examAlertManager.warningTone;
+                                if (toneGenerator != null) {
+                                    toneGenerator.startTone(97, 300);
+                                }
+                                k7.d_2 alertScope = examAlertManager.scope;
+                                if (alertScope != null) {
+                                    f7.v_2.o(alertScope, null, new i7.g_2(examAlertManager, null, 1), 3);
+                                }
+                            } catch (Throwable th2) {
+                                o3.m0_2.a(th2);
+                            }
+                        }
+                        examAlertManager.logViolation(violation, alertSeverity);
+                        break;
+                    // BLOCK and FATAL start monitoring before logging. NONE neither sounds nor
+                    // logs.
+                    case BLOCK:
+                        examAlertManager.startMonitoring();
+                        examAlertManager.logViolation(violation, alertSeverity);
+                        break;
+                    case FATAL:
+                        examAlertManager.startMonitoring();
+                        examAlertManager.logViolation(violation, alertSeverity);
+                        break;
+                    default:
+                        throw new d1.s_2();
+                }
+            }
+            // This runs even when the alert controller has no scope and the alarm stage was
+            // skipped.
+            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().getConfig());
+            switch (severity) {
+                case NONE:
+                    break;
+                case WARN: {
+                    ExamUiController examUiManager = examActivity.examUIManager;
+                    if (examUiManager == null) {
+                        w6.i.h("examUIManager");
+                        throw null;
+                    }
+                    examUiManager.vibrateAlert();
+                    // Every ViolationType that can resolve to WARN needs a branch here. An
+                    // unlisted type throws after the alarm stage has already run.
+                    if (violation instanceof ViolationType.DeveloperOptionsDetected) {
+                        message4 = "Opsi Pengembang aktif!";
+                    } else if (violation instanceof ViolationType.FaceAbsent) {
+                        message4 = "Wajah tidak terdeteksi!";
+                    } else if (violation instanceof ViolationType.MultipleFaces) {
+                        message4 = "Terdeteksi lebih dari satu wajah!";
+                    } else if (violation instanceof ViolationType.GazeDiverted) {
+                        message4 = "Pandangan tidak fokus ke layar ujian.";
+                    } else if (violation instanceof ViolationType.EyesClosed) {
+                        message4 = "Mata tertutup terdeteksi!";
+                    } else if (violation instanceof ViolationType.NoiseExceeded) {
+                        message4 = "Peringatan: Kebisingan berlebihan!";
+                    } else if (violation instanceof ViolationType.NetworkLost) {
+                        message4 = "Koneksi internet terputus!";
+                    } else if (violation instanceof ViolationType.PublicInternetDetected) {
+                        message4 = "Koneksi internet publik dilarang!";
+                    } else if (violation instanceof ViolationType.SplitScreenDetected) {
+                        message4 = "Mode layar terbagi dilarang!";
+                    } else if (violation instanceof ViolationType.ExternalDisplayConnected) {
+                        message4 = "Layar eksternal dilarang!";
+                    } else if (violation instanceof ViolationType.HeadphonesConnected) {
+                        message4 = "Dilarang menggunakan headphone!";
+                    } else if (violation instanceof ViolationType.BluetoothAudioDetected) {
+                        message4 = "Perangkat Bluetooth Audio / TWS dilarang digunakan!";
+                    } else if (violation instanceof ViolationType.WiredHeadphoneForbidden) {
+                        message4 = "Headphone kabel tidak diizinkan pada ujian ini.";
+                    } else if (violation instanceof ViolationType.WiredHeadphoneMissing) {
+                        message4 = "Ujian Listening memerlukan Headphone Kabel. Silakan hubungkan kembali headset Anda!";
+                    } else if (violation instanceof ViolationType.OverlayTouchBlocked) {
+                        message4 = "Sentuhan diblokir oleh overlay!";
+                    } else if (violation instanceof ViolationType.FocusLost) {
+                        message4 = "Aplikasi kehilangan fokus!";
+                    } else if (violation instanceof ViolationType.BackButtonPressed) {
+                        message4 = "Dilarang menekan tombol kembali!";
+                    } else if (violation instanceof ViolationType.UnpinnedDetected) {
+                        message4 = "Dilarang melepas pin layar (Unpin) secara paksa!";
+                    } else if (violation instanceof ViolationType.ExitAttempt) {
+                        message4 = "Percobaan keluar terdeteksi!";
+                    } else if (violation instanceof ViolationType.BlacklistedAppDetected) {
+                        message4 = "Aplikasi terlarang terbuka!";
+                    } else if (violation instanceof ViolationType.RootDetected) {
+                        message4 = "Perangkat di-root!";
+                    } else if (violation instanceof ViolationType.EmulatorDetected) {
+                        message4 = "Emulator dilarang!";
+                    } else if (violation instanceof ViolationType.VpnDetected) {
+                        message4 = "VPN dilarang!";
+                    } else if (violation instanceof ViolationType.ScreenTurnedOff) {
+                        message4 = "Layar dimatikan saat ujian!";
+                    } else if (violation instanceof ViolationType.HomeButtonPressed) {
+                        message4 = "Dilarang menekan tombol Home!";
+                    } else if (violation instanceof ViolationType.ProxyDetected) {
+                        message4 = "Dilarang menggunakan HTTP Proxy / Penyadapan Jaringan.";
+                    } else if (violation instanceof ViolationType.FrontCameraError) {
+                        message4 = "Kamera depan gagal diakses atau tidak ditemukan!";
+                    } else if (violation instanceof ViolationType.LocationOutBounds) {
+                        message4 = "Pelanggaran: Lokasi perangkat Anda berada di luar radius ujian yang ditetapkan!";
+                    } else if (violation instanceof ViolationType.LocationPermissionDenied) {
+                        message4 = "Izin Lokasi (GPS) ditolak atau dimatikan! GPS wajib diaktifkan untuk ujian ini.";
+                    } else if (violation instanceof ViolationType.UnauthorizedKeyboardDetected) {
+                        message4 = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
+                    } else {
+                        throw new d1.s_2();
+                    }
+                    // Toast length 0 is the short duration.
+                    Toast.makeText(examActivity, message4, 0).show();
+                    break;
+                }
+                case BLOCK: {
+                    ExamUiController examUiManager2 = examActivity.examUIManager;
+                    if (examUiManager2 == null) {
+                        w6.i.h("examUIManager");
+                        throw null;
+                    }
+                    // Visibility 0 is View.VISIBLE. The coroutine is launched only while the
+                    // global loader is showing and the UI controller has a scope.
+                    if (examUiManager2.binding.globalLoader.getVisibility() == 0) {
+                        k7.d_2 uiScope = examUiManager2.scope;
+                        if (uiScope != null) {
+                            f7.v_2.o(uiScope, null, new i7.g_2(examUiManager2, null, 2), 3);
+                        }
+                    }
+                    ExamUiController examUiManager3 = examActivity.examUIManager;
+                    if (examUiManager3 == null) {
+                        w6.i.h("examUIManager");
+                        throw null;
+                    }
+                    // This vibrates whether or not the loader was showing.
+                    examUiManager3.vibrateAlert();
+                    break;
+                }
+                // FATAL gets the same on-screen handling as BLOCK.
+                case FATAL: {
+                    ExamUiController examUiManager4 = examActivity.examUIManager;
+                    if (examUiManager4 == null) {
+                        w6.i.h("examUIManager");
+                        throw null;
+                    }
+                    if (examUiManager4.binding.globalLoader.getVisibility() == 0) {
+                        k7.d_2 uiScope = examUiManager4.scope;
+                        if (uiScope != null) {
+                            f7.v_2.o(uiScope, null, new i7.g_2(examUiManager4, null, 2), 3);
+                        }
+                    }
+                    ExamUiController examUiManager5 = examActivity.examUIManager;
+                    if (examUiManager5 == null) {
+                        w6.i.h("examUIManager");
+                        throw null;
+                    }
+                    examUiManager5.vibrateAlert();
+                    break;
+                }
+                default:
+                    throw new d1.s_2();
+            }
+        }
+        // The same value is returned on every path, including when the exam has not started.
+        return i6.l_2.a;
+    }
+}

@@ -1,0 +1,64 @@
+package app.exam.handlers;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+import app.sytarel.ExamUiController;
+import com.mirerex.exambrowser.data.model.ViolationType;
+import com.mirerex.exambrowser.databinding.ActivityExamBinding;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * One-argument callback. Type 0 forwards a violation to the view model. Any other type treats the
+ * argument as a noise level and updates the noise bar.
+ */
+public final class ViolationHandler2 implements v6.l_2 {
+    public final int type;
+    public final ExamActivity activity;
+
+    public ViolationHandler2(final ExamActivity examActivity, final int type) {
+        this.type = type;
+        this.activity = examActivity;
+    }
+
+    @Override
+    public final Object invoke(final Object obj) {
+        final int i = this.type;
+        final i6.l_2 unit = i6.l_2.a;
+        final ExamActivity examActivity = this.activity;
+        switch (i) {
+            case 0: {
+                final ViolationType violationType = (ViolationType) obj;
+                final int staticInit = ExamActivity.STATIC_INIT;
+                w6.i.e("this$0", examActivity);
+                w6.i.e("it", violationType);
+                examActivity.getViewModel().reportViolation(violationType);
+                return unit;
+            }
+            default: {
+                final int noiseLevel = (Integer) obj;
+                final int staticInit = ExamActivity.STATIC_INIT;
+                ExamUiController examUiController = examActivity.examUIManager;
+                if (examUiController != null) {
+                    final int noiseThreshold = examActivity.getViewModel().currentConfig().getNoiseThreshold();
+                    final float f = noiseLevel;
+                    // The bar scale is 90 per 100%, so noise 45 gives progress 50 and 90 gives
+                    // 100.
+                    final int progress = o3.l_2.b((int) (f / 90.0f * 100), 100);
+                    final ActivityExamBinding activityExamBinding = examUiController.binding;
+                    activityExamBinding.noiseLevelBar.setProgress(progress);
+                    // The colour uses the ratio to the configured threshold. With threshold 60, 42
+                    // gives 0.7 (middle colour) and 60 gives 1.0. A zero threshold makes the ratio
+                    // Infinity, or NaN for a zero level, and NaN falls through to the last colour.
+                    final float f2 = f / noiseThreshold;
+                    final int color = f2 >= 1.0f ? Color.parseColor("#F44336")
+                            : f2 >= 0.7f ? Color.parseColor("#FF9800") : Color.parseColor("#4CAF50");
+                    activityExamBinding.noiseLevelBar.setProgressTintList(ColorStateList.valueOf(color));
+                    return unit;
+                }
+                w6.i.h("examUIManager");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.exam.handlers;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+/**
+ * Function wrapper. Kinds 0 to 3 behave identically and forward the violation to
+ * ExamViewModel.reportViolation.
+ */
+public final class ViolationReportFunction extends w6.h implements v6.l_2 {
+    public final int kind;
+
+    public ViolationReportFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
+        super(arity, receiver, owner, name, signature, flags, extraFlags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (kind) {
+            case 0: {
+                ViolationType violationType = (ViolationType) value;
+                w6.i.e("p0", violationType);
+                ((ExamViewModel) this.c).reportViolation(violationType);
+                return i6.l_2.a;
+            }
+            case 1: {
+                ViolationType violationType = (ViolationType) value;
+                w6.i.e("p0", violationType);
+                ((ExamViewModel) this.c).reportViolation(violationType);
+                return i6.l_2.a;
+            }
+            case 2: {
+                ViolationType violationType = (ViolationType) value;
+                w6.i.e("p0", violationType);
+                ((ExamViewModel) this.c).reportViolation(violationType);
+                return i6.l_2.a;
+            }
+            case 3: {
+                ViolationType violationType = (ViolationType) value;
+                w6.i.e("p0", violationType);
+                ((ExamViewModel) this.c).reportViolation(violationType);
+                return i6.l_2.a;
+            }
+            // Any other kind expects a Throwable argument and a receiver of a different type.
+            default: {
+                ((f7.s0_2) this.c).c((Throwable) value);
+                return i6.l_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.home;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.mcode.R;
+import com.mirerex.exambrowser.ui.home.HomeActivity;
+
+import app.settings.ConfigPreferences;
+
+/**
+ * Checks the typed rescue code. On a match it opens the proctor override menu; otherwise it marks
+ * the field.
+ */
+public final class RescueCodeClickListener implements View.OnClickListener {
+    public final EditText editText;
+    public final AppConfig config;
+    public final Dialog dialog;
+    public final HomeActivity activity;
+
+    public RescueCodeClickListener(EditText editText, AppConfig appConfig, Dialog dialog, HomeActivity homeActivity) {
+        this.editText = editText;
+        this.config = appConfig;
+        this.dialog = dialog;
+        this.activity = homeActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int flag = HomeActivity.DEFAULT_FLAG;
+        AppConfig appConfig = this.config;
+        w6.i.e("$config", appConfig);
+        String obj = e7.e_2.J(this.editText.getText().toString()).toString();
+        // A wrong code keeps the dialog open so the code can be retried.
+        if (w6.i.a(obj, appConfig.getRescueCode())) {
+            // The code dialog closes before the menu is built, so the two never stack.
+            this.dialog.dismiss();
+            HomeActivity HomeActivity = this.activity;
+            ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getConfigPreferences();
+
+            // Labels are built from the stored flags each time the code is accepted. Unset flags
+            // read as false, and the last two items carry no state.
+            String[] strArr = {ConfigPreferences.prefs.getBoolean("camera_broken", false) ? "✓ Bypass Kamera (aktif)" : "Bypass Kamera",
+                    ConfigPreferences.prefs.getBoolean("mic_bypassed", false) ? "✓ Bypass Mikrofon (aktif)" : "Bypass Mikrofon",
+                    ConfigPreferences.prefs.getBoolean("overlay_bypassed", false) ? "✓ Bypass Izin Overlay (aktif)" : "Bypass Izin Overlay",
+                    ConfigPreferences.prefs.getBoolean("usb_allowed", false) ? "✓ Izinkan USB Debugging (aktif)" : "Izinkan USB Debugging",
+                    ConfigPreferences.prefs.getBoolean("secure_bypassed", false) ? "✓ Izinkan Screenshot/Rekam (aktif)" : "Izinkan Screenshot/Rekam",
+                    ConfigPreferences.prefs.getBoolean("root_bypassed", false) ? "✓ Bypass Deteksi Root (aktif)" : "Bypass Deteksi Root",
+                    "Input URL Manual", "Reset Semua Override"};
+            a4.f_2 builder = new g4.b_2(HomeActivity);
+            g.b_2 params = (g.b_2) builder.c;
+            params.c = R.drawable.ic_root;
+            params.e = "Proctor Override Menu";
+            // The menu gets the same preferences, activity and config the labels were read from.
+            OverrideMenuListener menuListener = new OverrideMenuListener(ConfigPreferences, HomeActivity, appConfig);
+            params.r = (CharSequence[]) strArr;
+            params.t = menuListener;
+            builder.f();
+            return;
+        }
+        this.editText.setError("Code salah");
+        // Shake the field to signal a wrong code.
+        ObjectAnimator shake = ObjectAnimator.ofFloat(this.editText, "translationX", 0.0f, 25.0f, -25.0f, 25.0f, -25.0f, 15.0f, -15.0f, 6.0f, -6.0f, 0.0f);
+        shake.setDuration(400L);
+        shake.start();
+    }
+}

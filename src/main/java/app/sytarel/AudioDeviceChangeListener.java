@@ -1,0 +1,35 @@
+package app.sytarel;
+
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+
+import logging.DebugLog;
+import logging.core.Logger;
+
+/**
+ * Re-runs the audio route check on every device addition or removal, whatever the device.
+ */
+public final class AudioDeviceChangeListener extends AudioDeviceCallback {
+    public final AudioRouteMonitor listener;
+
+    public AudioDeviceChangeListener(AudioRouteMonitor audioRouteMonitor) {
+        this.listener = audioRouteMonitor;
+    }
+
+    @Override // android.media.AudioDeviceCallback
+    public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+        // Logging only; the check below runs regardless.
+        Logger logger = DebugLog.logger;
+        logger.getClass();
+        Logger.debug(new Object[0]);
+        this.listener.checkAudioDevices();
+    }
+
+    @Override // android.media.AudioDeviceCallback
+    public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+        Logger logger = DebugLog.logger;
+        logger.getClass();
+        Logger.debug(new Object[0]);
+        this.listener.checkAudioDevices();
+    }
+}

@@ -1,0 +1,213 @@
+package app.sytarel;
+
+import android.content.IntentFilter;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.exam.handlers.ExamActivityAction;
+import app.exam.handlers.ViolationReportFunction;
+
+import base.Result;
+import base.Unit;
+
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.data.model.ViolationType;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+import handlers.CallbackReceiver;
+import logging.DebugLog;
+import logging.core.Logger;
+import nullcheck.NullChecks;
+import results.ResultSupport;
+
+/**
+ * Watches audio outputs while the exam activity is resumed. It reports the configured headphone
+ * rules that are broken.
+ */
+public final class AudioRouteMonitor implements DefaultLifecycleObserver {
+    public AudioDeviceChangeListener audioCallback;
+    public final AudioManager audioManager;
+    public final ExamActivityAction configProvider;
+    public final ViolationReportFunction violationCallback;
+    public final ExamActivityAction exemptionCheck;
+    public boolean receiverRegistered;
+    public final ExamActivity activity;
+    /**
+     * Broadcast receiver for headset plug and Bluetooth connection events, registered in onResume.
+     */
+    public final CallbackReceiver headsetReceiver = new CallbackReceiver(1, this);
+
+    public AudioRouteMonitor(ExamActivity examActivity, ExamActivityAction configProvider, ViolationReportFunction violationCallback, ExamActivityAction exemptionCheck) {
+        this.activity = examActivity;
+        this.configProvider = configProvider;
+        this.violationCallback = violationCallback;
+        this.exemptionCheck = exemptionCheck;
+        Object systemService = examActivity.getSystemService("audio");
+        this.audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+    }
+
+    /**
+     * Does nothing when exemptionCheck returns true. Without an audio manager nothing is checked
+     * or reported.
+     */
+    public final void checkAudioDevices() {
+        if (((Boolean) this.exemptionCheck.invoke()).booleanValue()) {
+            Logger logger = DebugLog.logger;
+            logger.getClass();
+            Logger.debug(new Object[0]);
+            return;
+        }
+        AudioManager audioManager = this.audioManager;
+        if (audioManager != null) {
+            AppConfig config = (AppConfig) this.configProvider.invoke();
+            // 2 selects the output devices
+            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+            NullChecks.checkNotNullParameter("array", devices);
+            boolean wiredConnected = false;
+            boolean bluetoothConnected = false;
+            for (AudioDeviceInfo audioDeviceInfo : devices) {
+                int type = audioDeviceInfo.getType();
+                // 3, 4, 11 and 22 are wired or USB outputs; 7, 8, 23, 26 and 27 are wireless ones
+                if (type != 3 && type != 4) {
+                    if (type == 7 || type == 8) {
+                        bluetoothConnected = true;
+                        continue;
+                    } else if (type != 11 && type != 22) {
+                        // Types 26 and 27 are only checked from API 31, and 23 only from API 28,
+                        // the levels where those device types exist.
+                        if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                            bluetoothConnected = true;
+                        }
+                        if (Build.VERSION.SDK_INT >= 28 && audioDeviceInfo.getType() == 23) {
+                            bluetoothConnected = true;
+                        }
+                        continue;
+                    }
+                }
+                wiredConnected = true;
+            }
+            Logger logger = DebugLog.logger;
+            Boolean valueOf = Boolean.valueOf(wiredConnected);
+            Boolean valueOf2 = Boolean.valueOf(bluetoothConnected);
+            Boolean valueOf3 = Boolean.valueOf(config.getAllowWiredHeadset());
+            Boolean valueOf4 = Boolean.valueOf(config.getRequireWiredHeadset());
+            Boolean valueOf5 = Boolean.valueOf(config.getAllowBluetoothAudio());
+            logger.getClass();
+            Logger.debug(new Object[]{valueOf, valueOf2, valueOf3, valueOf4, valueOf5});
+            // At most one violation is reported per check, in this priority: Bluetooth, then
+            // missing required wired, then forbidden wired. Example: Bluetooth disallowed, with
+            // wired and Bluetooth both connected, reports only BluetoothAudioDetected.
+            if (bluetoothConnected && !config.getAllowBluetoothAudio()) {
+                Logger.warn();
+                this.violationCallback.invoke(ViolationType.BluetoothAudioDetected.INSTANCE);
+            } else if (config.getRequireWiredHeadset() && !wiredConnected) {
+                Logger.warn();
+                this.violationCallback.invoke(ViolationType.WiredHeadphoneMissing.INSTANCE);
+            } else if (wiredConnected && !config.getAllowWiredHeadset() && !config.getRequireWiredHeadset()) {
+                Logger.warn();
+                this.violationCallback.invoke(ViolationType.WiredHeadphoneForbidden.INSTANCE);
+            }
+        }
+    }
+
+    /**
+     * Each registration is undone only when held. The fields are cleared even if unregistering
+     * throws, so the next onResume registers again.
+     */
+    public final void unregisterCallbacks() {
+        AudioManager audioManager = this.audioManager;
+        if (audioManager != null) {
+            AudioDeviceChangeListener audioDeviceChangeListener = this.audioCallback;
+            if (audioDeviceChangeListener != null) {
+                try {
+                    audioManager.unregisterAudioDeviceCallback(audioDeviceChangeListener);
+                } catch (Throwable th) {
+                    ResultSupport.createFailure(th);
+                }
+                this.audioCallback = null;
+            }
+        }
+        if (this.receiverRegistered) {
+            try {
+                this.activity.unregisterReceiver(this.headsetReceiver);
+            } catch (Throwable th2) {
+                ResultSupport.createFailure(th2);
+            }
+            this.receiverRegistered = false;
+        }
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
+        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        unregisterCallbacks();
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onPause(LifecycleOwner lifecycleOwner) {
+        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        // Pausing drops both the device callback and the receiver, so no device events are handled
+        // while paused.
+        unregisterCallbacks();
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onResume(LifecycleOwner lifecycleOwner) {
+        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        AudioManager audioManager = this.audioManager;
+        if (audioManager != null) {
+            Object unit = Unit.INSTANCE;
+            // These guards keep repeated onResume calls from registering twice.
+            if (this.audioCallback == null) {
+                AudioDeviceChangeListener callback = this.audioCallback = new AudioDeviceChangeListener(this);
+                Object result;
+                try {
+                    audioManager.registerAudioDeviceCallback(callback, null);
+                    Logger logger = DebugLog.logger;
+                    logger.getClass();
+                    Logger.debug(new Object[0]);
+                    result = unit;
+                } catch (Throwable th) {
+                    result = ResultSupport.createFailure(th);
+                }
+                // On failure the callback field stays set, so later resumes do not retry this
+                // registration.
+                if (Result.exceptionOrNull(result) != null) {
+                    Logger logger2 = DebugLog.logger;
+                    logger2.getClass();
+                    Logger.error(new Object[0]);
+                }
+            }
+            if (!this.receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+                intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+                intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+                intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+                try {
+                    this.activity.registerReceiver(this.headsetReceiver, intentFilter);
+                    // The flag is set only after a successful register, so a failed attempt is
+                    // retried on the next resume.
+                    this.receiverRegistered = true;
+                    Logger logger3 = DebugLog.logger;
+                    logger3.getClass();
+                    Logger.debug(new Object[0]);
+                } catch (Throwable th2) {
+                    unit = ResultSupport.createFailure(th2);
+                }
+                if (Result.exceptionOrNull(unit) != null) {
+                    Logger logger4 = DebugLog.logger;
+                    logger4.getClass();
+                    Logger.error(new Object[0]);
+                }
+            }
+        }
+        // Checks at once, even if registration failed, so a device already connected is caught
+        // without waiting for an event.
+        checkAudioDevices();
+    }
+}

@@ -1,0 +1,85 @@
+package app.sytarel;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Returns one BlacklistedAppDetected per listed package found installed, in list order.
+ */
+public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
+    public Object scope;
+    public final BlacklistedAppList filter;
+    public final List packageNames;
+    public final Context context;
+
+    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context, m6.f_2 completion) {
+        super(2, completion);
+        this.filter = filter;
+        this.packageNames = packageNames;
+        this.context = context;
+    }
+
+    @Override
+    public final m6.f_2 create(Object value, m6.f_2 completion) {
+        BlacklistedAppScan blacklistedAppScan = new BlacklistedAppScan(this.filter, this.packageNames, this.context, completion);
+        blacklistedAppScan.scope = value;
+        return blacklistedAppScan;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((BlacklistedAppScan) create((f7.s_2) p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+        o3.m0_2.b(result);
+        f7.s_2 scope = (f7.s_2) this.scope;
+        // The listed packages are the built-in set plus the given extra names.
+        Iterable blacklist = BlacklistedAppList.filterInstalled(this.filter, this.packageNames);
+        Context context = this.context;
+        Object detected;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            int index = 0;
+            Iterable installedPackages = packageManager.getInstalledPackages(0);
+            w6.i.d("getInstalledPackages(...)", installedPackages);
+            ArrayList installedNames = new ArrayList<>(j6.k_2.e(installedPackages));
+            for (PackageInfo info : (Iterable<PackageInfo>) installedPackages) {
+                installedNames.add(info.packageName);
+            }
+            // Uses a set so each listed name is checked with one lookup.
+            Set installed = j6.i.t(installedNames);
+            ArrayList matches = new ArrayList<>();
+            for (Object name : blacklist) {
+                // Names match only on exact equality, not by prefix.
+                if (installed.contains((String) name)) {
+                    matches.add(name);
+                }
+            }
+            ArrayList violations = new ArrayList<>(j6.k_2.e(matches));
+            detected = violations;
+            // An empty match list gives an empty violations list, not an error.
+            int size = matches.size();
+            while (index < size) {
+                Object name = matches.get(index);
+                index++;
+                String packageName = (String) name;
+                violations.add(new ViolationType.BlacklistedAppDetected(packageName));
+            }
+        } catch (Throwable error) {
+            // Any failure, including from the package manager, ends in j6.q_2.b being returned
+            // instead of violations.
+            detected = o3.m0_2.a(error);
+        }
+        return detected instanceof i6.g_2 ? j6.q_2.b : detected;
+    }
+}

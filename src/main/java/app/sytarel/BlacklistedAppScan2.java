@@ -1,0 +1,78 @@
+package app.sytarel;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** Returns a violation for every blacklisted package that is installed; an empty list on failure. */
+public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
+        public final Context context;
+        public final LinkedHashSet<String> blacklist;
+
+        public BlacklistedAppScan2(Context context, LinkedHashSet<String> blacklist, m6.f_2 continuation) {
+            super(2, continuation);
+            this.context = context;
+            this.blacklist = blacklist;
+        }
+
+        @Override
+        public final m6.f_2 create(Object value, m6.f_2 completion) {
+            BlacklistedAppScan2 scan = new BlacklistedAppScan2(context, blacklist, completion);
+            scan.scope = value;
+            return scan;
+        }
+
+        public Object scope;
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((BlacklistedAppScan2) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            o3.m0_2.b($result);
+            f7.s_2 scope = (f7.s_2) this.scope;
+            Object outcome;
+            try {
+                Context ctx = context;
+                PackageManager pm = ctx.getPackageManager();
+                // On Android 11 and later the list holds only packages visible to this app under
+                // package visibility rules.
+                Iterable<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+                ArrayList<String> packageNames = new ArrayList<>(j6.k_2.e(installedPackages));
+                for (PackageInfo info : installedPackages) {
+                    packageNames.add(info.packageName);
+                }
+                // A set turns each blacklist lookup into a membership test instead of a scan over
+                // every installed package.
+                Set<String> installed = j6.i.t(packageNames);
+                ArrayList<String> detected = new ArrayList<>();
+                // Iterating the blacklist keeps its insertion order in the results, and each
+                // package can appear at most once.
+                for (String packageName : blacklist) {
+                    if (installed.contains(packageName)) {
+                        detected.add(packageName);
+                    }
+                }
+                ArrayList<ViolationType.BlacklistedAppDetected> violations =
+                        new ArrayList<>(j6.k_2.e(detected));
+                // outcome refers to the list before it is filled; the loop below adds to that same
+                // object.
+                outcome = violations;
+                for (String packageName : detected) {
+                    violations.add(new ViolationType.BlacklistedAppDetected(packageName));
+                }
+            } catch (Throwable th) {
+                outcome = o3.m0_2.a(th);
+            }
+            // Any Throwable from the scan ends here as j6.q_2.b instead of a list of violations.
+            return outcome instanceof i6.g_2 ? j6.q_2.b : outcome;
+        }
+    }

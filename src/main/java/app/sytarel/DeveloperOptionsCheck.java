@@ -1,0 +1,41 @@
+package app.sytarel;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+/** Returns a violation when ADB or developer options are enabled, otherwise null. */
+public final class DeveloperOptionsCheck extends o6.i implements v6.p_2 {
+        public final Context context;
+
+        public DeveloperOptionsCheck(Context context, m6.f_2 continuation) {
+            super(2, continuation);
+            this.context = context;
+        }
+
+        @Override
+        public final m6.f_2 create(Object value, m6.f_2 completion) {
+            return new DeveloperOptionsCheck(context, completion);
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((DeveloperOptionsCheck) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            o3.m0_2.b($result);
+            Context ctx = context;
+            // A missing setting reads as 0; only the exact value 1 counts as enabled.
+            boolean adbEnabled = Settings.Global.getInt(ctx.getContentResolver(), "adb_enabled", 0) == 1;
+            boolean devSettingsEnabled = Settings.Global.getInt(ctx.getContentResolver(), "development_settings_enabled", 0) == 1;
+            // Either flag alone is enough. null means no violation, so callers must treat null as
+            // a pass.
+            ViolationType result = (adbEnabled || devSettingsEnabled)
+                    ? ViolationType.DeveloperOptionsDetected.INSTANCE
+                    : null;
+            return result;
+        }
+    }

@@ -1,0 +1,125 @@
+package app.sytarel;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.Property;
+import android.view.View;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.config.SplashLaunchCoroutine;
+import com.mirerex.exambrowser.databinding.ActivityExamBinding;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+import f7.e0_2;
+import f7.k1_2;
+import f7.v_2;
+import k7.d_2;
+import k7.n_2;
+import m7.e_2;
+import v6.a_2;
+
+/**
+ * Drives the exam status UI; its coroutine scope and jobs exist only between onResume and onPause.
+ */
+public final class ExamUiController implements DefaultLifecycleObserver {
+
+    public final ExamActivity activity;
+
+    public final ActivityExamBinding binding;
+
+    public final Vibrator vibrator;
+
+    public k1_2 statusJob;
+
+    public k1_2 animationJob;
+
+    public d_2 uiScope;
+
+    public ExamUiController(ExamActivity activity, ActivityExamBinding binding) {
+        this.activity = activity;
+        this.binding = binding;
+        this.vibrator = e0.b_2.b(activity, Vibrator.class);
+    }
+
+    /**
+     * Shrinks the view to 85% in 80 ms, then ScaleBackListener restores 100% in another 80 ms and
+     * calls onEnd about 80 ms after the press.
+     */
+    public static void animatePress(View view, a_2 onEnd) {
+        view.performHapticFeedback(3);
+        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
+        ofPropertyValuesHolder.setDuration(80L);
+        ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd));
+        ofPropertyValuesHolder.start();
+    }
+
+    public final void setAiStatus(boolean active) {
+        ActivityExamBinding activityExamBinding = this.binding;
+        activityExamBinding.aiStatusText.setText(active ? "AI ACTIVE" : "AI OFF");
+        // Parsed colour strings must be valid, since Color.parseColor throws on malformed input.
+        activityExamBinding.aiStatusText.setTextColor(Color.parseColor(active ? "#4CAF50" : "#9E9E9E"));
+    }
+
+    public final void setStatusText(String text, String color) {
+        ActivityExamBinding activityExamBinding = this.binding;
+        activityExamBinding.statusText.setText(text);
+        // Callers must pass a colour like "#RRGGBB" or "#AARRGGBB"; anything else makes parseColor
+        // throw.
+        activityExamBinding.statusText.setTextColor(Color.parseColor(color));
+    }
+
+    public final void vibrateAlert() {
+        try {
+            // Content type 4 and usage 4 are the platform's sonification and alarm values.
+            AudioAttributes build = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+            Vibrator vibrator = this.vibrator;
+            // A device without a vibrator service leaves this null, and the alert is silently
+            // skipped.
+            if (vibrator != null) {
+                vibrator.vibrate(VibrationEffect.createOneShot(400L, -1), build);
+            }
+        } catch (Throwable th) {
+            o3.m0_2.a(th);
+        }
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onPause(LifecycleOwner owner) {
+        k1_2 job = this.statusJob;
+        if (job != null) {
+            job.c(null);
+        }
+        this.statusJob = null;
+        k1_2 job2 = this.animationJob;
+        if (job2 != null) {
+            job2.c(null);
+        }
+        this.animationJob = null;
+        // Cancelling a running fade can leave the indicator part-transparent, so alpha is forced
+        // back to fully opaque.
+        ActivityExamBinding activityExamBinding = this.binding;
+        activityExamBinding.statusIndicator.animate().cancel();
+        activityExamBinding.statusIndicator.setAlpha(1.0f);
+        d_2 scope = this.uiScope;
+        if (scope != null) {
+            v_2.e(scope);
+        }
+        this.uiScope = null;
+    }
+
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onResume(LifecycleOwner owner) {
+        e_2 defaultDispatcher = e0_2.a;
+        // A fresh scope is built on every resume because onPause cancels and drops the previous
+        // one.
+        d_2 scope = v_2.a(n_2.a.plus(v_2.b()));
+        this.uiScope = scope;
+        v_2.o(scope, null, new SplashLaunchCoroutine(this, null), 3);
+    }
+}

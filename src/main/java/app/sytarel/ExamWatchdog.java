@@ -1,0 +1,35 @@
+package app.sytarel;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.exam.handlers.ExamViewModel;
+import app.ui.util.TaskRunnable;
+import com.mirerex.exambrowser.data.model.AppConfig;
+
+/**
+ * Periodic checker for the exam session; the task posted through the handler runs on the main
+ * thread, and locationManager starts null and active false.
+ */
+public final class ExamWatchdog {
+    public final ExamViewModel viewModel;
+    public final AppConfig config;
+    public final Handler handler;
+    public final long intervalMs;
+    public final WatchdogCallback callback;
+    public final TaskRunnable task;
+    public LocationManager locationManager;
+    public boolean active;
+
+    public ExamWatchdog(Context context, ExamViewModel viewModel, AppConfig config) {
+        this.viewModel = viewModel;
+        this.config = config;
+        this.handler = new Handler(Looper.getMainLooper());
+        // Fixed interval of 10 000 ms, i.e. ten seconds between runs.
+        this.intervalMs = 10000L;
+        this.callback = new WatchdogCallback(this);
+        this.task = new TaskRunnable(19, this);
+    }
+}

@@ -1,0 +1,247 @@
+package app.sytarel;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Message;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.google.android.material.button.MaterialButton;
+import app.exam.handlers.ClickHandler;
+import app.exam.handlers.DialogActionListener;
+import app.home.ConfirmDialogListener;
+import com.mirerex.exambrowser.data.model.AppConfig;
+import com.mirerex.exambrowser.mcode.R;
+import com.mirerex.exambrowser.ui.exam.ExamActivity;
+
+/**
+ * Runs JavaScript dialogs, popup windows and file picking inside the exam, setting ignoreFocusLoss
+ * while system or dialog UI holds focus.
+ */
+public final class ExamWebChromeClient extends WebChromeClient {
+    public final ExamWebController controller;
+
+    public ExamWebChromeClient(ExamWebController controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final void onCloseWindow(WebView webView) {
+        super.onCloseWindow(webView);
+        // A page calling window.close() removes the overlay opened by onCreateWindow.
+        this.controller.closePopup();
+    }
+
+    // Opens the new window in an overlay container with a button to close it
+    @Override // android.webkit.WebChromeClient
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        ExamWebController controller = this.controller;
+        FrameLayout frameLayout = controller.popupContainer;
+        // Only one popup exists at a time; opening a new one discards the previous one.
+        frameLayout.removeAllViews();
+        frameLayout.setVisibility(0);
+        ExamActivity examActivity = controller.activity;
+        WebView webView2 = new WebView(examActivity);
+        webView2.setOverScrollMode(2);
+        webView2.setImportantForAutofill(2);
+        WebSettings settings = webView2.getSettings();
+        settings.setJavaScriptEnabled(true);
+        String userAgentSuffix = ((AppConfig) controller.configProvider.invoke()).getUserAgentSuffix();
+        // A blank configured suffix falls back to the built-in one, so popup requests always carry
+        // a suffix.
+        if (e7.e_2.t(userAgentSuffix)) {
+            userAgentSuffix = " MC_SOVEREIGN_V1_SECURE";
+        }
+        String userAgentString = settings.getUserAgentString();
+        if (userAgentString == null) {
+            userAgentString = "";
+        }
+        settings.setUserAgentString(userAgentString + " " + e7.e_2.J(userAgentSuffix).toString());
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(false);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
+        // Popups cannot open windows of their own, so nesting stops at one level.
+        settings.setSupportMultipleWindows(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        webView2.setWebViewClient(new ExamWebViewClient(controller, false));
+        controller.popupWebView = webView2;
+        frameLayout.addView(webView2, new FrameLayout.LayoutParams(-1, -1));
+        MaterialButton materialButton = new MaterialButton(examActivity, null);
+        materialButton.setText("Tutup Tab");
+        materialButton.setIcon(e0.a_2.b(examActivity, R.drawable.ic_close));
+        materialButton.setIconGravity(2);
+        materialButton.setTextSize(12.0f);
+        float size = 16;
+        // 16 dp converted to pixels, e.g. density 2.0 gives 32 px.
+        materialButton.setCornerRadius((int) (materialButton.getResources().getDisplayMetrics().density * size));
+        materialButton.setBackgroundColor(Color.parseColor("#E53935"));
+        materialButton.setTextColor(-1);
+        // 20 dp elevation keeps the button drawn above the popup WebView.
+        materialButton.setElevation(20 * materialButton.getResources().getDisplayMetrics().density);
+        materialButton.setOnClickListener(new DialogActionListener(6, controller));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 8388659;
+        int topMargin = (int) (examActivity.getResources().getDisplayMetrics().density * size);
+        // The button sits 16 dp from the top-start corner; gravity 8388659 is the platform value
+        // for START combined with TOP.
+        layoutParams.setMargins((int) (size * examActivity.getResources().getDisplayMetrics().density), topMargin, 0, 0);
+        frameLayout.addView(materialButton, layoutParams);
+        Object obj = message != null ? message.obj : null;
+        WebView.WebViewTransport webViewTransport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
+        if (webViewTransport != null) {
+            // The new WebView must be handed back through the transport and the message sent, or
+            // the requesting page's window is never bound to it.
+            webViewTransport.setWebView(webView2);
+        }
+        if (message != null) {
+            message.sendToTarget();
+        }
+        // Returning true tells WebView a window was supplied, even when the message was null.
+        return true;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onJsAlert(WebView webView, String url, String text, JsResult jsResult) {
+        ExamWebController controller = this.controller;
+        ExamActivity examActivity = controller.activity;
+        // Set before the dialog takes window focus, so the focus loss is not treated as leaving
+        // the exam; the dismiss listener clears it.
+        examActivity.ignoreFocusLoss = true;
+        a4.f_2 builder = new g4.b_2(examActivity);
+        g.b_2 params = (g.b_2) builder.c;
+        params.c = R.drawable.ic_warning;
+        params.g = text;
+        JsDialogClickListener okListener = new JsDialogClickListener(jsResult, 0);
+        params.h = params.a.getText(android.R.string.ok);
+        params.i = okListener;
+        // Every exit path must resolve the JsResult, because the page's alert call blocks until it
+        // is confirmed or cancelled.
+        params.o = new JsDialogCancelListener(jsResult, 0);
+        params.p = new DialogDismissListener(controller, 2);
+        builder.f();
+        return true;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onJsConfirm(WebView webView, String url, String text, JsResult jsResult) {
+        ExamWebController controller = this.controller;
+        ExamActivity examActivity = controller.activity;
+        examActivity.ignoreFocusLoss = true;
+        a4.f_2 builder = new g4.b_2(examActivity);
+        g.b_2 params = (g.b_2) builder.c;
+        params.c = R.drawable.ic_warning;
+        params.g = text;
+        JsDialogClickListener okListener = new JsDialogClickListener(jsResult, 1);
+        params.h = params.a.getText(android.R.string.ok);
+        params.i = okListener;
+        // Type 2 maps to cancel, so the page's confirm returns false.
+        JsDialogClickListener cancelListener = new JsDialogClickListener(jsResult, 2);
+        params.j = params.a.getText(android.R.string.cancel);
+        params.k = cancelListener;
+        params.o = new JsDialogCancelListener(jsResult, 1);
+        params.p = new DialogDismissListener(controller, 0);
+        builder.f();
+        return true;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onJsPrompt(WebView webView, String url, String text, String defaultValue, JsPromptResult jsPromptResult) {
+        ExamWebController controller = this.controller;
+        ExamActivity examActivity = controller.activity;
+        EditText editText = new EditText(examActivity);
+        editText.setText(defaultValue);
+        // Set before building the dialog, as the text field and dialog will take focus.
+        examActivity.ignoreFocusLoss = true;
+        a4.f_2 builder = new g4.b_2(examActivity);
+        g.b_2 params = (g.b_2) builder.c;
+        params.c = R.drawable.ic_warning;
+        params.g = text;
+        params.u = editText;
+        ConfirmDialogListener confirmListener = new ConfirmDialogListener(jsPromptResult, 4, editText);
+        params.h = params.a.getText(android.R.string.ok);
+        params.i = confirmListener;
+        ClickHandler clickHandler = new ClickHandler(2, jsPromptResult);
+        params.j = params.a.getText(android.R.string.cancel);
+        params.k = clickHandler;
+        // Dismissing without a button still cancels, so the prompt never stays pending.
+        params.o = new JsDialogCancelListener(jsPromptResult, 2);
+        params.p = new DialogDismissListener(controller, 1);
+        builder.f();
+        return true;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        ExamWebController controller = this.controller;
+        ExamActivity examActivity = controller.activity;
+        // WebView expects each callback answered once; a pending one gets null before the new
+        // request replaces it.
+        ValueCallback valueCallback2 = controller.filePathCallback;
+        if (valueCallback2 != null) {
+            valueCallback2.onReceiveValue(null);
+        }
+        controller.filePathCallback = valueCallback;
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        String[] acceptTypes = fileChooserParams.getAcceptTypes();
+        String mimeType;
+        // Use the first non-blank accepted type, falling back to any type
+        if (acceptTypes != null) {
+            String[] strArr = acceptTypes;
+            int length = strArr.length;
+            int index = 0;
+            while (true) {
+                if (index >= length) {
+                    mimeType = null;
+                    break;
+                }
+                String str = acceptTypes[index];
+                if (!e7.e_2.t(str)) {
+                    mimeType = str;
+                    break;
+                }
+                index++;
+            }
+            if (mimeType == null) {
+                mimeType = "*/*";
+            }
+        } else {
+            mimeType = "*/*";
+        }
+        intent.setType(mimeType);
+        intent.addCategory("android.intent.category.OPENABLE");
+        // Mode 1 is the platform's multiple-file mode.
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+        Intent createChooser = Intent.createChooser(intent, "Pilih File");
+        try {
+            examActivity.ignoreFocusLoss = true;
+            d.c_2 launcher = controller.fileChooserLauncher;
+            // Without a launcher nothing opens, yet true is returned and the callback stays
+            // pending until the next request answers it with null.
+            if (launcher != null) {
+                launcher.a(createChooser);
+            }
+            return true;
+        } catch (ActivityNotFoundException unused) {
+            examActivity.ignoreFocusLoss = false;
+            ValueCallback valueCallback3 = controller.filePathCallback;
+            if (valueCallback3 != null) {
+                valueCallback3.onReceiveValue(null);
+            }
+            controller.filePathCallback = null;
+            return false;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.sytarel;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.mirerex.exambrowser.data.model.AppConfig;
+
+/**
+ * Listener lokasi native (hardware GPS) khusus untuk penegakan geo-fence
+ * radius.
+ */
+public final class GeofenceLocationListener implements LocationListener {
+    /**
+     * Config and state are read from the watchdog on every fix, so changes there apply to the next
+     * fix.
+     */
+    public final ExamWatchdog monitor;
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        w6.i.e("location", location);
+        ExamWatchdog examWatchdog = this.monitor;
+        AppConfig config = examWatchdog.config;
+        // A radius of 0 or less turns the geofence off, and no fix is checked while the watchdog
+        // is inactive.
+        if (examWatchdog.locationActive && config.getGeofenceRadius() > 0) {
+            Object[] logArgs = new Object[2];
+            // The provider name is only a label. The reference point is built from the configured
+            // latitude and longitude on each fix.
+            Location location2 = new Location("School");
+            location2.setLatitude(config.getGeofenceLat());
+            location2.setLongitude(config.getGeofenceLng());
+            float distanceTo = location.distanceTo(location2);
+            p4.e_2 logger = j8.a_2.a;
+            logArgs[0] = Float.valueOf(distanceTo);
+            logArgs[1] = config.getGeofenceRadius();
+            p4.e_2.h(logArgs);
+            // distanceTo is in metres and the test is strict. With a radius of 100, a fix at 100.0
+            // m passes and one at 100.3 m is reported.
+            if (distanceTo > config.getGeofenceRadius()) {
+                m7.e_2 dispatcher = f7.e0_2.a;
+                // Each fix beyond the radius starts another report in a new scope, with no
+                // throttling here.
+                f7.v_2.o(f7.v_2.a(k7.n_2.a), null, new GeofenceViolationReporter(examWatchdog, null), 3);
+            }
+        }
+    }
+
+    /**
+     * A disabled provider is not reported by this listener.
+     */
+    @Override
+    public final void onProviderDisabled(String provider) {
+        w6.i.e("provider", provider);
+    }
+
+    @Override
+    public final void onProviderEnabled(String provider) {
+        w6.i.e("provider", provider);
+    }
+
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    public GeofenceLocationListener(ExamWatchdog monitor) {
+        this.monitor = monitor;
+    }
+}

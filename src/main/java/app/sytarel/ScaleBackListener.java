@@ -1,0 +1,40 @@
+package app.sytarel;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import v6.a_2;
+
+/**
+ * Second half of the press animation, attached as an update listener to the scale-down animator
+ * from ExamUiController.animatePress.
+ */
+public final class ScaleBackListener implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+    public final PropertyValuesHolder scaleXHolder;
+    public final PropertyValuesHolder scaleYHolder;
+    public final a_2 onEnd;
+
+    public ScaleBackListener(View view, PropertyValuesHolder scaleXHolder, PropertyValuesHolder scaleYHolder, a_2 onEnd) {
+        this.view = view;
+        this.scaleXHolder = scaleXHolder;
+        this.scaleYHolder = scaleYHolder;
+        this.onEnd = onEnd;
+    }
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        View view = this.view;
+        a_2 onEnd = this.onEnd;
+        // Once the press-down animation finishes, scale back up and run the callback
+        if (valueAnimator.getAnimatedFraction() == 1.0f) {
+            ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, this.scaleXHolder, this.scaleYHolder);
+            ofPropertyValuesHolder.setDuration(80L);
+            ofPropertyValuesHolder.start();
+            // onEnd runs as the scale-back starts, not after its 80 ms finish.
+            onEnd.invoke();
+        }
+    }
+}

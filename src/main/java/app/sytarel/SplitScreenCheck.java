@@ -1,0 +1,37 @@
+package app.sytarel;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+/** Reports a violation when the activity enters multi-window mode. */
+public final class SplitScreenCheck extends o6.i implements v6.p_2 {
+        public final SytarelManager manager;
+
+        public SplitScreenCheck(SytarelManager manager, m6.f_2 continuation) {
+            super(2, continuation);
+            this.manager = manager;
+        }
+
+        @Override
+        public final m6.f_2 create(Object value, m6.f_2 completion) {
+            return new SplitScreenCheck(manager, completion);
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            return ((SplitScreenCheck) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object $result) {
+            o3.m0_2.b($result);
+            boolean currentMultiWindow = manager.activity.isInMultiWindowMode();
+            // tabSwitched holds the previous multi-window state, so only the change into split
+            // screen is reported, not every run while it lasts.
+            if (currentMultiWindow && !manager.tabSwitched) {
+                manager.violationListener.invoke(ViolationType.SplitScreenDetected.INSTANCE);
+            }
+            // Stored on every run, so leaving multi-window re-arms the check.
+            manager.tabSwitched = currentMultiWindow;
+            return i6.l_2.a;
+        }
+    }

@@ -1,0 +1,168 @@
+package app.sytarel
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.hardware.display.DisplayManager
+import android.media.AudioManager
+import android.media.MediaRecorder
+import android.net.ConnectivityManager
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.di.ContainerFactory
+import app.exam.handlers.AiModeResolver
+import app.exam.handlers.ExamActivityAction
+import app.exam.handlers.ViolationHandler2
+import app.exam.handlers.ViolationReportFunction
+import app.ui.util.RecorderFactory
+import app.util.SystemServices
+import com.mirerex.exambrowser.data.model.ViolationType
+import com.mirerex.exambrowser.ui.exam.ExamActivity
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class SytarelManager(
+    private val activity: ExamActivity,
+    hostActivity: ExamActivity,
+    private val hostView: FrameLayout,
+    private val configProvider: AiModeResolver,
+    private val violationListener: ViolationReportFunction,
+    private val stateSink: ViolationHandler2,
+    private val onViolation: ExamActivityAction,
+) : DefaultLifecycleObserver {
+
+    private var scope: CoroutineScope? = null
+
+    private var blacklistFlow: suspend () -> Iterable<ViolationType.BlacklistedAppDetected> = NoOpSuspendAction()
+    private var networkCallback: NetworkStateCallback? = null
+
+    private var violationSink: ExamActivityAction? = null
+
+    private var recorder: MediaRecorder? = null
+    private val outputFile: File by lazy { ContainerFactory(type=4, monitor=this).invoke() }
+    private var noiseJob: Job? = null
+    private val connectivityManager: ConnectivityManager? =
+        SystemServices.get(activity, ConnectivityManager::class.java)
+    private val displayManager: DisplayManager? =
+        SystemServices.get(activity, DisplayManager::class.java)
+    private val audioManager: AudioManager? =
+        SystemServices.get(activity, AudioManager::class.java)
+    private var networkReady = true
+    private var tabSwitched = false
+    private var overlayFlagged = false
+    private var noiseFlagged = false
+
+    override fun onResume(owner: LifecycleOwner) {
+        // A fresh scope is made on every resume because onPause cancels and drops the previous
+        // one. SupervisorJob keeps one failed child from cancelling the others.
+        scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+        // Set host view to not visible
+        hostView.visibility = View.GONE
+        (hostView.parent as? View)?.visibility = View.GONE
+        
+        val cfg = configProvider()
+        
+        if (cfg.enableNoise) {
+            // This clears any recorder still running, so a repeated resume never leaves two open.
+            stopNoiseRecording()
+            if (ContextCompat.checkSelfPermission(
+                    activity,
+                    Manifest.permission.RECORD_AUDIO,
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                // If any setup step throws, the error is only logged, recorder stays null and the
+                // sampler job below is still launched.
+                runCatching {
+                    // From API 31 the recorder comes from RecorderFactory, and older releases use
+                    // the no-argument constructor.
+                    recorder = (if (Build.VERSION.SDK_INT >= 31) {
+                        RecorderFactory.create(activity)
+                    } else {
+                        MediaRecorder()
+                    }).apply {
+                        // MediaRecorder requires this order: source, format, encoder, output file,
+                        // then prepare and start. Any other order throws IllegalStateException.
+                        setAudioSource(MediaRecorder.AudioSource.MIC)
+                        setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
+                        setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+                        setOutputFile(outputFile.absolutePath)
+                        prepare()
+                        start()
+                    }
+                }.onFailure { error ->
+                    Log.e("SytarelManager", "Noise recorder init failed: ${error.message}")
+                }
+                noiseJob = scope?.launch(Dispatchers.IO) {
+                    launchRecorder()
+                }
+            } else {
+                Log.w("SytarelManager", "RECORD_AUDIO not granted — noise sampler skipped")
+            }
+        }
+
+        connectivityManager?.let { manager ->
+            unregisterNetworkCallback()
+            scope?.launch {
+                registerNetworkCallback(manager)
+            }
+        }
+        
+        scope?.launch(Dispatchers.IO) {
+            ensureCriticalPermissions()
+        }
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        stopNoiseRecording()
+        unregisterNetworkCallback()
+        // The flags are reset so that each resumed session detects violations afresh.
+        noiseFlagged = false
+        overlayFlagged = false
+        tabSwitched = false
+        scope?.cancel()
+        scope = null
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        scope?.cancel()
+        outputFile.delete()
+    }
+
+    private fun stopNoiseRecording() {
+        noiseJob?.cancel()
+        noiseJob = null
+        // stop() can throw, for example when nothing was recorded. The failure is swallowed and
+        // recorder is cleared either way.
+        runCatching {
+            recorder?.stop()
+            recorder?.release()
+        }
+        recorder = null
+    }
+
+    private fun unregisterNetworkCallback() {
+        // This is a no-op when no callback is registered.
+        val callback = networkCallback ?: return
+        runCatching { connectivityManager?.unregisterNetworkCallback(callback) }
+        networkCallback = null
+    }
+
+    // Reports every blacklisted app returned by blacklistFlow.
+    private suspend fun reportBlacklistedApps() {
+        // Each app is reported on its own, in iteration order, and an empty result reports
+        // nothing.
+        for (detected in blacklistFlow()) {
+            violationListener(detected)
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.sytarel;
+
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
+
+/**
+ * Finishes TTS setup and resumes the waiting continuation with the engine stored in ttsRef.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final ExamAlertController controller;
+    public final f7.f_2 continuation;
+    public final w6.p_2 ttsRef;
+
+    public TtsInitListener(w6.p_2 ttsRef, f7.f_2 continuation, ExamAlertController controller) {
+        this.ttsRef = ttsRef;
+        this.continuation = continuation;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        f7.f_2 continuation = this.continuation;
+        w6.p_2 ttsRef = this.ttsRef;
+        // Status 0 is TextToSpeech.SUCCESS.
+        if (status == 0) {
+            TextToSpeech textToSpeech = (TextToSpeech) ttsRef.b;
+            if (textToSpeech != null) {
+                int language = textToSpeech.setLanguage(new Locale("id", "ID"));
+                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. In either case the
+                // engine falls back to US English so warnings are still spoken.
+                if (language == -2 || language == -1) {
+                    textToSpeech.setLanguage(Locale.US);
+                }
+                // Must be attached before any speak() call, or pendingUtterances would never go
+                // down.
+                textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(controller));
+                continuation.resumeWith(textToSpeech);
+                return;
+            }
+            return;
+        }
+        // When init fails, the stored engine is still handed back, so callers must not treat a
+        // resume as a working voice.
+        Object tts = ttsRef.b;
+        w6.i.b(tts);
+        continuation.resumeWith(tts);
+    }
+}

@@ -1,0 +1,63 @@
+package app.sytarel;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import base.Unit;
+
+import com.mirerex.exambrowser.data.model.ViolationType;
+
+import compat.SystemServices;
+import coroutines.Continuation;
+import coroutines.internal.SuspendLambda;
+import coroutines.intrinsics.CoroutineSingletons;
+import coroutines.scope.CoroutineScope;
+import functions.Function2;
+import results.ResultSupport;
+
+/**
+ * Returns VpnDetected when the active network uses the VPN transport, and null otherwise.
+ */
+public final class VpnDetectionCheck extends SuspendLambda implements Function2 {
+    public final Context $context;
+
+    public VpnDetectionCheck(Context context, Continuation continuation) {
+        super(2, continuation);
+        this.$context = context;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new VpnDetectionCheck(this.$context, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((VpnDetectionCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultSupport.throwOnFailure(obj);
+        ConnectivityManager connectivityManager = SystemServices.getSystemService(this.$context, ConnectivityManager.class);
+        // A missing service, no active network or no capabilities all count as no VPN rather than
+        // as a violation.
+        if (connectivityManager == null) {
+            return null;
+        }
+        // Only the active network is inspected; other networks are not examined.
+        Network activeNetwork = connectivityManager.getActiveNetwork();
+        if (activeNetwork == null) {
+            return null;
+        }
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+        if (networkCapabilities == null) {
+            return null;
+        }
+        // Transport 4 is the VPN transport
+        return networkCapabilities.hasTransport(4) ? ViolationType.VpnDetected.INSTANCE : null;
+    }
+}
