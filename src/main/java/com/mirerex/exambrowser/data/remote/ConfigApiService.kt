@@ -4,7 +4,7 @@ import com.mirerex.exambrowser.data.model.ConfigApiResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
-import school.SchoolLookupResult
+import remote.SchoolLookupResult
 
 /**
  * Methods return Retrofit Response, so non-2xx replies arrive as values to check with
