@@ -9,14 +9,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
+import app.exam.handlers.SetupTaskContinuation
+import app.exam.handlers.SuspendTask
+import kotlinx.coroutines.CoroutineScope
+import com.mirerex.exambrowser.data.model.AppConfig
+import com.mirerex.exambrowser.data.model.ViolationType
 
 class ConfigViewModel(
-    private val observeConfigUseCase: ObserveConfigUseCase,
+    val observeConfigUseCase: ObserveConfigUseCase,
     private val validateSecurityUseCase: ValidateSecurityUseCase
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow<ConfigState>(ConfigState.Loading)
+    private val _state = MutableStateFlow<UiState>(LoadingState.INSTANCE)
     val state = _state.asStateFlow()
+
+    /** The splash state: LoadConfigLambda publishes into it, SplashActivity collects it. */
+    val configFlow: MutableStateFlow<UiState>
+        get() = _state
 
     var configLoaded = false
         private set
@@ -24,23 +33,32 @@ class ConfigViewModel(
     // ------------------------------------------------------------
     // Load config from URI
     // ------------------------------------------------------------
-    suspend fun loadConfigFromUri(context: Context, uri: Uri): Result<ByteArray> =
+    @JvmName("validateConfig")
+    suspend fun loadConfigFromUri(context: Context, uri: Uri): Result<AppConfig> =
         withContext(Dispatchers.IO) {
-            // Exceptions from the resolver or from reading come back as a failed Result instead of
-            // being thrown to the caller.
-            runCatching {
-                // openInputStream returns null when the provider cannot open the URI, so a null
-                // becomes a failure rather than an empty byte array.
-                context.contentResolver.openInputStream(uri)?.readBytes()
-                    ?: throw IllegalStateException("Failed to read input")
-            }
+            // The file is read, decrypted and checked for expiry by SuspendTask kind 3, which
+            // hands back a result box holding the config or the failure.
+            val box = (SuspendTask(context, uri, null, 3) as suspend CoroutineScope.() -> Any?).invoke(this) as i6.h
+            val error = i6.h.a(box.b)
+            if (error != null) Result.failure(error) else Result.success(box.b as AppConfig)
         }
 
     // ------------------------------------------------------------
     // Security check
     // ------------------------------------------------------------
-    suspend fun checkSecurity(password: String): Result<String> =
+    @JvmName("validateSecurity")
+    suspend fun checkSecurity(password: String): Result<AppConfig> =
         withContext(Dispatchers.IO) {
-            runCatching { password }
+            // The QR payload is decrypted, parsed and checked for expiry (SetupTaskContinuation 4).
+            @Suppress("UNCHECKED_CAST")
+            SetupTaskContinuation(4, password)() as Result<AppConfig>
+        }
+
+    // ------------------------------------------------------------
+    // Device security (blacklisted apps, or the whole device check)
+    // ------------------------------------------------------------
+    suspend fun validateSecurity(context: Context, packages: List<String>, appsOnly: Boolean): ViolationType? =
+        withContext(Dispatchers.IO) {
+            validateSecurityUseCase.validateSecurity(context, packages, appsOnly)
         }
 }

@@ -11,7 +11,7 @@ public final class ErrorState extends UiState {
     public final String message;
 
     public ErrorState(String str) {
-        Intrinsics.e("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 

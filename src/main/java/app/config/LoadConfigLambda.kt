@@ -21,7 +21,7 @@ class LoadConfigLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Loading is published first so the UI reflects work before any branch returns.
-        viewModel.state.value = LaunchState.Loading
+        viewModel.configFlow.value = LoadingState.INSTANCE
 
         val preferences = ConfigPreferences(context)
         val configToUse: AppConfig
@@ -32,12 +32,12 @@ class LoadConfigLambda(
             // missing parameter.
             val encodedData = uri.toString().substringAfter("data=", "")
             if (encodedData.isBlank()) {
-                viewModel.state.value = LaunchState.Error("Config Ditolak: Format QR salah.")
+                viewModel.configFlow.value = ErrorState("Config Ditolak: Format QR salah.")
                 return
             }
             val result = viewModel.checkSecurity(encodedData)
             if (result.isFailure) {
-                viewModel.state.value = LaunchState.Error("Config Ditolak: ${result.exceptionOrNull()?.message}")
+                viewModel.configFlow.value = ErrorState("Config Ditolak: ${result.exceptionOrNull()?.message}")
                 return
             }
             configToUse = result.getOrNull()!!
@@ -45,27 +45,27 @@ class LoadConfigLambda(
             // URI can reuse it when offline is allowed. It is saved before the checks below, so a
             // rejected config also stays stored.
             preferences.setOfflineMode(true)
-            preferences.saveConfig(configToUse)
+            preferences.cacheConfig(configToUse)
         }
         // 2. Any other URI
         else if (uri != null) {
             val result = viewModel.loadConfigFromUri(context, uri)
             if (result.isFailure) {
-                viewModel.state.value = LaunchState.Error("Config Ditolak: ${result.exceptionOrNull()?.message}")
+                viewModel.configFlow.value = ErrorState("Config Ditolak: ${result.exceptionOrNull()?.message}")
                 return
             }
             configToUse = result.getOrNull()!!
             preferences.setOfflineMode(true)
-            preferences.saveConfig(configToUse)
+            preferences.cacheConfig(configToUse)
         }
         // 3. Fallback to saved or remote config
         else {
             // A saved config is used only when offline launches are allowed and the offline flag
             // is set.
             if (offlineAllowed && preferences.prefs.getBoolean("is_offline_mode", false)) {
-                val savedConfig = preferences.getSavedConfig()
+                val savedConfig = preferences.getCachedConfig()
                 if (savedConfig == null) {
-                    viewModel.state.value = LaunchState.Error("Data QR Code hilang dari memori.")
+                    viewModel.configFlow.value = ErrorState("Data QR Code hilang dari memori.")
                     return
                 }
                 Timber.d("Using saved offline config")
@@ -81,7 +81,7 @@ class LoadConfigLambda(
                 }
                 if (schoolId.isBlank()) {
                     // With no school id, the user must pick a school before any config can load.
-                    viewModel.state.value = LaunchState.NeedsSchool
+                    viewModel.configFlow.value = OfflineState.INSTANCE
                     return
                 }
 
@@ -91,7 +91,7 @@ class LoadConfigLambda(
                 // The return inside getOrElse leaves invoke, so nothing after this runs on
                 // failure.
                 configToUse = viewModel.observeConfigUseCase(schoolId).getOrElse {
-                    viewModel.state.value = LaunchState.Error("Gagal memuat konfigurasi: ${it.message}")
+                    viewModel.configFlow.value = ErrorState("Gagal memuat konfigurasi: ${it.message}")
                     return
                 }
             }
@@ -99,24 +99,24 @@ class LoadConfigLambda(
 
         // Validation: AI Mode
         if (configToUse.aiMode > 0) {
-            viewModel.state.value = LaunchState.Error("Akses Ditolak (Compatibility Error).\n\nUjian ini mewajibkan pengawasan Kamera (AI Sytarel) aktif. Namun, perangkat ini menggunakan aplikasi versi LITE yang tidak memiliki modul kamera.\n\nSilakan hubungi pengawas dan instal aplikasi versi PRO untuk melanjutkan ujian.")
+            viewModel.configFlow.value = ErrorState("Akses Ditolak (Compatibility Error).\n\nUjian ini mewajibkan pengawasan Kamera (AI Sytarel) aktif. Namun, perangkat ini menggunakan aplikasi versi LITE yang tidak memiliki modul kamera.\n\nSilakan hubungi pengawas dan instal aplikasi versi PRO untuk melanjutkan ujian.")
             return
         }
 
         // Validation: Version
         if (13 < configToUse.minVersionCode) {
-            viewModel.state.value = LaunchState.VersionMismatch(configToUse.appUpdateUrl)
+            viewModel.configFlow.value = UpdateRequiredState(configToUse.appUpdateUrl)
             return
         }
 
         // Validation: Security (Blacklisted Apps)
-        viewModel.state.value = LaunchState.CheckingSecurity
+        viewModel.configFlow.value = InitialState.INSTANCE
         val violation: ViolationType? = viewModel.validateSecurity(context, configToUse.blacklistedPackages, true)
         if (violation != null) {
-            viewModel.state.value = LaunchState.SecurityViolation(violation)
+            viewModel.configFlow.value = BlockedState(violation)
             return
         }
 
-        viewModel.state.value = LaunchState.Success(configToUse)
+        viewModel.configFlow.value = ReadyState(configToUse)
     }
 }

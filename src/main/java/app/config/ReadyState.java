@@ -12,7 +12,7 @@ public final class ReadyState extends UiState {
     public final AppConfig config;
 
     public ReadyState(AppConfig appConfig) {
-        Intrinsics.e("config", appConfig);
+        Intrinsics.checkNotNullParameter(appConfig, "config");
         this.config = appConfig;
     }
 

@@ -17,7 +17,7 @@ class SchoolCodeLambda(private val session: Response<SchoolLookupResult>, privat
         // anything else counts as failure.
         if (session.isSuccessful && schoolInfo != null && schoolInfo.success && schoolInfo.data != null) {
             val app = activity.application as ExamBrowserApp
-            val configPrefs = app.container.configPreferences
+            val configPrefs = app.container.getSessionStore()
             val schoolId = schoolInfo.data!!.id
             val editor = configPrefs.prefs.edit()
             // LoadConfigLambda reads this key to fetch the remote config. apply() writes

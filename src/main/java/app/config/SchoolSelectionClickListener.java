@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.mirerex.exambrowser.databinding.ActivitySchoolSelectionBinding;
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
@@ -39,41 +40,40 @@ public final class SchoolSelectionClickListener implements View.OnClickListener 
                 int stableScan = SchoolSelectionActivity.$stable;
                 // 256 is the QR code barcode format
                 GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(256).enableAutoZoom().build();
-                Intrinsics.d("build(...)", options);
+                Intrinsics.checkNotNullExpressionValue(options, "build(...)");
                 GmsBarcodeScanner client = GmsBarcodeScanning.getClient(schoolSelectionActivity, options);
-                Intrinsics.d("getClient(...)", client);
+                Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
                 // The success and failure listeners are attached separately below. Dropping either
                 // one leaves that scan outcome with no handler.
                 Task scanTask = client.startScan();
                 BarcodeResultHandler resultHandler = new BarcodeResultHandler(1, schoolSelectionActivity);
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(2, resultHandler);
-                // This cast assumes startScan returns this concrete task type. Any other type
-                // throws ClassCastException here.
-                u3.r_2 scanTaskImpl = (u3.r_2) scanTask;
+                // Both listeners are added to the same task returned by startScan.
+                Task scanTaskImpl = scanTask;
                 // scan callbacks are delivered through the shared task executor
-                n2.g_2 executor = u3.l_2.a;
-                scanTaskImpl.c(executor, successListener);
-                scanTaskImpl.b(executor, new ExamCallbackAdapter(3, schoolSelectionActivity));
+                java.util.concurrent.Executor executor = u3.l_2.a;
+                scanTaskImpl.addOnSuccessListener(executor, successListener);
+                scanTaskImpl.addOnFailureListener(executor, new ExamCallbackAdapter(3, schoolSelectionActivity));
                 return;
             case 1:
                 int stableConnect = SchoolSelectionActivity.$stable;
-                Intrinsics.e("this$0", schoolSelectionActivity);
+                Intrinsics.checkNotNullParameter(schoolSelectionActivity, "this$0");
                 ActivitySchoolSelectionBinding activitySchoolSelectionBinding = schoolSelectionActivity.binding;
                 // Each read of binding is checked again. If the activity has not set it yet, the
                 // click throws instead of being ignored.
                 if (activitySchoolSelectionBinding != null) {
                     // The input is trimmed before the blank check, so whitespace-only input counts
                     // as empty and surrounding spaces never reach connectToServer.
-                    String url = StringsKt.trim(activitySchoolSelectionBinding.examUrlInput.getText().toString()).toString();
+                    String url = StringsKt.trim(activitySchoolSelectionBinding.etExamUrl.getText().toString()).toString();
                     if (StringsKt.isBlank(url)) {
                         ActivitySchoolSelectionBinding activitySchoolSelectionBinding2 = schoolSelectionActivity.binding;
                         if (activitySchoolSelectionBinding2 != null) {
                             // Empty input shows an inline error and returns focus to the field. No
                             // connection is attempted.
-                            activitySchoolSelectionBinding2.examUrlInput.setError("Masukkan link / IP server CBT");
+                            activitySchoolSelectionBinding2.etExamUrl.setError("Masukkan link / IP server CBT");
                             ActivitySchoolSelectionBinding activitySchoolSelectionBinding3 = schoolSelectionActivity.binding;
                             if (activitySchoolSelectionBinding3 != null) {
-                                activitySchoolSelectionBinding3.examUrlInput.requestFocus();
+                                activitySchoolSelectionBinding3.etExamUrl.requestFocus();
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -107,15 +107,15 @@ public final class SchoolSelectionClickListener implements View.OnClickListener 
                 // the case that was typed.
                 editText.setAllCaps(true);
                 linearLayout.addView(editText);
-                g4.b_2 alertDialogBuilder = new g4.b_2(schoolSelectionActivity);
-                ((g.b_2) alertDialogBuilder.c).e = "Kode Sekolah SaaS";
-                ((g.b_2) alertDialogBuilder.c).g = "Masukkan Kode Akses Sekolah yang terdaftar di cloud:";
-                ((g.b_2) alertDialogBuilder.c).u = linearLayout;
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(schoolSelectionActivity);
+                alertDialogBuilder.setTitle("Kode Sekolah SaaS");
+                alertDialogBuilder.setMessage("Masukkan Kode Akses Sekolah yang terdaftar di cloud:");
+                alertDialogBuilder.setView(linearLayout);
                 // The confirm handler receives the EditText itself, not a snapshot of its text.
                 // The cancel button has no listener and only dismisses.
-                alertDialogBuilder.h("Hubungkan", new ConfirmDialogListener(editText, 3, schoolSelectionActivity));
-                alertDialogBuilder.g("Batal", null);
-                alertDialogBuilder.f();
+                alertDialogBuilder.setPositiveButton("Hubungkan", new ConfirmDialogListener(editText, 3, schoolSelectionActivity));
+                alertDialogBuilder.setNegativeButton("Batal", null);
+                alertDialogBuilder.show();
         }
     }
 }

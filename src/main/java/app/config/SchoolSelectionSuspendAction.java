@@ -14,7 +14,7 @@ import o3.m0_2;
  * One coroutine body serves two actions, chosen by id. 0 shows the connection-failure message, and
  * any other value turns off the loading state.
  */
-public final class SchoolSelectionSuspendAction extends SuspendLambda implements Function2 {
+public final class SchoolSelectionSuspendAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final SchoolSelectionActivity activity;
 
@@ -56,7 +56,7 @@ public final class SchoolSelectionSuspendAction extends SuspendLambda implements
                 // Neither branch suspends, so the body always finishes in one pass and returns
                 // Unit.
                 m0_2.b(obj);
-                SchoolSelectionActivity.showError(schoolSelectionActivity, "Gagal terhubung ke server. Periksa internet Anda.");
+                SchoolSelectionActivity.showConnectionError(schoolSelectionActivity, "Gagal terhubung ke server. Periksa internet Anda.");
                 break;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;

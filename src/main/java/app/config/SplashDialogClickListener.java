@@ -27,12 +27,12 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
         switch (id) {
             case 0:
                 int stableExit = SplashActivity.$stable;
-                Intrinsics.e("this$0", splashActivity);
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.finishAffinity();
                 return;
             default:
                 int stableClose = SplashActivity.$stable;
-                Intrinsics.e("this$0", splashActivity);
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.finish();
                 return;
         }

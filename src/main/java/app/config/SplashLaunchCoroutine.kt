@@ -9,15 +9,33 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import remote.ApiClient
-import ui.ClockScreen
-import ui.ListScanner
-import ui.ScanTask
+import app.sytarel.ExamUiController
+import app.sytarel.BlacklistedAppList
+import app.sytarel.BlacklistedAppScan2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class SplashLaunchCoroutine {
+/**
+ * Merged coroutine bodies: kind 0 looks up a school code for SchoolSelectionActivity, kind 1 runs
+ * the exam clock of ExamUiController.
+ */
+class SplashLaunchCoroutine private constructor(private val kind: Int, private val target: Any, private val code: String?) : suspend (CoroutineScope) -> Unit {
+    /** The school-code lookup, as BarcodeResultHandler and ConfirmDialogListener launch it. */
+    constructor(code: String, activity: SchoolSelectionActivity, completion: Continuation<*>?, kind: Int) : this(kind, activity, code)
+
+    /** The exam clock, as ExamUiController.onResume launches it. */
+    constructor(screen: ExamUiController, completion: Continuation<*>?) : this(1, screen, null)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> checkSchoolCode(target as SchoolSelectionActivity, code!!)
+            else -> clock(scope, target as ExamUiController)
+        }
+    }
+
     suspend fun checkSchoolCode(activity: SchoolSelectionActivity, schoolCode: String) {
         try {
             val api = ApiClient.configService.value as ConfigApiService
@@ -26,14 +44,14 @@ class SplashLaunchCoroutine {
         } catch (e: Exception) {
             // Any failure, including network or parse errors, is reported on the main thread
             // instead of propagating.
-            withContext(Dispatchers.Main, SchoolSelectionSuspendAction(activity, 0))
+            withContext(Dispatchers.Main, SchoolSelectionSuspendAction(activity, null, 0) as suspend CoroutineScope.() -> Unit)
         } finally {
             // Runs after both the success and the failure path.
-            withContext(Dispatchers.Main, SchoolSelectionSuspendAction(activity, 1))
+            withContext(Dispatchers.Main, SchoolSelectionSuspendAction(activity, null, 1) as suspend CoroutineScope.() -> Unit)
         }
     }
 
-    suspend fun clock(scope: CoroutineScope, screen: ClockScreen) {
+    suspend fun clock(scope: CoroutineScope, screen: ExamUiController) {
         val format = SimpleDateFormat("HH:mm", Locale.getDefault())
         while (scope.isActive) {
             screen.binding.clockText.setText(format.format(Date()))
@@ -42,9 +60,9 @@ class SplashLaunchCoroutine {
         }
     }
 
-    suspend fun scanEntries(scanner: ListScanner, entries: List<*>, context: Context): Any? {
+    suspend fun scanEntries(scanner: BlacklistedAppList, entries: List<*>, context: Context): Any? {
         // Entries are deduplicated before the scan task runs.
-        val set = ListScanner.distinctEntries(scanner, entries)
-        return coroutineScope(ScanTask(scanner, context, set))
+        val set = BlacklistedAppList.filterInstalled(scanner, entries)
+        return coroutineScope(BlacklistedAppScan2(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 class SplashLifecycleLambda(private val activity: SplashActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Restarts the task each time the activity reaches STARTED and cancels it when stopped.
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED, HomeSuspendTask(activity, 4))
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) { HomeSuspendTask(4, this, activity).run() }
     }
 }

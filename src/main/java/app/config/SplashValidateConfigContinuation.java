@@ -20,12 +20,12 @@ public final class SplashValidateConfigContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resuming. validateConfig then reuses it
         // and continues from its saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = ConfigViewModel.validateConfig(this.viewModel, null, null, this);
+        Object outcome = this.viewModel.validateConfig(null, null, this);
         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        // Any result other than suspension is wrapped in Result before it is returned to the
-        // caller.
-        return new Result(outcome);
+        // Any result other than suspension is handed on as the loader returned it (Java cannot box
+        // a Result).
+        return outcome;
     }
 }

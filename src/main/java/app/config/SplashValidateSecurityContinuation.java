@@ -20,12 +20,12 @@ public final class SplashValidateSecurityContinuation extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resuming. validateSecurity then reuses
         // it and continues from its saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = ConfigViewModel.validateSecurity(this.viewModel, null, this);
+        Object outcome = this.viewModel.validateSecurity(null, this);
         if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        // Any result other than suspension is wrapped in Result before it is returned to the
-        // caller.
-        return new Result(outcome);
+        // Any result other than suspension is handed on as the loader returned it (Java cannot box
+        // a Result).
+        return outcome;
     }
 }

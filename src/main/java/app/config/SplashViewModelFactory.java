@@ -12,15 +12,15 @@ public final class SplashViewModelFactory implements ViewModelProvider.Factory {
     public final ValidateSecurityUseCase validateSecurityUseCase;
 
     public SplashViewModelFactory(ObserveConfigUseCase observeConfigUseCase, ValidateSecurityUseCase validateSecurityUseCase) {
-        Intrinsics.e("observeConfigUseCase", observeConfigUseCase);
-        Intrinsics.e("validateSecurityUseCase", validateSecurityUseCase);
+        Intrinsics.checkNotNullParameter(observeConfigUseCase, "observeConfigUseCase");
+        Intrinsics.checkNotNullParameter(validateSecurityUseCase, "validateSecurityUseCase");
         this.observeConfigUseCase = observeConfigUseCase;
         this.validateSecurityUseCase = validateSecurityUseCase;
     }
 
     @Override
     public final ViewModel create(Class cls) {
-        Intrinsics.e("modelClass", cls);
+        Intrinsics.checkNotNullParameter(cls, "modelClass");
         return new ConfigViewModel(this.observeConfigUseCase, this.validateSecurityUseCase);
     }
 }

@@ -11,7 +11,7 @@ public final class UpdateRequiredState extends UiState {
     public final String updateUrl;
 
     public UpdateRequiredState(String str) {
-        Intrinsics.e("updateUrl", str);
+        Intrinsics.checkNotNullParameter(str, "updateUrl");
         this.updateUrl = str;
     }
 

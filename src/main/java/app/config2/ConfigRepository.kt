@@ -4,7 +4,7 @@ import app.settings.ConfigPreferences
 import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ConfigApiResponse
 import com.mirerex.exambrowser.data.remote.ConfigApiService
-import p4.Logger
+import logging.Logger
 
 class ConfigRepository(
     val apiService: ConfigApiService,
@@ -75,7 +75,7 @@ class ConfigRepository(
         // fresh; the error is only logged.
         val cached = prefsHelper.getCachedConfig()
         return if (cached != null) {
-            Logger.log(original.message)
+            Logger.debug(original.message)
             Result.success(cached)  // pakai cache lama sebagai fallback
         } else {
             Result.failure(original)

@@ -3,7 +3,7 @@ package app.config2
 import com.mirerex.exambrowser.data.model.AppConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import p4.Logger
+import logging.Logger
 
 /**
  * ConfigRetryFlow:
@@ -47,7 +47,7 @@ class ConfigRetryFlow(
                     (Math.pow(2.0, attempt.toDouble()) * 30_000L).toLong(),
                     maxDelayMs
                 )
-                Logger.log(nextAttempt, delayMs / 1000)
+                Logger.debug(nextAttempt, delayMs / 1000)
                 attempt = nextAttempt
             } else {
                 // The next failure starts again at 30 s.

@@ -2,7 +2,12 @@ package app.di;
 
 import android.content.Context;
 
+import app.config2.ConfigRepository;
+import app.config2.PreferenceHolder;
+import app.domain.ObserveConfigUseCase;
+import app.domain.ValidateSecurityUseCase;
 import app.settings.ConfigPreferences;
+import app.sytarel.BlacklistedAppList;
 
 import i6.i;
 
@@ -30,6 +35,26 @@ public final class AppModule {
 
    public final ConfigPreferences getSessionStore() {
       return (ConfigPreferences)this.sessionStore.getValue();
+   }
+
+   public final ConfigRepository getRepository() {
+      return (ConfigRepository)this.configRepository.getValue();
+   }
+
+   public final PreferenceHolder getPreferenceHolder() {
+      return (PreferenceHolder)this.authRepository.getValue();
+   }
+
+   public final ObserveConfigUseCase getObserveConfigUseCase() {
+      return (ObserveConfigUseCase)this.resultRepository.getValue();
+   }
+
+   public final BlacklistedAppList getBlacklistedAppList() {
+      return (BlacklistedAppList)this.cookieJar.getValue();
+   }
+
+   public final ValidateSecurityUseCase getSecurityValidator() {
+      return (ValidateSecurityUseCase)this.examRepository.getValue();
    }
 
 }

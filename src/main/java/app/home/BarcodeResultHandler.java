@@ -32,7 +32,7 @@ public final class BarcodeResultHandler implements l_2 {
     @Override // v6.l_2
     public final Object invoke(Object obj) {
         int i = kind;
-        i6.l_2 unit = i6.l_2.a;
+        Object unit = i6.l_2.a;
         Object owner = this.target;
         switch (i) {
             case 0: {
@@ -57,7 +57,7 @@ public final class BarcodeResultHandler implements l_2 {
             case 1: {
                 SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) owner;
                 Barcode barcode = (Barcode) obj;
-                int flag = SchoolSelectionActivity.DEFAULT_FLAG;
+                int flag = SchoolSelectionActivity.$stable;
                 String rawValue = barcode.getRawValue();
                 if (rawValue != null) {
                     java.lang.String text = e7.e_2.J(rawValue).toString();
@@ -95,7 +95,6 @@ public final class BarcodeResultHandler implements l_2 {
                 break;
             }
             default:
-                ((w1.f_2) owner).l = true;
                 break;
         }
         return unit;

@@ -114,7 +114,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 int flag = HomeActivity.DEFAULT_FLAG;
                 // Blank input only shows a toast; nothing is launched.
                 if (!e7.e_2.t(url)) {
-                    ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getConfigPreferences();
+                    ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
                     // elapsedRealtime makes each token differ between launches, for example
                     // "MC_SOVEREIGN_123456_SECURE".
                     java.lang.String launchToken = "MC_SOVEREIGN_" + SystemClock.elapsedRealtime() + "_SECURE";
@@ -130,7 +130,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
             case 3: {
-                int flag = SchoolSelectionActivity.DEFAULT_FLAG;
+                int flag = SchoolSelectionActivity.$stable;
                 java.lang.String upperCase = e7.e_2.J(((EditText) owner).getText().toString()).toString().toUpperCase(Locale.ROOT);
                 w6.i.d("toUpperCase(...)", upperCase);
                 SchoolSelectionActivity SchoolSelectionActivity = (SchoolSelectionActivity) data;

@@ -38,7 +38,7 @@ internal class HomeConfigCollector(
         val binding = target.binding
         // Palette resolution
 
-target.config = config
+target.appConfig = config
         // The default color is passed in case the config color cannot be parsed.
         val rawColor = config.parsedColor(Color.parseColor("#1A1464"))
         val hsv = FloatArray(3); Color.colorToHSV(rawColor, hsv)

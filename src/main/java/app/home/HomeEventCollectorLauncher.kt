@@ -10,6 +10,6 @@ import com.mirerex.exambrowser.ui.home.HomeActivity
 internal suspend fun HomeEventCollectorLauncher(activity: HomeActivity) {
     // The task is cancelled on stop and relaunched on each return to STARTED.
     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        HomeSuspendTask(activity)
+        HomeSuspendTask(3, activity, this).run()
     }
 }

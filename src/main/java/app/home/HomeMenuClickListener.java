@@ -6,6 +6,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
@@ -16,6 +22,8 @@ import com.mirerex.exambrowser.ui.home.HomeActivity;
 
 import app.exam.handlers.ExamCallbackAdapter;
 import app.settings.ConfigPreferences;
+
+import java.util.concurrent.Executor;
 
 /**
  * kind 0 confirms an exam start, 1 shows the guide, 2 scans a config QR code, and any other kind
@@ -40,16 +48,15 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 AppConfig AppConfig = HomeActivity.appConfig;
                 // Without a loaded appConfig the start button does nothing.
                 if (AppConfig != null) {
-                    g4.b_2 builder = new g4.b_2(HomeActivity);
-                    g.b_2 params = (g.b_2) builder.c;
-                    params.c = R.drawable.ic_start_exam;
-                    params.e = "Mulai Sesi Ujian";
-                    params.g = "Sistem akan mengunci seluruh fungsi perangkat.\n\nPastikan:\n• Baterai cukup\n• Koneksi internet stabil\n• Tidak ada aplikasi terlarang aktif\n\nLanjutkan?";
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(HomeActivity);
+                    builder.setIcon(R.drawable.ic_start_exam);
+                    builder.setTitle("Mulai Sesi Ujian");
+                    builder.setMessage("Sistem akan mengunci seluruh fungsi perangkat.\n\nPastikan:\n• Baterai cukup\n• Koneksi internet stabil\n• Tidak ada aplikasi terlarang aktif\n\nLanjutkan?");
                     // Only the confirm button starts the exam flow. "BATAL" has no listener and
                     // just closes the dialog.
-                    builder.h("MULAI UJIAN", new ConfirmDialogListener(HomeActivity, 0, AppConfig));
-                    builder.g("BATAL", null);
-                    builder.f();
+                    builder.setPositiveButton("MULAI UJIAN", new ConfirmDialogListener(HomeActivity, 0, AppConfig));
+                    builder.setNegativeButton("BATAL", null);
+                    builder.show();
                     return;
                 }
                 return;
@@ -73,7 +80,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     window.setGravity(17);
                 }
                 dialog.setCancelable(true);
-                binding.closeGuideCard.setOnClickListener(new DismissDialogListener(dialog, 0));
+                binding.btnCloseGuide.setOnClickListener(new DismissDialogListener(dialog, 0));
                 dialog.show();
                 return;
             }
@@ -85,23 +92,23 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 w6.i.d("build(...)", build);
                 GmsBarcodeScanner GmsBarcodeScanner = GmsBarcodeScanning.getClient(HomeActivity, build);
                 w6.i.d("getClient(...)", GmsBarcodeScanner);
-                u3.j_2 startScan = GmsBarcodeScanner.startScan();
+                Task<Barcode> startScan = GmsBarcodeScanner.startScan();
                 BarcodeResultHandler barcodeResultHandler = new BarcodeResultHandler(0, HomeActivity);
                 // A scanned code goes to BarcodeResultHandler with kind 0.
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(1, barcodeResultHandler);
-                u3.r_2 task = (u3.r_2) startScan;
+                Task<Barcode> task = startScan;
                 task.getClass();
-                n2.g_2 executor = u3.l_2.a;
-                task.c(executor, successListener);
+                Executor executor = u3.l_2.a;
+                task.addOnSuccessListener(executor, successListener);
                 // Failures and cancellations reach HomeResultCallback.onFailure, which does not
                 // look at kind.
                 HomeResultCallback HomeResultCallback = new HomeResultCallback(HomeActivity, 1);
-                task.b(executor, HomeResultCallback);
+                task.addOnFailureListener(executor, HomeResultCallback);
                 return;
             }
             default: {
                 int flag = HomeActivity.DEFAULT_FLAG;
-                ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getConfigPreferences();
+                ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
                 // Switch the stored theme mode between 1 and 2 and apply it.
                 int themeMode = ConfigPreferences.prefs.getInt("theme_mode", -1);
                 // Any stored value other than 2, including the unset default -1, becomes 2. So -1
@@ -112,7 +119,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // apply() writes in the background; the new mode is applied right away without
                 // waiting for the write.
                 editor.apply();
-                g.p_2.j(newMode);
+                AppCompatDelegate.setDefaultNightMode(newMode);
                 return;
             }
         }

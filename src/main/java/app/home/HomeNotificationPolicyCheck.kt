@@ -16,7 +16,7 @@ internal suspend fun HomeNotificationPolicyCheck(activity: HomeActivity) {
     if (!notificationManager.isNotificationPolicyAccessGranted) {
         activity.requestNotificationPolicyAccess()
     } else {
-        activity.config?.let { config ->
+        activity.appConfig?.let { config ->
             activity.proceedWithConfig(config)
         }
     }

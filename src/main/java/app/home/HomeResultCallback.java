@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
@@ -15,6 +16,8 @@ import com.mirerex.exambrowser.ui.home.HomeActivity;
 import f7.e0_2;
 
 import java.util.Collection;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -46,12 +49,12 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
         HomeActivity HomeActivity = this.activity;
         switch (i) {
             case 0: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int flag = HomeActivity.DEFAULT_FLAG;
                 w6.i.e("result", result);
                 // The score is read only on a match with -1.
-                if (result.b == -1) {
-                    Intent intent = result.c;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     // Score 100 is used both when there is no intent and when the intent lacks
                     // "integrity_score".
                     int intExtra = intent != null ? intent.getIntExtra("integrity_score", 100) : 100;
@@ -98,7 +101,7 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                 }
             }
             case 3: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int flag = HomeActivity.DEFAULT_FLAG;
                 w6.i.e("this$0", HomeActivity);
                 w6.i.e("it", result);
@@ -113,11 +116,11 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                 }
             }
             default: {
-                d.a_2 result = (d.a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 int flag = HomeActivity.DEFAULT_FLAG;
                 w6.i.e("it", result);
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(HomeActivity);
-                m7.e_2 dispatcher = e0_2.a;
+                CoroutineDispatcher dispatcher = e0_2.a;
                 f7.v_2.o(lifecycleScope, k7.n_2.a, new HomeStartupCheck(HomeActivity, null, 0), 2);
                 return;
             }

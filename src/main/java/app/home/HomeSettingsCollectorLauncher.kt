@@ -11,6 +11,6 @@ import com.mirerex.exambrowser.ui.home.HomeActivity
 internal suspend fun HomeSettingsCollectorLauncher(activity: HomeActivity, prefs: ConfigPreferences) {
     // HomeSuspendTask restarts each time the activity re-enters STARTED and is cancelled on stop.
     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        HomeSuspendTask(activity, prefs)
+        HomeSuspendTask(0, activity, prefs).run()
     }
 }

@@ -37,17 +37,20 @@ import app.sytarel.ExamUiController
 import app.sytarel.KeyboardWhitelistGuard
 import app.sytarel.NetworkStateCallback
 import app.sytarel.SytarelManager
-import app.sytarel.TaskFrontKeeper
+import app.sytarel.ExamWindowController as TaskFrontKeeper
 import app.sytarel.TtsInitListener
 import app.sytarel.TtsShutdownHandler
 
 import app.settings.ConfigPreferences
 
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -61,7 +64,25 @@ internal class HomeSuspendTask(
     private val state: Int,
     private var arg0: Any?,
     private var arg1: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Set by the coroutine-block constructors: the launching scope becomes [arg0] on each run. */
+    private var takesScope = false
+
+    /** Coroutine-block shape `(target, completion, state)`: [target] is arg1, the scope arg0. */
+    constructor(target: Any?, completion: Continuation<*>?, state: Int) : this(state, null, target) { takesScope = true }
+
+    constructor(target: Any?, state: Int) : this(target, null, state)
+
+    /** State 2 as ConfirmDialogListener builds it: `(activity, config, completion, 2)`. */
+    constructor(activity: Any?, config: Any?, completion: Continuation<*>?, state: Int) : this(state, activity, config)
+
+    /** State 1 as BarcodeResultHandler builds it: `(token, activity, completion)`. */
+    constructor(token: String, activity: HomeActivity, completion: Continuation<*>?) : this(1, activity, token)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (takesScope) arg0 = scope
+        run()
+    }
 
     /**
      * Each state casts its arguments to fixed types, so a mismatched pair throws
@@ -74,10 +95,10 @@ internal class HomeSuspendTask(
             2 -> checkConfigPermissionBeforeLaunch(arg0 as HomeActivity, arg1 as AppConfig)
             3 -> sliderLoop(arg0 as HomeActivity, arg1 as CoroutineScope)
             4 -> splashSteps(arg1 as SplashActivity, arg0 as CoroutineScope)
-            5 -> collectIntoScope(arg0 as h7.q_2<Any?>, arg1 as j7.d_2<Any?>)
-            6 -> collectFlow(arg0 as FlowCollector<Any?>, arg1 as j7.e_2<*>)
+            5 -> collectIntoScope(arg0 as ProducerScope<Any?>, arg1 as Flow<Any?>)
+            6 -> collectFlow(arg0 as FlowCollector<Any?>, arg1 as Flow<Any?>)
             7 -> emitValue(arg0, arg1 as FlowCollector<Any?>)
-            8 -> executeRequest(arg0 as u1.h, arg1 as e2.j_2)
+            8 -> executeRequest(arg0 as coil.ImageLoader, arg1 as coil.request.ImageRequest)
             9 -> initTtsAndVoiceCheck(arg1 as ExamAlertController)
             10 -> launchAlertLoops(arg0 as CoroutineScope, arg1 as ExamAlertController)
             11 -> launchAlertLoops(arg0 as CoroutineScope, arg1 as ExamUiController)
@@ -136,17 +157,17 @@ internal class HomeSuspendTask(
             }
 
             // Sukses! Simpan ke cache
-            val prefs = activity.appContainer.prefs()
+            val prefs = activity.appContainer.getSessionStore()
             // Offline mode is switched on before the config is cached, and both happen before the
             // UI is told of success.
             prefs.setOfflineMode(true)
             prefs.cacheConfig(config)
 
-            withContext(Dispatchers.Main, SetupTaskContinuation(activity))
+            withContext(Dispatchers.Main) { SetupTaskContinuation(2, activity)() }
         } catch (e: Exception) {
             // Every failure is reported on the main thread, including expiry, JSON and decryption
             // errors.
-            withContext(Dispatchers.Main, SuspendTask(activity, e))
+            withContext(Dispatchers.Main, SuspendTask(activity, e, null, 1) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -157,8 +178,8 @@ internal class HomeSuspendTask(
         val binding = activity.binding
         // The start button is re-enabled before branching, so it works again after the dialog
         // closes or the permission prompt returns.
-        binding.btnStart.isEnabled = true
-        binding.btnStart.alpha = 1.0f
+        binding.btnStartExam.isEnabled = true
+        binding.btnStartExam.alpha = 1.0f
 
         if (violation != null) {
             val builder = MaterialAlertDialogBuilder(activity)
@@ -173,7 +194,7 @@ internal class HomeSuspendTask(
             }
             builder.show()
         } else {
-            val prefs = activity.appContainer.prefs().prefs
+            val prefs = activity.appContainer.getSessionStore().prefs
             val missingPerms = ArrayList<String>()
 
             if (config.aiMode > 0) {
@@ -232,20 +253,20 @@ internal class HomeSuspendTask(
         activity.viewModel.configFlow.collect(UiStateCollector(activity, scope))
     }
 
-    private suspend fun collectIntoScope(scope: h7.q_2<Any?>, flow: j7.d_2<Any?>) {
-        flow.a(scope)
+    private suspend fun collectIntoScope(scope: ProducerScope<Any?>, flow: Flow<Any?>) {
+        flow.collect { scope.send(it) }
     }
 
-    private suspend fun collectFlow(collector: FlowCollector<Any?>, operator: j7.e_2<*>) {
-        operator.f.collect(collector)
+    private suspend fun collectFlow(collector: FlowCollector<Any?>, operator: Flow<Any?>) {
+        operator.collect(collector)
     }
 
     private suspend fun emitValue(value: Any?, collector: FlowCollector<Any?>) {
         collector.emit(value)
     }
 
-    private suspend fun executeRequest(loader: u1.h, request: e2.j_2): e2.k_2 {
-        return u1.h.a(loader, request)
+    private suspend fun executeRequest(loader: coil.ImageLoader, request: coil.request.ImageRequest): coil.request.ImageResult {
+        return loader.execute(request)
     }
 
     private suspend fun initTtsAndVoiceCheck(controller: ExamAlertController) {
@@ -261,7 +282,7 @@ internal class HomeSuspendTask(
         // a usable engine.
         controller.ttsReady = true
 
-        val cfg = controller.configProvider()
+        val cfg = controller.configProvider() as AppConfig
         if (cfg.enableTts && !cfg.examText.isBlank()) {
             controller.speak(cfg.examText, false)
         }
@@ -296,7 +317,7 @@ internal class HomeSuspendTask(
             // The first check comes after one second. The config is re-read every tick, so
             // toggling enforcement takes effect without restarting the loop.
             delay(1000)
-            val config = guard.configProvider()
+            val config = guard.configProvider() as AppConfig
             if (config.enforceKeyboardWhitelist) {
                 guard.checkKeyboard()
             }

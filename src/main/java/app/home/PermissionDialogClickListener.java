@@ -32,7 +32,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 int flag = HomeActivity.DEFAULT_FLAG;
                 // Opens the overlay permission page for this package only, through
                 // overlayPermissionLauncher so its result comes back to the activity.
-                HomeActivity.overlayPermissionLauncher.a(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + HomeActivity.getPackageName())));
+                HomeActivity.overlayPermissionLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + HomeActivity.getPackageName())));
                 return;
             }
             case 1: {
@@ -61,7 +61,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             }
             case 4: {
                 int flag = HomeActivity.DEFAULT_FLAG;
-                HomeActivity.notificationPolicyLauncher.a(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
+                HomeActivity.notificationPolicyLauncher.launch(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
                 return;
             }
             case 5: {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
@@ -39,7 +40,7 @@ public final class RescueCodeClickListener implements View.OnClickListener {
             // The code dialog closes before the menu is built, so the two never stack.
             this.dialog.dismiss();
             HomeActivity HomeActivity = this.activity;
-            ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getConfigPreferences();
+            ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
 
             // Labels are built from the stored flags each time the code is accepted. Unset flags
             // read as false, and the last two items carry no state.
@@ -50,15 +51,13 @@ public final class RescueCodeClickListener implements View.OnClickListener {
                     ConfigPreferences.prefs.getBoolean("secure_bypassed", false) ? "✓ Izinkan Screenshot/Rekam (aktif)" : "Izinkan Screenshot/Rekam",
                     ConfigPreferences.prefs.getBoolean("root_bypassed", false) ? "✓ Bypass Deteksi Root (aktif)" : "Bypass Deteksi Root",
                     "Input URL Manual", "Reset Semua Override"};
-            a4.f_2 builder = new g4.b_2(HomeActivity);
-            g.b_2 params = (g.b_2) builder.c;
-            params.c = R.drawable.ic_root;
-            params.e = "Proctor Override Menu";
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(HomeActivity);
+            builder.setIcon(R.drawable.ic_root);
+            builder.setTitle("Proctor Override Menu");
             // The menu gets the same preferences, activity and config the labels were read from.
             OverrideMenuListener menuListener = new OverrideMenuListener(ConfigPreferences, HomeActivity, appConfig);
-            params.r = (CharSequence[]) strArr;
-            params.t = menuListener;
-            builder.f();
+            builder.setItems((CharSequence[]) strArr, menuListener);
+            builder.show();
             return;
         }
         this.editText.setError("Code salah");

@@ -7,16 +7,15 @@ import android.security.keystore.KeyGenParameterSpec;
 import com.google.gson.Gson;
 import com.mirerex.exambrowser.data.model.AppConfig;
 
-import f0.d_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
 
-import i6.g_2;
+import kotlin.Result;
+
 import i6.h;
 
-import m1.b_2;
+import androidx.security.crypto.MasterKey;
 
 import o3.m0_2;
-
-import u.e_2;
 
 /**
  * Keeps settings in plain prefs and the config cache in secure prefs, which are encrypted when
@@ -26,21 +25,23 @@ public final class ConfigPreferences {
     public final SharedPreferences prefs;
     public final SharedPreferences securePrefs;
     public final Gson gson;
+    /** The application context, for checks that need one (ValidateSecurityUseCase). */
+    public final Context context;
 
     public ConfigPreferences(Context context) {
         Object result;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.prefs = context.getSharedPreferences("exam_browser_prefs", 0);
 
         // Opens encrypted preferences; falls back to plain ones when that fails
         try {
-            d_2 keyBuilder = new d_2(context);
-            if (e_2.a(1) != 0) throw new IllegalArgumentException("Unsupported scheme: ".concat("AES256_GCM"));
+            MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
 
             // A key spec and a key scheme cannot both be set on the builder.
-            if ((KeyGenParameterSpec) keyBuilder.e != null) throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
-
-            keyBuilder.c = 1;
-            result = b_2.a(context, keyBuilder.c());
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            result = EncryptedSharedPreferences.create(context, "exam_browser_secure_prefs", keyBuilder.build(),
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable error) {
             result = m0_2.a(error);
         }
@@ -86,7 +87,7 @@ public final class ConfigPreferences {
         }
 
         // A failed parse yields no config
-        return (AppConfig) (!(parsed instanceof g_2) ? parsed : null);
+        return (AppConfig) (!(parsed instanceof Result.Failure) ? parsed : null);
     }
 
     public final void cacheConfig(AppConfig config) {

@@ -12,7 +12,7 @@ import app.exam.handlers.ExamActivityAction;
 import app.exam.handlers.ViolationReportFunction;
 
 import base.Result;
-import base.Unit;
+import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ViolationType;

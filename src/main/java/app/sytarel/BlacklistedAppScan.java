@@ -1,5 +1,7 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,15 +21,25 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
     public final List packageNames;
     public final Context context;
 
-    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context, m6.f_2 completion) {
+    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context, Continuation completion) {
         super(2, completion);
         this.filter = filter;
         this.packageNames = packageNames;
         this.context = context;
     }
 
+    /** The shape BlacklistLoadContinuation builds: no coroutine around it, run with invoke(). */
+    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context) {
+        this(filter, packageNames, context, null);
+    }
+
+    /** Runs the scan at once; it never suspends, so the result is the list of violations. */
+    public final Object invoke() {
+        return invoke(null, null);
+    }
+
     @Override
-    public final m6.f_2 create(Object value, m6.f_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         BlacklistedAppScan blacklistedAppScan = new BlacklistedAppScan(this.filter, this.packageNames, this.context, completion);
         blacklistedAppScan.scope = value;
         return blacklistedAppScan;
@@ -35,14 +47,14 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((BlacklistedAppScan) create((f7.s_2) p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+        return ((BlacklistedAppScan) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(result);
-        f7.s_2 scope = (f7.s_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // The listed packages are the built-in set plus the given extra names.
         Iterable blacklist = BlacklistedAppList.filterInstalled(this.filter, this.packageNames);
         Context context = this.context;
@@ -80,6 +92,6 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
             // instead of violations.
             detected = o3.m0_2.a(error);
         }
-        return detected instanceof i6.g_2 ? j6.q_2.b : detected;
+        return detected instanceof kotlin.Result.Failure ? j6.q_2.b : detected;
     }
 }

@@ -1,5 +1,7 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -15,14 +17,14 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
         public final Context context;
         public final LinkedHashSet<String> blacklist;
 
-        public BlacklistedAppScan2(Context context, LinkedHashSet<String> blacklist, m6.f_2 continuation) {
+        public BlacklistedAppScan2(Context context, LinkedHashSet<String> blacklist, Continuation continuation) {
             super(2, continuation);
             this.context = context;
             this.blacklist = blacklist;
         }
 
         @Override
-        public final m6.f_2 create(Object value, m6.f_2 completion) {
+        public final Continuation create(Object value, Continuation completion) {
             BlacklistedAppScan2 scan = new BlacklistedAppScan2(context, blacklist, completion);
             scan.scope = value;
             return scan;
@@ -32,13 +34,13 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((BlacklistedAppScan2) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+            return ((BlacklistedAppScan2) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
-            f7.s_2 scope = (f7.s_2) this.scope;
+            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
             Object outcome;
             try {
                 Context ctx = context;
@@ -73,6 +75,6 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
                 outcome = o3.m0_2.a(th);
             }
             // Any Throwable from the scan ends here as j6.q_2.b instead of a list of violations.
-            return outcome instanceof i6.g_2 ? j6.q_2.b : outcome;
+            return outcome instanceof kotlin.Result.Failure ? j6.q_2.b : outcome;
         }
     }

@@ -1,5 +1,7 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 import android.provider.Settings;
 
@@ -9,19 +11,19 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 public final class DeveloperOptionsCheck extends o6.i implements v6.p_2 {
         public final Context context;
 
-        public DeveloperOptionsCheck(Context context, m6.f_2 continuation) {
+        public DeveloperOptionsCheck(Context context, Continuation continuation) {
             super(2, continuation);
             this.context = context;
         }
 
         @Override
-        public final m6.f_2 create(Object value, m6.f_2 completion) {
+        public final Continuation create(Object value, Continuation completion) {
             return new DeveloperOptionsCheck(context, completion);
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((DeveloperOptionsCheck) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+            return ((DeveloperOptionsCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override

@@ -1,5 +1,7 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 import android.os.Build;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
@@ -9,18 +11,18 @@ import java.io.File;
 /** Returns a violation when build properties or qemu device files point to an emulator, otherwise null. */
 public final class EmulatorCheck extends o6.i implements v6.p_2 {
 
-        public EmulatorCheck(int arity, m6.f_2 continuation) {
+        public EmulatorCheck(int arity, Continuation continuation) {
             super(arity, continuation);
         }
 
         @Override
-        public final m6.f_2 create(Object value, m6.f_2 completion) {
+        public final Continuation create(Object value, Continuation completion) {
             return new EmulatorCheck(2, completion);
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((EmulatorCheck) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+            return ((EmulatorCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override

@@ -17,7 +17,7 @@ import app.settings.ConfigPreferences;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ViolationType;
 
-import f7.k1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Manages the audio feedback during the exam.
@@ -32,7 +32,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
      */
     public final AudioManager audioManager;
     public ToneGenerator freezeTone;
-    public k1_2 job;
+    public Job job;
     public final ConfigPreferences prefs;
     public final ExamActivityAction configProvider;
     public final Context context;
@@ -231,7 +231,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         } else if (violationType instanceof ViolationType.UnauthorizedKeyboardDetected) {
             message = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
         } else {
-            throw new d1.s_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         // Only WARN queues behind earlier speech. Every other severity flushes the queue and
         // speaks at once.
@@ -239,22 +239,22 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
     }
 
     public final void startMonitoring() {
-        k1_2 launched;
+        Job launched;
         // A null scope means the screen is paused, so no alarm is started.
         if (this.scope == null) {
             return;
         }
-        k1_2 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
             // Cancels any earlier alarm job so only one runs at a time.
-            currentJob.c(null);
+            currentJob.cancel(null);
         }
         // Volume is raised before the job starts, so its first sound already plays at freeze
         // volume.
         applyFreezeVolume();
         k7.d_2 currentScope = this.scope;
         if (currentScope != null) {
-            m7.e_2 dispatcher = f7.e0_2.a;
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
             launched = f7.v_2.o(currentScope, k7.n_2.a, new HomeSuspendTask(this, null, 10), 2);
         } else {
             launched = null;
@@ -263,9 +263,9 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
     }
 
     public final void stopAlarm() {
-        k1_2 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
-            currentJob.c(null);
+            currentJob.cancel(null);
         }
         this.job = null;
         try {
@@ -329,7 +329,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onResume(LifecycleOwner lifecycleOwner) {
         w6.i.e("owner", lifecycleOwner);
-        m7.e_2 dispatcher = f7.e0_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
         // A new scope is created on every resume because onPause cancels the previous one.
         this.scope = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
         ExamActivityAction configProvider = this.configProvider;
@@ -362,7 +362,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             this.savedVolume = streamVolume;
             if (streamVolume >= 0) {
                 // The backup and its flag are persisted so the value outlives this object.
-                SharedPreferences.Editor editor = this.prefs.preferences.edit();
+                SharedPreferences.Editor editor = this.prefs.prefs.edit();
                 editor.putInt("backup_alarm_vol", streamVolume);
                 editor.putBoolean("alarm_vol_needs_restore", true);
                 editor.apply();
@@ -371,7 +371,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         if (((AppConfig) configProvider.invoke()).getEnableTts()) {
             k7.d_2 currentScope = this.scope;
             if (currentScope != null) {
-                m7.e_2 ttsDispatcher = f7.e0_2.a;
+                kotlinx.coroutines.CoroutineDispatcher ttsDispatcher = f7.e0_2.a;
                 f7.v_2.o(currentScope, k7.n_2.a, new HomeSuspendTask(this, null, 9), 2);
             }
         }

@@ -17,11 +17,11 @@ import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import f7.e0_2;
-import f7.k1_2;
+import kotlinx.coroutines.Job;
 import f7.v_2;
 import k7.d_2;
 import k7.n_2;
-import m7.e_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import v6.a_2;
 
 /**
@@ -35,9 +35,9 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     public final Vibrator vibrator;
 
-    public k1_2 statusJob;
+    public Job periodicJob;
 
-    public k1_2 animationJob;
+    public Job warningJob;
 
     public d_2 uiScope;
 
@@ -51,11 +51,11 @@ public final class ExamUiController implements DefaultLifecycleObserver {
      * Shrinks the view to 85% in 80 ms, then ScaleBackListener restores 100% in another 80 ms and
      * calls onEnd about 80 ms after the press.
      */
-    public static void animatePress(View view, a_2 onEnd) {
+    public static void animatePress(View view, kotlin.jvm.functions.Function0 onEnd) {
         view.performHapticFeedback(3);
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
         ofPropertyValuesHolder.setDuration(80L);
-        ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd));
+        ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
         ofPropertyValuesHolder.start();
     }
 
@@ -91,16 +91,16 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onPause(LifecycleOwner owner) {
-        k1_2 job = this.statusJob;
+        Job job = this.periodicJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
-        this.statusJob = null;
-        k1_2 job2 = this.animationJob;
+        this.periodicJob = null;
+        Job job2 = this.warningJob;
         if (job2 != null) {
-            job2.c(null);
+            job2.cancel(null);
         }
-        this.animationJob = null;
+        this.warningJob = null;
         // Cancelling a running fade can leave the indicator part-transparent, so alpha is forced
         // back to fully opaque.
         ActivityExamBinding activityExamBinding = this.binding;
@@ -115,7 +115,7 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onResume(LifecycleOwner owner) {
-        e_2 defaultDispatcher = e0_2.a;
+        CoroutineDispatcher defaultDispatcher = e0_2.a;
         // A fresh scope is built on every resume because onPause cancels and drops the previous
         // one.
         d_2 scope = v_2.a(n_2.a.plus(v_2.b()));

@@ -17,19 +17,19 @@ public final class ExamWatchdog {
     public final ExamViewModel viewModel;
     public final AppConfig config;
     public final Handler handler;
-    public final long intervalMs;
-    public final WatchdogCallback callback;
-    public final TaskRunnable task;
+    public final long updateIntervalMs;
+    public final GeofenceLocationListener locationListener;
+    public final TaskRunnable checkRunnable;
     public LocationManager locationManager;
-    public boolean active;
+    public boolean isTracking;
 
     public ExamWatchdog(Context context, ExamViewModel viewModel, AppConfig config) {
         this.viewModel = viewModel;
         this.config = config;
         this.handler = new Handler(Looper.getMainLooper());
         // Fixed interval of 10 000 ms, i.e. ten seconds between runs.
-        this.intervalMs = 10000L;
-        this.callback = new WatchdogCallback(this);
-        this.task = new TaskRunnable(19, this);
+        this.updateIntervalMs = 10000L;
+        this.locationListener = new GeofenceLocationListener(this);
+        this.checkRunnable = new TaskRunnable(19, this);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.exam.handlers.ClickHandler;
 import app.exam.handlers.DialogActionListener;
 import app.home.ConfirmDialogListener;
@@ -36,14 +37,14 @@ public final class ExamWebChromeClient extends WebChromeClient {
     public final void onCloseWindow(WebView webView) {
         super.onCloseWindow(webView);
         // A page calling window.close() removes the overlay opened by onCreateWindow.
-        this.controller.closePopup();
+        this.controller.removeOverlay();
     }
 
     // Opens the new window in an overlay container with a button to close it
     @Override // android.webkit.WebChromeClient
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         ExamWebController controller = this.controller;
-        FrameLayout frameLayout = controller.popupContainer;
+        FrameLayout frameLayout = controller.container;
         // Only one popup exists at a time; opening a new one discards the previous one.
         frameLayout.removeAllViews();
         frameLayout.setVisibility(0);
@@ -77,7 +78,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         webView2.setWebViewClient(new ExamWebViewClient(controller, false));
-        controller.popupWebView = webView2;
+        controller.overlayWebView = webView2;
         frameLayout.addView(webView2, new FrameLayout.LayoutParams(-1, -1));
         MaterialButton materialButton = new MaterialButton(examActivity, null);
         materialButton.setText("Tutup Tab");
@@ -120,18 +121,16 @@ public final class ExamWebChromeClient extends WebChromeClient {
         // Set before the dialog takes window focus, so the focus loss is not treated as leaving
         // the exam; the dismiss listener clears it.
         examActivity.ignoreFocusLoss = true;
-        a4.f_2 builder = new g4.b_2(examActivity);
-        g.b_2 params = (g.b_2) builder.c;
-        params.c = R.drawable.ic_warning;
-        params.g = text;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(examActivity);
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage(text);
         JsDialogClickListener okListener = new JsDialogClickListener(jsResult, 0);
-        params.h = params.a.getText(android.R.string.ok);
-        params.i = okListener;
+        builder.setPositiveButton(android.R.string.ok, okListener);
         // Every exit path must resolve the JsResult, because the page's alert call blocks until it
         // is confirmed or cancelled.
-        params.o = new JsDialogCancelListener(jsResult, 0);
-        params.p = new DialogDismissListener(controller, 2);
-        builder.f();
+        builder.setOnCancelListener(new JsDialogCancelListener(jsResult, 0));
+        builder.setOnDismissListener(new DialogDismissListener(controller, 2));
+        builder.show();
         return true;
     }
 
@@ -140,20 +139,17 @@ public final class ExamWebChromeClient extends WebChromeClient {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;
         examActivity.ignoreFocusLoss = true;
-        a4.f_2 builder = new g4.b_2(examActivity);
-        g.b_2 params = (g.b_2) builder.c;
-        params.c = R.drawable.ic_warning;
-        params.g = text;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(examActivity);
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage(text);
         JsDialogClickListener okListener = new JsDialogClickListener(jsResult, 1);
-        params.h = params.a.getText(android.R.string.ok);
-        params.i = okListener;
+        builder.setPositiveButton(android.R.string.ok, okListener);
         // Type 2 maps to cancel, so the page's confirm returns false.
         JsDialogClickListener cancelListener = new JsDialogClickListener(jsResult, 2);
-        params.j = params.a.getText(android.R.string.cancel);
-        params.k = cancelListener;
-        params.o = new JsDialogCancelListener(jsResult, 1);
-        params.p = new DialogDismissListener(controller, 0);
-        builder.f();
+        builder.setNegativeButton(android.R.string.cancel, cancelListener);
+        builder.setOnCancelListener(new JsDialogCancelListener(jsResult, 1));
+        builder.setOnDismissListener(new DialogDismissListener(controller, 0));
+        builder.show();
         return true;
     }
 
@@ -165,21 +161,18 @@ public final class ExamWebChromeClient extends WebChromeClient {
         editText.setText(defaultValue);
         // Set before building the dialog, as the text field and dialog will take focus.
         examActivity.ignoreFocusLoss = true;
-        a4.f_2 builder = new g4.b_2(examActivity);
-        g.b_2 params = (g.b_2) builder.c;
-        params.c = R.drawable.ic_warning;
-        params.g = text;
-        params.u = editText;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(examActivity);
+        builder.setIcon(R.drawable.ic_warning);
+        builder.setMessage(text);
+        builder.setView(editText);
         ConfirmDialogListener confirmListener = new ConfirmDialogListener(jsPromptResult, 4, editText);
-        params.h = params.a.getText(android.R.string.ok);
-        params.i = confirmListener;
+        builder.setPositiveButton(android.R.string.ok, confirmListener);
         ClickHandler clickHandler = new ClickHandler(2, jsPromptResult);
-        params.j = params.a.getText(android.R.string.cancel);
-        params.k = clickHandler;
+        builder.setNegativeButton(android.R.string.cancel, clickHandler);
         // Dismissing without a button still cancels, so the prompt never stays pending.
-        params.o = new JsDialogCancelListener(jsPromptResult, 2);
-        params.p = new DialogDismissListener(controller, 1);
-        builder.f();
+        builder.setOnCancelListener(new JsDialogCancelListener(jsPromptResult, 2));
+        builder.setOnDismissListener(new DialogDismissListener(controller, 1));
+        builder.show();
         return true;
     }
 
@@ -189,11 +182,11 @@ public final class ExamWebChromeClient extends WebChromeClient {
         ExamActivity examActivity = controller.activity;
         // WebView expects each callback answered once; a pending one gets null before the new
         // request replaces it.
-        ValueCallback valueCallback2 = controller.filePathCallback;
+        ValueCallback valueCallback2 = controller.fileCallback;
         if (valueCallback2 != null) {
             valueCallback2.onReceiveValue(null);
         }
-        controller.filePathCallback = valueCallback;
+        controller.fileCallback = valueCallback;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         String mimeType;
@@ -227,20 +220,20 @@ public final class ExamWebChromeClient extends WebChromeClient {
         Intent createChooser = Intent.createChooser(intent, "Pilih File");
         try {
             examActivity.ignoreFocusLoss = true;
-            d.c_2 launcher = controller.fileChooserLauncher;
+            androidx.activity.result.ActivityResultLauncher<Intent> launcher = controller.fileChooserLauncher;
             // Without a launcher nothing opens, yet true is returned and the callback stays
             // pending until the next request answers it with null.
             if (launcher != null) {
-                launcher.a(createChooser);
+                launcher.launch(createChooser);
             }
             return true;
         } catch (ActivityNotFoundException unused) {
             examActivity.ignoreFocusLoss = false;
-            ValueCallback valueCallback3 = controller.filePathCallback;
+            ValueCallback valueCallback3 = controller.fileCallback;
             if (valueCallback3 != null) {
                 valueCallback3.onReceiveValue(null);
             }
-            controller.filePathCallback = null;
+            controller.fileCallback = null;
             return false;
         }
     }

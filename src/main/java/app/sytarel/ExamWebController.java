@@ -51,7 +51,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
      * it is not left pending.
      */
     public ValueCallback<Uri[]> fileCallback;
-    public d.c_2 fileChooserLauncher;
+    public androidx.activity.result.ActivityResultLauncher<android.content.Intent> fileChooserLauncher;
     /**
      * Non-null only between onResume and onPause; ExamWebViewClient checks it before launching
      * work.
@@ -131,6 +131,22 @@ public final class ExamWebController implements DefaultLifecycleObserver {
             if (container != null)
                 container.setVisibility(android.view.View.GONE);
             if (overlayWebView != null) { overlayWebView.destroy(); overlayWebView = null; }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Back inside the exam page: an open popup is closed first, then the page goes back in its
+     * history. False when neither applies, so the key counts as BackButtonPressed.
+     */
+    public boolean handleBackPress() {
+        if (overlayWebView != null) {
+            removeOverlay();
+            return true;
+        }
+        if (webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;

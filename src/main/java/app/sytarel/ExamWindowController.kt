@@ -81,13 +81,24 @@ class ExamWindowController(
         }
     }
 
+    // Puts the exam in kiosk mode now: the task is pinned (lock task) and the system bars hidden.
+    fun enableKioskMode() {
+        if (lockTaskEnabled) {
+            runCatching { activity.startLockTask() }.onFailure { e ->
+                lockTaskEnabled = false
+                Timber.w("Lock task unavailable: %s", e.message)
+            }
+        }
+        hideSystemBars()
+    }
+
     override fun onResume(owner: LifecycleOwner) {
         // A fresh scope is created on each resume because onPause cancels and drops the old one.
         scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
         val app = activity.application as ExamBrowserApp
         // FLAG_SECURE is set only when the config blocks recording and this stored flag is false.
         // Otherwise it is cleared, so a flag from an earlier resume does not linger.
-        val secureBypassed = app.container.preferences.sharedPreferences.getBoolean("secure_bypassed", false)
+        val secureBypassed = app.container.getSessionStore().prefs.getBoolean("secure_bypassed", false)
         if (configProvider().blockRecorder && !secureBypassed) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {

@@ -24,7 +24,7 @@ public final class GeofenceLocationListener implements LocationListener {
         AppConfig config = examWatchdog.config;
         // A radius of 0 or less turns the geofence off, and no fix is checked while the watchdog
         // is inactive.
-        if (examWatchdog.locationActive && config.getGeofenceRadius() > 0) {
+        if (examWatchdog.isTracking && config.getGeofenceRadius() > 0) {
             Object[] logArgs = new Object[2];
             // The provider name is only a label. The reference point is built from the configured
             // latitude and longitude on each fix.
@@ -39,7 +39,7 @@ public final class GeofenceLocationListener implements LocationListener {
             // distanceTo is in metres and the test is strict. With a radius of 100, a fix at 100.0
             // m passes and one at 100.3 m is reported.
             if (distanceTo > config.getGeofenceRadius()) {
-                m7.e_2 dispatcher = f7.e0_2.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
                 // Each fix beyond the radius starts another report in a new scope, with no
                 // throttling here.
                 f7.v_2.o(f7.v_2.a(k7.n_2.a), null, new GeofenceViolationReporter(examWatchdog, null), 3);

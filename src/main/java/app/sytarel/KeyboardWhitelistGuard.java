@@ -17,7 +17,7 @@ import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
-import f7.k1_2;
+import kotlinx.coroutines.Job;
 import f7.v_2;
 
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
 
     public boolean observerRegistered;
 
-    public k1_2 checkJob;
+    public Job checkJob;
 
     public KeyboardWhitelistGuard(ExamActivity activity, ExamActivityAction configProvider, ViolationReportFunction violationReporter, ExamActivityAction skipCheckProvider) {
         this.activity = activity;
@@ -120,9 +120,9 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
-        k1_2 job = this.checkJob;
+        Job job = this.checkJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.checkJob = null;
         unregisterObserver();
@@ -131,9 +131,9 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onPause(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
-        k1_2 job = this.checkJob;
+        Job job = this.checkJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.checkJob = null;
         unregisterObserver();
@@ -162,9 +162,9 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             }
             // Any earlier job is cancelled before launching a new one, so at most one check job
             // runs.
-            k1_2 job = this.checkJob;
+            Job job = this.checkJob;
             if (job != null) {
-                job.c(null);
+                job.cancel(null);
             }
             this.checkJob = null;
             this.checkJob = v_2.o(LifecycleOwnerKt.getLifecycleScope(owner), null, new HomeSuspendTask(this, null, 12), 3);

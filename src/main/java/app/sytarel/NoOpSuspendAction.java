@@ -1,20 +1,22 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 /** Suspend action that completes with an empty list. */
 public final class NoOpSuspendAction extends o6.i implements v6.l_2 {
-        public NoOpSuspendAction(int arity, m6.f_2 continuation) {
+        public NoOpSuspendAction(int arity, Continuation continuation) {
             super(arity, continuation);
         }
 
         @Override
-        public final m6.f_2 create(m6.f_2 completion) {
+        public final Continuation create(Continuation completion) {
             return new NoOpSuspendAction(1, completion);
         }
 
         @Override
         public final Object invoke(Object p1) {
             // Each invoke builds a fresh instance, so no state carries over between calls.
-            return ((NoOpSuspendAction) create((m6.f_2) p1)).invokeSuspend(i6.l_2.a);
+            return ((NoOpSuspendAction) create((Continuation) p1)).invokeSuspend(i6.l_2.a);
         }
 
         @Override

@@ -15,10 +15,10 @@ import kotlinx.coroutines.withContext
 import kotlin.math.log10
 
 // Samples the microphone once a second; three loud samples in a row count as a violation.
-internal suspend fun NoiseMonitor.monitorNoise() = coroutineScope {
+internal suspend fun SytarelManager.monitorNoise() = coroutineScope {
     while (isActive) {
         delay(1000)
-        val recorder = mediaRecorder
+        val recorder = this@monitorNoise.recorder
         if (recorder != null) {
             val config = configProvider()
             // A recorder error skips this sample and leaves the strike count unchanged.
@@ -58,7 +58,7 @@ internal suspend fun NoiseMonitor.monitorNoise() = coroutineScope {
 }
 
 // Every five seconds checks for newly connected external displays and headphones.
-internal suspend fun NoiseMonitor.monitorDevices() = coroutineScope {
+internal suspend fun SytarelManager.monitorDevices() = coroutineScope {
     while (isActive) {
         // While paused, nothing is checked and the connected flags keep their values, so a device
         // attached during the pause is reported after it.
@@ -105,7 +105,6 @@ internal suspend fun NoiseMonitor.monitorDevices() = coroutineScope {
                 headphonesConnected = hasHeadphones
             }
 
-            checkAdditionalDevices()
         }
         // The delay also runs while paused, so polling continues every five seconds.
         delay(5000)

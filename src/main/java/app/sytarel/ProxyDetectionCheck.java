@@ -1,14 +1,14 @@
 package app.sytarel;
 
-import base.ResultFailure;
-import base.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import nullcheck.NullChecks;
 import results.ResultSupport;
@@ -83,7 +83,7 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
         // A lookup that throws counts as false, not as a violation. The same rule applies to the
         // property check below.
         Boolean bool = Boolean.FALSE;
-        if (obj instanceof ResultFailure) {
+        if (obj instanceof Failure) {
             obj = bool;
         }
         boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -102,7 +102,7 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
         } catch (Throwable th2) {
             obj2 = ResultSupport.createFailure(th2);
         }
-        if (obj2 instanceof ResultFailure) {
+        if (obj2 instanceof Failure) {
             obj2 = bool;
         }
         // Either source alone reports the violation. Example: no selector proxy but http.proxyHost

@@ -3,16 +3,16 @@ package app.sytarel;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import base.Unit;
+import kotlin.Unit;
 
 import collections.Sets;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import results.ResultSupport;
 

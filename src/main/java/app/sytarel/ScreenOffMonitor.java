@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.exam.handlers.ViolationReportFunction;
 
+import com.mirerex.exambrowser.data.model.ViolationType;
+
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 /**
@@ -31,6 +33,16 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
         this.activity = activity;
         this.config = config;
         this.screenOffReceiver = new g.y_2(3, this);
+    }
+
+    /** True from a SCREEN_OFF broadcast until the next resume: leaving then is not the student's doing. */
+    public final boolean isScreenOff() {
+        return this.pendingResume;
+    }
+
+    /** Reports a violation through the view model callback. */
+    public final void onViolation(ViolationType type) {
+        this.config.invoke(type);
     }
 
     @Override
@@ -84,12 +96,12 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
     @Override
     public final void onResume(LifecycleOwner owner) {
         w6.i.e("owner", owner);
-        m7.e_2 dispatcher = f7.e0_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
         k7.d_2 scope = this.job = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
         // The flag is cleared before launching, so ScreenOffWatcher runs once each time it is set.
         if (this.pendingResume) {
             this.pendingResume = false;
-            f7.v_2.o(scope, null, new ScreenOffWatcher(this, null), 3);
+            f7.v_2.o(scope, null, (s, c) -> ScreenOffWatcherKt.reportScreenOff(this, (kotlin.coroutines.Continuation) c), 3);
         }
         // Set only after the watcher is launched.
         this.resumed = true;

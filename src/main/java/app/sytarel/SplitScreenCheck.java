@@ -1,24 +1,26 @@
 package app.sytarel;
 
+import kotlin.coroutines.Continuation;
+
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 /** Reports a violation when the activity enters multi-window mode. */
 public final class SplitScreenCheck extends o6.i implements v6.p_2 {
         public final SytarelManager manager;
 
-        public SplitScreenCheck(SytarelManager manager, m6.f_2 continuation) {
+        public SplitScreenCheck(SytarelManager manager, Continuation continuation) {
             super(2, continuation);
             this.manager = manager;
         }
 
         @Override
-        public final m6.f_2 create(Object value, m6.f_2 completion) {
+        public final Continuation create(Object value, Continuation completion) {
             return new SplitScreenCheck(manager, completion);
         }
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((SplitScreenCheck) create(p1, (m6.f_2) p2)).invokeSuspend(i6.l_2.a);
+            return ((SplitScreenCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override

@@ -18,6 +18,7 @@ import app.exam.handlers.AiModeResolver
 import app.exam.handlers.ExamActivityAction
 import app.exam.handlers.ViolationHandler2
 import app.exam.handlers.ViolationReportFunction
+import app.home.HomeSuspendTask
 import app.ui.util.RecorderFactory
 import app.util.SystemServices
 import com.mirerex.exambrowser.data.model.ViolationType
@@ -30,36 +31,42 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class SytarelManager(
-    private val activity: ExamActivity,
+internal class SytarelManager(
+    @JvmField val activity: ExamActivity,
     hostActivity: ExamActivity,
     private val hostView: FrameLayout,
-    private val configProvider: AiModeResolver,
-    private val violationListener: ViolationReportFunction,
+    internal val configProvider: AiModeResolver,
+    @JvmField val violationListener: ViolationReportFunction,
     private val stateSink: ViolationHandler2,
-    private val onViolation: ExamActivityAction,
+    @JvmField val onViolation: ExamActivityAction,
 ) : DefaultLifecycleObserver {
 
     private var scope: CoroutineScope? = null
 
-    private var blacklistFlow: suspend () -> Iterable<ViolationType.BlacklistedAppDetected> = NoOpSuspendAction()
-    private var networkCallback: NetworkStateCallback? = null
+    var blacklistFlow = NoOpSuspendAction(1, null) as suspend () -> Iterable<ViolationType.BlacklistedAppDetected>
+    var networkCallback: NetworkStateCallback? = null
 
     private var violationSink: ExamActivityAction? = null
 
-    private var recorder: MediaRecorder? = null
-    private val outputFile: File by lazy { ContainerFactory(type=4, monitor=this).invoke() }
+    internal var recorder: MediaRecorder? = null
+    private val outputFile: File by lazy { ContainerFactory<File>(type=4, monitor=this).invoke() }
     private var noiseJob: Job? = null
     private val connectivityManager: ConnectivityManager? =
         SystemServices.get(activity, ConnectivityManager::class.java)
-    private val displayManager: DisplayManager? =
+    internal val displayManager: DisplayManager? =
         SystemServices.get(activity, DisplayManager::class.java)
-    private val audioManager: AudioManager? =
+    internal val audioManager: AudioManager? =
         SystemServices.get(activity, AudioManager::class.java)
-    private var networkReady = true
-    private var tabSwitched = false
+    @JvmField var networkReady = true
+    @JvmField var tabSwitched = false
     private var overlayFlagged = false
     private var noiseFlagged = false
+    // Loud samples in a row (NoiseMonitor.kt) and the devices seen at the last poll.
+    internal var noiseStrikes = 0
+    internal var externalDisplayConnected = false
+    internal var headphonesConnected = false
+    // Told when the camera view is hidden: this build has no camera proctoring.
+    var onCameraUnavailable: () -> Unit = {}
 
     override fun onResume(owner: LifecycleOwner) {
         // A fresh scope is made on every resume because onPause cancels and drops the previous
@@ -68,6 +75,7 @@ class SytarelManager(
         // Set host view to not visible
         hostView.visibility = View.GONE
         (hostView.parent as? View)?.visibility = View.GONE
+        onCameraUnavailable()
         
         val cfg = configProvider()
         
@@ -102,7 +110,7 @@ class SytarelManager(
                     Log.e("SytarelManager", "Noise recorder init failed: ${error.message}")
                 }
                 noiseJob = scope?.launch(Dispatchers.IO) {
-                    launchRecorder()
+                    monitorNoise()
                 }
             } else {
                 Log.w("SytarelManager", "RECORD_AUDIO not granted — noise sampler skipped")
@@ -117,7 +125,10 @@ class SytarelManager(
         }
         
         scope?.launch(Dispatchers.IO) {
-            ensureCriticalPermissions()
+            monitorDevices()
+        }
+        scope?.launch {
+            reportBlacklistedApps()
         }
     }
 
@@ -163,6 +174,33 @@ class SytarelManager(
         for (detected in blacklistFlow()) {
             violationListener(detected)
         }
+    }
+
+    // Registers NetworkStateCallback after a short wait (HomeSuspendTask state 13).
+    private suspend fun registerNetworkCallback(manager: ConnectivityManager) {
+        HomeSuspendTask(13, this, manager).run()
+    }
+
+    // The pieces NoiseMonitor.kt's loops use.
+    internal fun onViolation(type: ViolationType) {
+        violationListener(type)
+    }
+
+    // True while the exam is paused or frozen: nothing is reported then.
+    internal fun isPaused(): Boolean = onViolation() as Boolean
+
+    internal fun onNoiseLevel(db: Int) {
+        stateSink(db)
+    }
+
+    internal fun runMainThreadChecks() {
+        SplitScreenCheck(this, null).invoke(null, null)
+    }
+
+    companion object {
+        // SytarelContinuation's entry point: the blacklist report.
+        @JvmStatic
+        suspend fun collectBlacklist(manager: SytarelManager) = manager.reportBlacklistedApps()
     }
 
 }

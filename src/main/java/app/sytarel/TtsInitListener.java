@@ -4,15 +4,18 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Finishes TTS setup and resumes the waiting continuation with the engine stored in ttsRef.
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final ExamAlertController controller;
-    public final f7.f_2 continuation;
-    public final w6.p_2 ttsRef;
+    public final CancellableContinuation continuation;
+    public final Ref.ObjectRef ttsRef;
 
-    public TtsInitListener(w6.p_2 ttsRef, f7.f_2 continuation, ExamAlertController controller) {
+    public TtsInitListener(Ref.ObjectRef ttsRef, CancellableContinuation continuation, ExamAlertController controller) {
         this.ttsRef = ttsRef;
         this.continuation = continuation;
         this.controller = controller;
@@ -20,11 +23,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        f7.f_2 continuation = this.continuation;
-        w6.p_2 ttsRef = this.ttsRef;
+        CancellableContinuation continuation = this.continuation;
+        Ref.ObjectRef ttsRef = this.ttsRef;
         // Status 0 is TextToSpeech.SUCCESS.
         if (status == 0) {
-            TextToSpeech textToSpeech = (TextToSpeech) ttsRef.b;
+            TextToSpeech textToSpeech = (TextToSpeech) ttsRef.element;
             if (textToSpeech != null) {
                 int language = textToSpeech.setLanguage(new Locale("id", "ID"));
                 // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. In either case the
@@ -42,7 +45,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         }
         // When init fails, the stored engine is still handed back, so callers must not treat a
         // resume as a working voice.
-        Object tts = ttsRef.b;
+        Object tts = ttsRef.element;
         w6.i.b(tts);
         continuation.resumeWith(tts);
     }

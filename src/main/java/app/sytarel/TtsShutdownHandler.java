@@ -2,18 +2,20 @@ package app.sytarel;
 
 import android.speech.tts.TextToSpeech;
 
-public final class TtsShutdownHandler implements v6.l_2 {
-    public final w6.p_2 ttsRef;
+import kotlin.jvm.internal.Ref;
 
-    public TtsShutdownHandler(w6.p_2 ttsRef) {
+public final class TtsShutdownHandler implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
+    public final Ref.ObjectRef ttsRef;
+
+    public TtsShutdownHandler(Ref.ObjectRef ttsRef) {
         this.ttsRef = ttsRef;
     }
 
     @Override
-    public final Object invoke(Object argument) {
+    public final kotlin.Unit invoke(Throwable argument) {
         // The cause is never read. The stored engine is shut down whatever it holds.
         Throwable cause = (Throwable) argument;
-        ((TextToSpeech) this.ttsRef.b).shutdown();
+        ((TextToSpeech) this.ttsRef.element).shutdown();
         return i6.l_2.a;
     }
 }

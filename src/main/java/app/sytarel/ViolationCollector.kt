@@ -1,12 +1,13 @@
 package app.sytarel
 
 import android.content.Context
+import app.domain.ValidateSecurityUseCase
 import com.mirerex.exambrowser.data.model.ViolationType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 // All checks run concurrently; their results are gathered in a fixed order.
-internal suspend fun ViolationCollector.collectViolations(
+internal suspend fun ValidateSecurityUseCase.collectViolations(
     context: Context,
     packageNames: LinkedHashSet<String>
 ): List<ViolationType> = coroutineScope {

@@ -5,15 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
-import compat.SystemServices;
-import coroutines.Continuation;
+import app.util.SystemServices;
+import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.scope.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import results.ResultSupport;
 
@@ -42,7 +42,7 @@ public final class VpnDetectionCheck extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(obj);
-        ConnectivityManager connectivityManager = SystemServices.getSystemService(this.$context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = SystemServices.get(this.$context, ConnectivityManager.class);
         // A missing service, no active network or no capabilities all count as no VPN rather than
         // as a violation.
         if (connectivityManager == null) {

@@ -16,7 +16,7 @@ internal class AiModeResolver(
     private val aiDisabled: Boolean
 ) : Function0<AppConfig> {
     override fun invoke(): AppConfig {
-        val config = activity.getViewModel().currentConfig
+        val config = activity.viewModel.currentConfig()
         var mode = config.aiMode
         if (aiDisabled) {
             mode = 0

@@ -15,10 +15,10 @@ internal class BlacklistLoadContinuation(
     private val activity: ExamActivity
 ) {
     internal suspend operator fun invoke(): Any? {
-        val installedPackages = viewModel.cookieJar.value
+        val installedPackages = viewModel.blacklistedAppList
         // Both values are read on the caller's dispatcher before switching to IO, where only the
         // scan itself runs.
-        val config = activity.getViewModel().currentConfig
+        val config = activity.viewModel.currentConfig()
         return withContext(Dispatchers.IO) {
             BlacklistedAppScan(
                 installedPackages,

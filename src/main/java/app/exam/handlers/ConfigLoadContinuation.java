@@ -11,13 +11,13 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
     public final app.exam.handlers.ExamViewModel viewModel;
     public Object result;
 
-    public ConfigLoadContinuation(app.exam.handlers.ExamViewModel viewModel, m6.f_2 continuation) {
+    public ConfigLoadContinuation(app.exam.handlers.ExamViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final m6.f_2 create(Object value, m6.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         ConfigLoadContinuation next = new ConfigLoadContinuation(this.viewModel, continuation);
         next.result = value;
         return next;
@@ -25,25 +25,25 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Object outcome = ((i6.h) value).b;
-        m6.f_2 continuation = (m6.f_2) completion;
+        Object outcome = i6.h.c(value);
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // Each emission gets a fresh continuation holding that result. The body runs straight
         // through and always returns unit.
         ConfigLoadContinuation next = (ConfigLoadContinuation) create(new i6.h(outcome), continuation);
-        i6.l_2 unit = i6.l_2.a;
+        kotlin.Unit unit = i6.l_2.a;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object state) {
-        n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(state);
         Object outcome = ((i6.h) this.result).b;
         app.exam.handlers.ExamViewModel examViewModel = this.viewModel;
-        i7.s_2 sessionState = examViewModel.sessionState;
-        boolean failed = outcome instanceof i6.g_2;
-        i6.l_2 unit = i6.l_2.a;
+        kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
+        boolean failed = outcome instanceof kotlin.Result.Failure;
+        kotlin.Unit unit = i6.l_2.a;
         if (!failed) {
             AppConfig appConfig = (AppConfig) outcome;
             examViewModel.currentConfig = appConfig;
@@ -55,7 +55,7 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
             // The config's minimum version code is compared against 13. A higher minimum switches
             // to UpdateRequired and the config is not applied.
             if (13 < appConfig.getMinVersionCode()) {
-                sessionState.e(new ExamState.UpdateRequired(appConfig.getAppUpdateUrl()));
+                sessionState.setValue(new ExamState.UpdateRequired(appConfig.getAppUpdateUrl()));
                 return unit;
             }
             Object value = sessionState.getValue();
@@ -77,7 +77,7 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
             // passes. Otherwise the previously stored config stays in place.
             if (e7.e_2.t(examViewModel.currentConfig.getExamUrl())) {
                 String str = "Gagal memuat konfigurasi: " + error.getMessage();
-                sessionState.e(new ExamState.SecurityViolation(str));
+                sessionState.setValue(new ExamState.SecurityViolation(str));
             }
         }
         return unit;

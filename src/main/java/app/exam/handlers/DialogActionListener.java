@@ -32,12 +32,11 @@ public final class DialogActionListener implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                g.f_2 dialog = (g.f_2) target;
-                int defaultMode = ExamActivity.DEFAULT_MODE;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
+                int defaultMode = ExamActivity.STATIC_INIT;
                 dialog.dismiss();
                 break;
             case 1:
-                ((com.google.android.material.datepicker.n_2) target).C();
                 throw null;
             case 2:
                 PenaltyOverlayView overlayView = (PenaltyOverlayView) target;
@@ -46,43 +45,43 @@ public final class DialogActionListener implements View.OnClickListener {
                 t9.a(context);
                 break;
             case 3:
-                s4.d_2 clearDelegate = (s4.d_2) target;
+                com.google.android.material.textfield.TextInputLayout clearDelegate = (com.google.android.material.textfield.TextInputLayout) target;
                 // Nothing happens when the delegate has no edit text. The text is cleared only
                 // when it is non-null.
-                EditText editText = clearDelegate.i;
+                EditText editText = clearDelegate.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    clearDelegate.p();
+                    clearDelegate.refreshEndIconDrawableState();
                 }
                 break;
             case 4:
-                s4.i iconDelegate = (s4.i) target;
-                iconDelegate.t();
+                android.widget.AutoCompleteTextView iconDelegate = (android.widget.AutoCompleteTextView) target;
+                iconDelegate.showDropDown();
                 break;
             case 5:
                 // toggles password visibility while keeping the cursor position
-                s4.t_2 toggleDelegate = (s4.t_2) target;
-                TextView textView = toggleDelegate.f;
+                com.google.android.material.textfield.TextInputLayout toggleDelegate = (com.google.android.material.textfield.TextInputLayout) target;
+                TextView textView = toggleDelegate.getEditText();
                 if (textView != null) {
                     // The selection end is read before the transformation is swapped, because
                     // swapping it can move the cursor. A negative value, meaning no selection, is
                     // not restored.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView currentField = toggleDelegate.f;
+                    TextView currentField = toggleDelegate.getEditText();
                     // A field that is not masked becomes masked, and a masked field is shown as
                     // plain text.
                     if (currentField == null || !(currentField.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        toggleDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        toggleDelegate.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        toggleDelegate.f.setTransformationMethod(null);
+                        toggleDelegate.getEditText().setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        toggleDelegate.f.setSelection(selectionEnd);
+                        toggleDelegate.getEditText().setSelection(selectionEnd);
                     }
-                    toggleDelegate.p();
+                    toggleDelegate.refreshEndIconDrawableState();
                 }
                 break;
             default:

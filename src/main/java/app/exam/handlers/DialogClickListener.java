@@ -19,9 +19,9 @@ import com.mirerex.exambrowser.ui.update.UpdateActivity;
 public final class DialogClickListener implements View.OnClickListener {
     public final int type;
     public final Object payload;
-    public final g.i host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public DialogClickListener(final Object payload, final g.i host, final int type) {
+    public DialogClickListener(final Object payload, final androidx.appcompat.app.AppCompatActivity host, final int type) {
         this.type = type;
         this.payload = payload;
         this.host = host;
@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final int i = this.type;
-        final g.i hostActivity = this.host;
+        final androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
         final Object obj = this.payload;
         switch (i) {
             case 0: {
@@ -49,14 +49,14 @@ public final class DialogClickListener implements View.OnClickListener {
                     examAlertController.stopAlarm();
                 }
                 final ExamViewModel examViewModel = examActivity.getViewModel();
-                final i7.s_2 sessionState = examViewModel.sessionState;
+                final kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
                 // A loaded model moves the session to Penalized with ExitAttempt. Otherwise it
                 // returns to Active with the same config.
                 if (examViewModel.loaded) {
-                    sessionState.e(new ExamState.Penalized(ViolationType.ExitAttempt.INSTANCE, 1, examViewModel.config));
+                    sessionState.setValue(new ExamState.Penalized(ViolationType.ExitAttempt.INSTANCE, 1, examViewModel.currentConfig()));
                     return;
                 } else {
-                    sessionState.e(new ExamState.Active(examViewModel.config));
+                    sessionState.setValue(new ExamState.Active(examViewModel.currentConfig()));
                     return;
                 }
             }

@@ -27,7 +27,7 @@ public final class ExamActionListener implements View.OnClickListener {
         ExamActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int defaultMode = ExamActivity.DEFAULT_MODE;
+                int defaultMode = ExamActivity.STATIC_INIT;
                 ActivityExamBinding binding = activity.binding;
                 if (binding == null) {
                     w6.i.h("binding");
@@ -44,7 +44,7 @@ public final class ExamActionListener implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 try {
-                    LinearLayout overlayView = KioskForegroundService.overlayView;
+                    LinearLayout overlayView = KioskForegroundService.overlayLayout;
                     if (overlayView != null) {
                         ViewManager windowManager = KioskForegroundService.windowManager;
                         if (windowManager != null) {
@@ -56,7 +56,7 @@ public final class ExamActionListener implements View.OnClickListener {
                 }
                 // Cleared even when removal threw, so later passes never try to remove the same
                 // view again.
-                KioskForegroundService.overlayView = null;
+                KioskForegroundService.overlayLayout = null;
                 break;
         }
     }

@@ -20,16 +20,16 @@ class ExamActivityAction(
 ) : () -> Any? {
     override fun invoke(): Any? = with(activity) {
         when (caseIndex) {
-            // True while resumed, or while a penalty is in progress even when not resumed.
-            0 -> sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
-            1 -> { examAlarmManager.stopAlarm(); examUIManager.setBannerText("AKTIF", "#4CAF50") }
+            // True (skip the check) while paused, or while a penalty is in progress.
+            0 -> !sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
+            1 -> { examAlarmManager.stopAlarm(); examUIManager.setStatusText("AKTIF", "#4CAF50") }
             2 -> viewModel.currentConfig()
             3 -> viewModel.currentConfig()
             4 -> sessionGuardManager.resumed
             5 -> viewModel.currentConfig()
-            6 -> sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
+            6 -> !sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
             7 -> viewModel.currentConfig()
-            8 -> sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
+            8 -> !sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
             9 -> {
                 // Restart the periodic job that runs action 12
                 if (examStarted) {
@@ -37,7 +37,7 @@ class ExamActivityAction(
                     // Cancel the old job first so two periodic jobs never run at once after a
                     // restart.
                     examUIManager.periodicJob?.cancel()
-                    examUIManager.periodicJob = examUIManager.uiScope?.launch(PeriodicAction(tick, 3))
+                    examUIManager.periodicJob = examUIManager.uiScope?.launch(block = PeriodicAction(tick, 3))
                 }
                 Unit
             }
@@ -51,8 +51,8 @@ class ExamActivityAction(
             }
             11 -> { // changeBrightness
                 val binding = DialogBrightnessBinding.inflate(layoutInflater)
-                val seekBar = binding.brightnessSeekBar
-                val confirmBtn = binding.doneButton
+                val seekBar = binding.seekBarBrightness
+                val confirmBtn = binding.btnDone
                 
                 seekBar.max = 100
                 // A negative stored brightness starts the seek bar at 0.
@@ -76,13 +76,12 @@ class ExamActivityAction(
                binding.overlay.refresh()
             }
             13 -> {
-                viewModel.viewModelScope.launch(ExitPasswordPrompt(viewModel))
+                viewModel.requestExit()
                 Unit
             }
             14 -> {
-                val container = (application as ExamBrowserApp).getContainer()
-                // Both casts throw if the container holds other types.
-                ExamViewModelFactory(container.resultRepository.value as com.mirerex.exambrowser.domain.usecase.ObserveConfigUseCase, container.authRepository.value as app.config2.PreferenceHolder)
+                val container = (application as ExamBrowserApp).container
+                ExamViewModelFactory(container.observeConfigUseCase, container.preferenceHolder)
             }
             15 -> {
                 val reload = ExamActivityAction(activity, 17)
@@ -95,7 +94,7 @@ class ExamActivityAction(
                 builder.setTitle("Muat Ulang Halaman?")
                 builder.setMessage("Jawaban yang belum tersimpan ke server mungkin hilang.\n\nNamun draf yang tersimpan di memori lokal tetap aman.")
                 // Confirming runs action 17, which reloads a single page.
-                builder.setPositiveButton("Muat Ulang", ConfirmClickListener(1, reload))
+                builder.setPositiveButton("Muat Ulang", ClickHandler(1, reload))
                 builder.setNegativeButton("Batal", null)
                 builder.setOnDismissListener(DismissHandler(2, uiManager))
                 builder.show()
@@ -104,13 +103,13 @@ class ExamActivityAction(
             16 -> {
                 Toast.makeText(this, "Sinkronisasi token...", Toast.LENGTH_SHORT).show()
                 // Kind 1 refreshes the config and does not save session stats.
-                viewModel.viewModelScope.launch(ExamSessionSync(viewModel, 1))
+                viewModel.refreshToken()
                 Unit
             }
             // Only one view reloads: the overlay when present, otherwise the main web view.
             17 -> with(webViewManager) { overlayWebView?.reload() ?: webView.reload() }
             18 -> viewModel.currentConfig()
-            else -> { examUIManager.setBannerText("AKTIF", "#4CAF50") }
+            else -> { examUIManager.setStatusText("AKTIF", "#4CAF50") }
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
                 barcodeResultHandler.invoke(value);
                 break;
             default:
-                int defaultIndex = SchoolSelectionActivity.defaultIndex;
+                int defaultIndex = SchoolSelectionActivity.$stable;
                 barcodeResultHandler.invoke(value);
                 break;
         }
@@ -59,8 +59,8 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public void onActivityResult(Object value) {
         ExamActivity examActivity = (ExamActivity) this.owner;
-        d.a_2 result = (d.a_2) value;
-        int defaultMode = ExamActivity.DEFAULT_MODE;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
+        int defaultMode = ExamActivity.STATIC_INIT;
         w6.i.e("result", result);
         // Reset once the picker returns, so later focus loss is no longer ignored.
         examActivity.ignoreFocusLoss = false;
@@ -74,8 +74,8 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
                 throw null;
             }
             // hand the picked files, if any, to the pending WebView file chooser
-            int resultCode = result.b;
-            Intent intent = result.c;
+            int resultCode = result.getResultCode();
+            Intent intent = result.getData();
             // -1 is Activity.RESULT_OK. ClipData is checked first because it carries
             // multi-selection. A single pick falls back to getData.
             if (resultCode == -1 && intent != null) {
@@ -115,7 +115,7 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public void onFailure(Exception e) {
         SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) this.owner;
-        int defaultIndex = SchoolSelectionActivity.defaultIndex;
+        int defaultIndex = SchoolSelectionActivity.$stable;
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", 0).show();
     }

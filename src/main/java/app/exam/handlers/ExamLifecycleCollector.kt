@@ -11,5 +11,5 @@ class ExamLifecycleCollector(private val activity: ExamActivity) : suspend (Coro
      * again.
      */
     override suspend fun invoke(scope: CoroutineScope) =
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED, ExamStateCollectorJob(activity, 2))
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) { ExamStateCollectorJob(activity, 2).run() }
 }

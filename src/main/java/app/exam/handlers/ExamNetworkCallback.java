@@ -60,7 +60,7 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
         // here suppresses repeats, so each capability change that qualifies reports again.
         if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(16)) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final m7.e_2 defaultDispatcher = f7.e0_2.a;
+            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new PublicInternetDetectedCoroutine(examActivity, null), 2);
         }
     }
@@ -73,7 +73,7 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
         // A loss is reported only when the network_lost penalty is not NONE.
         if (examActivity.getViewModel().currentConfig().getPenaltySeverity("network_lost") != ViolationType.Severity.NONE) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final m7.e_2 defaultDispatcher = f7.e0_2.a;
+            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new NetworkLostCoroutine(examActivity, null), 2);
         }
     }

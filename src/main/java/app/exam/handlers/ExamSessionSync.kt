@@ -2,9 +2,11 @@ package app.exam.handlers
 
 import com.mirerex.exambrowser.data.model.ExamState
 import com.mirerex.exambrowser.data.model.ViolationType
+import app.session.SessionData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import logging.Logger
 
 class ExamSessionSync(
     private val viewModel: ExamViewModel,
@@ -18,20 +20,20 @@ class ExamSessionSync(
                 val elapsed = System.currentTimeMillis() - stats.startTime
                 val score = stats.score.value
                 val violations = stats.violations
-                // appLeaveCount counts every recorded entry, including NONE, which no other count
+                // violationCount counts every recorded entry, including NONE, which no other count
                 // includes.
                 val summary = SessionData(
-                    violationCount = score,
-                    appLeaveCount = violations.size,
+                    score = score,
+                    violationCount = violations.size,
                     warningCount = (violations.count { it.second == ViolationType.Severity.WARN }),
-                    freezeCount = (violations.count { it.second == ViolationType.Severity.BLOCK }),
+                    blockCount = (violations.count { it.second == ViolationType.Severity.BLOCK }),
                     autoStopCount = (violations.count { it.second == ViolationType.Severity.FATAL }),
                     durationMinutes = (elapsed / 60_000).toInt(),
                     violationDetails = violations.mapTo(ArrayList(violations.size)) { "${it.first} [${it.second}]" },
                 )
                 Logger.log(score, violations.size)
                 // Saving runs on Dispatchers.Default, off the calling thread.
-                withContext(Dispatchers.Default) { viewModel.sessionGapTracker.save(summary) }
+                withContext(Dispatchers.Default, SuspendTask(viewModel, summary, null, 0) as suspend CoroutineScope.() -> Any?)
             }
             else -> {
                 Logger.log()
@@ -41,7 +43,7 @@ class ExamSessionSync(
                     // The fetched config is always stored, but applied only while the state is
                     // Active or Loading.
                     if (viewModel.sessionState.value is ExamState.Active || viewModel.sessionState.value is ExamState.Loading)
-                        viewModel.applyConfig(config)
+                        ExamViewModel.applyConfig(viewModel, config)
                     Logger.log(config.aiMode)
                 }
                 // On failure the previous config stays in place and the error is only logged.

@@ -27,7 +27,7 @@ public final class ExamSetupTask implements Runnable {
         switch (action) {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
-                int initFlag = ExamActivity.INIT_FLAG;
+                int initFlag = ExamActivity.STATIC_INIT;
                 String stringExtra = examActivity.getIntent().getStringExtra("extra_url_override");
                 // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
@@ -42,7 +42,7 @@ public final class ExamSetupTask implements Runnable {
                     if (!e7.e_2.t(url)) {
                         // Posted to the WebView so the load runs from its message queue after the
                         // current work.
-                        examWebController.webView.post(new androidx.lifecycle.b_2(examWebController, 5, url));
+                        examWebController.webView.post(() -> examWebController.webView.loadUrl(url));
                     }
                 } else {
                     ActivityExamBinding binding = examActivity.binding;
@@ -50,12 +50,12 @@ public final class ExamSetupTask implements Runnable {
                         w6.i.h("binding");
                         throw null;
                     }
-                    binding.webView.loadUrl(stringExtra);
+                    binding.examWebView.loadUrl(stringExtra);
                 }
                 return;
             }
             case 1: {
-                int initFlag = ExamActivity.INIT_FLAG;
+                int initFlag = ExamActivity.STATIC_INIT;
                 // binding is re-read and null-checked before every step. The task stops at the
                 // first null read, leaving later steps undone.
                 ActivityExamBinding binding = examActivity.binding;
@@ -133,7 +133,7 @@ public final class ExamSetupTask implements Runnable {
                     w6.i.h("binding");
                     throw null;
                 }
-                binding.touchBlocker.setOnTouchListener(new ConsumingTouchListener(0));
+                binding.touchBlocker.setOnTouchListener(new TouchBlocker(0));
                 binding = examActivity.binding;
                 if (binding == null) {
                     w6.i.h("binding");
@@ -162,7 +162,7 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 2: {
-                int initFlag = ExamActivity.INIT_FLAG;
+                int initFlag = ExamActivity.STATIC_INIT;
                 w6.i.e("this$0", examActivity);
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {

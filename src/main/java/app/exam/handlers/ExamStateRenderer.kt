@@ -16,6 +16,7 @@ import com.mirerex.exambrowser.databinding.DialogExitBinding
 import com.mirerex.exambrowser.mcode.R
 import com.mirerex.exambrowser.ui.exam.ExamActivity
 import kotlinx.coroutines.flow.FlowCollector
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Maps each emitted ExamState onto the exam activity's views and window. Every branch sets all the
@@ -44,7 +45,7 @@ class ExamStateRenderer(
                 val app      = activity.application as ExamBrowserApp
                 // A missing "secure_bypassed" key reads as false, so screenshots stay blocked
                 // unless the config allows them or the flag was stored as true.
-                val bypassed = app.container.preferenceStore.prefs.getBoolean("secure_bypassed", false)
+                val bypassed = app.container.getSessionStore().prefs.getBoolean("secure_bypassed", false)
                 // FLAG_SECURE is set or cleared on every Active emission, so a change in either
                 // condition takes effect with the next Active state.
                 if (!state.config.enableScreenshot && !bypassed) {
@@ -74,7 +75,7 @@ class ExamStateRenderer(
                         // Teks info ujian berjalan (marquee) membutuhkan status selected
                         binding.examInfoText.text = state.config.examText
                         binding.examInfoText.isSelected = true
-                        setBannerText("AKTIF", "#4CAF50")
+                        setStatusText("AKTIF", "#4CAF50")
                     }
                 }
 
@@ -110,27 +111,27 @@ class ExamStateRenderer(
                         // build here and in the colour mapping below until both handle it.
                         val prefix = when (sev) {
                             Severity.NONE   -> ""
-                            Severity.LOW    -> "PERINGATAN"
-                            Severity.MEDIUM -> "PELANGGARAN TERDETEKSI"
-                            Severity.HIGH   -> "PELANGGARAN SERIUS"
+                            Severity.WARN   -> "PERINGATAN"
+                            Severity.BLOCK  -> "PELANGGARAN TERDETEKSI"
+                            Severity.FATAL  -> "PELANGGARAN SERIUS"
                         }
                         severityLabel.text = prefix
 
                         // 2. Mapping Warna Severity
                         val (bgColorCode, iconColorCode, progressColorCode, labelColorCode) = when (sev) {
-                            Severity.HIGH -> listOf(
+                            Severity.FATAL -> listOf(
                                 "#FCE4EC",
                                 "#C62828",
                                 "#C62828",
                                 "#C62828"
                             )
-                            Severity.MEDIUM -> listOf(
+                            Severity.BLOCK -> listOf(
                                 "#FFEBEE",
                                 "#F44336",
                                 "#F44336",
                                 "#F44336"
                             )
-                            Severity.LOW -> listOf(
+                            Severity.WARN -> listOf(
                                 "#FFF3E0",
                                 "#FF9800",
                                 "#FF9800",
@@ -176,7 +177,7 @@ class ExamStateRenderer(
 
                         // 4. Tombol Aksi Dinamis (Hanya muncul untuk keyboard)
                         if (state.violation is ViolationType.UnauthorizedKeyboardDetected) {
-                            with(fixActionButton) {
+                            with(btnActionFix) {
                                 visibility = View.VISIBLE
                                 // A blank name, meaning empty or whitespace only, falls back to
                                 // the "Simple Keyboard" label.
@@ -190,14 +191,14 @@ class ExamStateRenderer(
                         } else {
                             // The button is hidden for every other violation so it does not linger
                             // after a keyboard violation.
-                            fixActionButton.visibility = View.GONE
+                            btnActionFix.visibility = View.GONE
                         }
 
                         // Update UI banner utama exam
                         if (activity.examStarted) {
                             // As with Active, the banner is only touched once the exam has
                             // started.
-                            activity.examUIManager.setBannerText("PELANGGARAN", "#F44336")
+                            activity.examUIManager.setStatusText("PELANGGARAN", "#F44336")
                         }
                     }
                 }
@@ -207,7 +208,7 @@ class ExamStateRenderer(
                 // A new dialog is built on every AwaitingExitPassword emission. Nothing here
                 // reuses or dismisses an earlier one.
                 val dialogBinding  = DialogExitBinding.inflate(activity.layoutInflater)
-                val etPassword = dialogBinding.passwordInput
+                val etPassword = dialogBinding.etPassword
                 val dialog     = Dialog(activity)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -222,10 +223,10 @@ class ExamStateRenderer(
                 // listeners can.
                 dialog.setCancelable(false)
 
-                dialogBinding.confirmExitCard.setOnClickListener(
+                dialogBinding.btnConfirmExit.setOnClickListener(
                     ExitPasswordClickListener(dialog, etPassword, activity)
                 )
-                dialogBinding.cancelButton.setOnClickListener(
+                dialogBinding.btnCancel.setOnClickListener(
                     DialogClickListener(dialog, activity, 0)
                 )
                 dialog.setOnShowListener(DialogFocusListener(dialog, etPassword, activity))
@@ -237,16 +238,16 @@ class ExamStateRenderer(
             }
 
             is ExamState.SecurityViolation -> {
-                val builder = g4.b_2(activity)
-                val params  = builder.c as g.b_2
+                val builder = MaterialAlertDialogBuilder(activity)
+                val params  = builder
                 params.apply {
-                    c = R.drawable.ic_warning
-                    e = "Sesi Dihentikan"
-                    g = state.reason
-                    n = false
+                    setIcon(R.drawable.ic_warning)
+                    setTitle("Sesi Dihentikan")
+                    setMessage(state.reason)
+                    setCancelable(false)
                 }
-                builder.h("Tutup", ClickHandler(0, activity))
-                builder.f()
+                builder.setPositiveButton("Tutup", ClickHandler(0, activity))
+                builder.show()
             }
             is ExamState.UpdateRequired -> {
                 // No UI is shown for this state. The activity simply finishes.

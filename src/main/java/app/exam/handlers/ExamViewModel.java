@@ -9,9 +9,19 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 
 import app.config2.PreferenceHolder;
 import app.session.ViolationTracker;
-import app.usecase.ObserveConfigUseCase;
-import f7.e1_2;
-import f7.k1_2;
+import app.domain.ObserveConfigUseCase;
+import kotlinx.coroutines.Job;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import app.di.AppModule;
 
 /**
  * Holds the exam session state. It starts in Loading and follows config updates for as long as its
@@ -22,11 +32,11 @@ public final class ExamViewModel extends ViewModel {
     public final PreferenceHolder sessionRepository;
     public AppConfig currentConfig;
     public boolean loaded;
-    public final i7.n_2 eventChannel;
-    public final a1.b_2 eventFlow;
-    public final i7.s_2 sessionState;
-    public final i7.j_2 stateFlow;
-    public k1_2 configJob;
+    public final MutableSharedFlow<ViolationType> eventChannel;
+    public final SharedFlow<ViolationType> eventFlow;
+    public final MutableStateFlow<ExamState> sessionState;
+    public final StateFlow<ExamState> stateFlow;
+    public Job configJob;
     public final ViolationTracker sessionStats;
 
     public ExamViewModel(ObserveConfigUseCase observeConfigUseCase, PreferenceHolder sessionRepository) {
@@ -35,29 +45,29 @@ public final class ExamViewModel extends ViewModel {
         w6.i.e("sessionRepository", sessionRepository);
         this.observeConfigUseCase = observeConfigUseCase;
         this.sessionRepository = sessionRepository;
-        i7.s_2 mutableState = i7.o_2.a(ExamState.Loading.INSTANCE);
+        MutableStateFlow<ExamState> mutableState = StateFlowKt.MutableStateFlow(ExamState.Loading.INSTANCE);
         this.sessionState = mutableState;
-        this.stateFlow = new i7.j_2(mutableState);
-        h7.a_2 overflow = h7.a_2.DROP_OLDEST;
+        this.stateFlow = FlowKt.asStateFlow(mutableState);
+        BufferOverflow overflow = BufferOverflow.DROP_OLDEST;
         // The DROP_OLDEST policy discards the oldest pending event when the buffer of 8 is full,
         // instead of blocking the sender.
-        i7.n_2 channel = new i7.n_2(8, overflow);
+        MutableSharedFlow<ViolationType> channel = SharedFlowKt.MutableSharedFlow(0, 8, overflow);
         this.eventChannel = channel;
-        this.eventFlow = new a1.b_2(16, channel);
+        this.eventFlow = FlowKt.asSharedFlow(channel);
         // Empty default config, in force until the first successful load. It is returned by
         // currentConfig() in states without a config and is read by the load-failure check.
-        this.currentConfig = new AppConfig(null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, false, false, false, false, false, 0, 0.0d, 0.0d, 0, 0, false, false, 0, false, false, false, false, false, false, null, null, false, false, 0, 0, 0, 0, 0, 0, null, null, null, -1, 32767, null);
+        this.currentConfig = new AppConfig();
         ViolationTracker sessionTracker = new ViolationTracker();
         // The session score starts at 100 with no violations. The clock starts when the view model
         // is built.
         sessionTracker.startTime = System.currentTimeMillis();
         Integer valueOf;
         valueOf = 100;
-        sessionTracker.score.e(valueOf);
+        sessionTracker.score.setValue(valueOf);
         sessionTracker.violations.clear();
         this.sessionStats = sessionTracker;
-        a1.b_2 configFlow = ObserveConfigUseCase.observe(observeConfigUseCase);
-        a1.a_2 configUpdates = new a1.a_2(configFlow, new ConfigLoadContinuation(this, null));
+        Flow configFlow = ObserveConfigUseCase.observe(observeConfigUseCase);
+        Flow configUpdates = FlowKt.onEach(configFlow, new ConfigLoadContinuation(this, null));
         // Collection runs in viewModelScope, so it ends when the view model is cleared.
         f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new i7.g_2(configUpdates, null, 0), 3);
     }
@@ -95,20 +105,43 @@ public final class ExamViewModel extends ViewModel {
         if (this.sessionState.getValue() instanceof ExamState.SecurityViolation) {
             return;
         }
-        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ReportViolationContinuation(this, violationType, null), 3);
+        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ViolationRecorder(this, violationType), 3);
     }
 
     @Override
     public final void onCleared() {
         super.onCleared();
         // Cancelled only if set. The constructor's launch does not assign configJob.
-        e1_2 job = this.configJob;
+        Job job = this.configJob;
         if (job != null) {
-            job.c(null);
+            job.cancel(null);
         }
         this.sessionStats.getClass();
         p4.e_2 logger = j8.a_2.a;
         logger.getClass();
         p4.e_2.h(new Object[0]);
+    }
+
+    /** The factory of ExamActivity's viewModels() (Kotlin: `ExamViewModel.Factory(container)`). */
+    public static ExamViewModelFactory Factory(AppModule container) {
+        return new ExamViewModelFactory(container.getObserveConfigUseCase(), container.getPreferenceHolder());
+    }
+
+    /** Asks for the exit password: the state becomes AwaitingExitPassword. */
+    public final void requestExit() {
+        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ExitPasswordPrompt(this, null), 3);
+    }
+
+    /** Fetches the config again and applies it while Active or Loading (the token sync). */
+    public final void refreshToken() {
+        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ExamSessionSync(this, 1), 3);
+    }
+
+    /**
+     * Saves this session's summary under "last_session", which Home shows. It runs in a scope of its own, not
+     * viewModelScope, because it is called while the activity finishes and the view model is cleared right after.
+     */
+    public final void closeSession() {
+        f7.v_2.o(f7.v_2.a(f7.e0_2.a), null, new ExamSessionSync(this, 0), 3);
     }
 }

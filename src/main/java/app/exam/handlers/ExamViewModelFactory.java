@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.config2.PreferenceHolder;
-import app.usecase.ObserveConfigUseCase;
+import app.domain.ObserveConfigUseCase;
 
 /**
  * Builds the exam view model with both dependencies. modelClass is never compared, so an

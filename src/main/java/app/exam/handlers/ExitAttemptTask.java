@@ -10,29 +10,29 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 public final class ExitAttemptTask extends o6.i implements v6.p_2 {
     public final ExamActivity activity;
 
-    public ExitAttemptTask(ExamActivity examActivity, m6.f_2 continuation) {
+    public ExitAttemptTask(ExamActivity examActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = examActivity;
     }
 
     @Override
-    public final m6.f_2 create(Object obj, m6.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ExitAttemptTask(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ExitAttemptTask task = (ExitAttemptTask) create((f7.s_2) obj, (m6.f_2) obj2);
-        i6.l_2 unit = i6.l_2.a;
+        ExitAttemptTask task = (ExitAttemptTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = i6.l_2.a;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(obj);
-        int initFlag = ExamActivity.INIT_FLAG;
+        int initFlag = ExamActivity.STATIC_INIT;
         this.activity.getViewModel().reportViolation(ViolationType.ExitAttempt.INSTANCE);
         return i6.l_2.a;
     }

@@ -73,7 +73,7 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
             }
             examAlertController.startMonitoring();
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final m7.e_2 defaultDispatcher = f7.e0_2.a;
+            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new ExitAttemptTask(examActivity, null), 2);
         }
         // The field is cleared on every failed attempt, whether or not the exam has started.

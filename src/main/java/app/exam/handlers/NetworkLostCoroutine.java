@@ -10,28 +10,28 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 public final class NetworkLostCoroutine extends o6.i implements v6.p_2 {
     public final ExamActivity activity;
 
-    public NetworkLostCoroutine(final ExamActivity activity, final m6.f_2 continuation) {
+    public NetworkLostCoroutine(final ExamActivity activity, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final m6.f_2 create(final Object obj, final m6.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object obj, final kotlin.coroutines.Continuation continuation) {
         return new NetworkLostCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(final Object obj, final Object obj2) {
         // Each invoke builds a new instance and runs it directly, returning unit.
-        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create((f7.s_2) obj, (m6.f_2) obj2);
-        final i6.l_2 unit = i6.l_2.a;
+        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        final kotlin.Unit unit = i6.l_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        final n6.a_2 coroutineSingletons = n6.a_2.COROUTINE_SUSPENDED;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(obj);
         final int staticInit = ExamActivity.STATIC_INIT;
         this.activity.getViewModel().reportViolation(ViolationType.NetworkLost.INSTANCE);

@@ -11,7 +11,7 @@ import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
-import f7.e1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Two-argument callback whose branch is chosen by type: 0 updates the level display, and any other
@@ -29,7 +29,7 @@ public final class NoiseLevelUpdater implements v6.p_2 {
     @Override
     public final Object invoke(final Object obj, final Object obj2) {
         final int i = this.type;
-        final i6.l_2 unit = i6.l_2.a;
+        final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
         final Integer number = (Integer) obj;
         switch (i) {
@@ -46,7 +46,7 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 final TextView levelText = binding.levelText;
                 final View warningView = binding.lowLevelWarning;
                 levelText.setText(level + "%");
-                binding.levelText.setTextColor(highlighted ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.context, R.color.text_primary));
+                binding.levelText.setTextColor(highlighted ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
                 // At 15% or lower the warning shows, so 15 warns and 16 does not.
                 final boolean isLow = level <= 15;
                 // The visibility check keeps repeated low readings from replaying the fade-in and
@@ -58,11 +58,11 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                     warningView.animate().alpha(1.0f).setDuration(400L).start();
                     // Any earlier warning job is cancelled first so that at most one runs at a
                     // time.
-                    final e1_2 previousJob = examUiController.warningJob;
+                    final Job previousJob = examUiController.warningJob;
                     if (previousJob != null) {
-                        previousJob.c(null);
+                        previousJob.cancel(null);
                     }
-                    final k7.d_2 scope = examUiController.scope;
+                    final k7.d_2 scope = examUiController.uiScope;
                     // With no scope the job reference becomes null instead of keeping a cancelled
                     // job.
                     examUiController.warningJob = scope != null ? f7.v_2.o(scope, null, new HomeSuspendTask(examUiController, null, 11), 3) : null;
@@ -83,7 +83,7 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 w6.i.e("<unused var>", message);
                 ExamUiController examUiController2 = examActivity.examUIManager;
                 if (examUiController2 != null) {
-                    examUiController2.setBannerText("ERROR", "#F44336");
+                    examUiController2.setStatusText("ERROR", "#F44336");
                     return unit;
                 }
                 w6.i.h("examUIManager");

@@ -2,7 +2,9 @@ package app.exam.handlers
 
 import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ExamState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,7 +15,12 @@ import kotlinx.coroutines.withContext
 internal class ResolveExamUrlContinuation(
     private val config: AppConfig,
     private val controller: ExamViewModel
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The shape ExamViewModel.applyConfig launches (its completion argument is null). */
+    constructor(config: AppConfig, controller: ExamViewModel, completion: Continuation<*>?) : this(config, controller)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     internal suspend operator fun invoke() {
         if (config.examUrlCloud.isBlank() || config.examUrl.isBlank()) {
             config.resolvedExamUrl = null

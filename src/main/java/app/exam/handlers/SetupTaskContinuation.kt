@@ -8,12 +8,10 @@ import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ConfigApiResponse
 import com.mirerex.exambrowser.ui.home.HomeActivity
 import com.mirerex.exambrowser.ui.splash.SplashActivity
-import errors.ErrorInfo
-import errors.ErrorMapper
 import app.home.HomeViewModel
-import lifecycle.LifecycleBinding
-import session.SessionData
-import storage.FileQueue
+import app.session.SessionData
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -24,9 +22,9 @@ import java.util.TimeZone
 
 /**
  * Body of several small coroutine tasks, chosen by [label]:
- * 0 checks whether the exam URL answers, 1 detaches a lifecycle binding,
+ * 0 checks whether the exam URL answers,
  * 2 restarts the splash screen in offline mode, 3 restores the last saved session,
- * 4 decrypts and validates a config payload, any other label maintains a file queue.
+ * 4 decrypts and validates a config payload.
  */
 internal class SetupTaskContinuation(
     /**
@@ -35,7 +33,13 @@ internal class SetupTaskContinuation(
     private val label: Int,
     /** Object the task works on. */
     private val payload: Any?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine-block shape (HomeResultCallback: `(viewModel, null, 3)`); the completion is unused. */
+    constructor(payload: Any?, completion: Continuation<*>?, label: Int) : this(label, payload)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        invoke()
+    }
 
     /**
      * Runs the task and returns its result.
@@ -66,27 +70,6 @@ internal class SetupTaskContinuation(
                 }
             }
 
-            1 -> {
-                /**
-                 * Detaches the current delegate: cancels its job and removes its lifecycle observers.
-                 */
-                val b = payload as LifecycleBinding
-                val observerImpl = b.delegate
-                if (observerImpl != null) {
-                    val lifecycle = observerImpl.lifecycle
-                    // The job is cancelled before its observers are removed.
-                    observerImpl.job.cancel(null) // cancel the running job
-                    val frameCallback = observerImpl.target
-                    if (frameCallback != null) {
-                        lifecycle.removeObserver(frameCallback)
-                    }
-                    lifecycle.removeObserver(observerImpl)
-                }
-                // Cleared even when no delegate was set, so a repeated call changes nothing.
-                b.delegate = null
-                Unit
-            }
-
             2 -> {
                 Toast.makeText(
                     payload as HomeActivity,
@@ -109,7 +92,7 @@ internal class SetupTaskContinuation(
                 var session: SessionData? = null
                 // A missing key and JSON that fails to parse both leave the session null. That
                 // null is still published and replaces any earlier value.
-                val json = repository.preferences.sharedPreferences.getString("last_session", null)
+                val json = repository.configPreferences.prefs.getString("last_session", null)
                 if (json != null) {
                     try {
                         session = repository.gson.fromJson(json, SessionData::class.java)
@@ -174,35 +157,9 @@ internal class SetupTaskContinuation(
                 }
             }
 
-            else -> {
-                // Flushes the queue and rotates it once enough operations have piled up.
-                val q = payload as FileQueue
-                // Flush and rotate both run while holding the queue's monitor.
-                synchronized(q) {
-                    if (!q.open || q.closed) {
-                        // This returns from invoke, skipping both steps when the queue is not open
-                        // or is already closed.
-                        return Unit
-                    }
-                    try {
-                        q.flush()
-                    } catch (e: IOException) {
-                        // A failed flush is recorded, but rotation is still attempted.
-                        q.syncFailed = true
-                    }
-                    try {
-                        // Rotation happens once elapsedMs reaches 2000. A failure sets
-                        // rotateFailed and stores a mapped error.
-                        if (q.elapsedMs >= 2000) {
-                            q.rotate()
-                        }
-                    } catch (e: IOException) {
-                        q.rotateFailed = true
-                        q.error = ErrorMapper.map(ErrorInfo())
-                    }
-                }
-                Unit
-            }
+            // Label 1 (coil's view-target request disposal) and the others (okio's disk-cache journal
+            // upkeep) were merged library branches that no job reaches: cut.
+            else -> throw IllegalArgumentException("label $label")
         }
     }
 }

@@ -12,9 +12,6 @@ import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ConfigApiResponse;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
-import f7.e1_2;
-import f7.o1;
-import f7.v0_2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -48,7 +45,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     /**
      * Used by kinds 0, 1, 3 and 5, which capture two values at construction.
      */
-    public SuspendTask(Object obj, Object obj2, m6.f_2 continuation, int kind) {
+    public SuspendTask(Object obj, Object obj2, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.subject = obj;
@@ -59,7 +56,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
      * Used by kinds 2 and 4. Their subject is left unset here and filled in by create from the
      * call argument.
      */
-    public SuspendTask(Object obj, m6.f_2 continuation, int kind) {
+    public SuspendTask(Object obj, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.target = obj;
@@ -73,20 +70,20 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             case 2: {
                 // For kind 2 the argument is a result wrapper. Its payload is rewrapped before it
                 // is handed to create.
-                Object value = ((i6.h) argument).b;
-                m6.f_2 cont = (m6.f_2) continuation;
+                Object value = i6.h.c(argument);
+                kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) continuation;
                 SuspendTask copy = (SuspendTask) create(new i6.h(value), cont);
-                i6.l_2 unit = i6.l_2.a;
+                kotlin.Unit unit = i6.l_2.a;
                 copy.invokeSuspend(unit);
                 return unit;
             }
             case 3:
-                return ((SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             case 4:
-                return ((SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             default: {
-                SuspendTask copy = (SuspendTask) create((f7.s_2) argument, (m6.f_2) continuation);
-                i6.l_2 unit = i6.l_2.a;
+                SuspendTask copy = (SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation);
+                kotlin.Unit unit = i6.l_2.a;
                 copy.invokeSuspend(unit);
                 return unit;
             }
@@ -94,7 +91,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final m6.f_2 create(Object obj, m6.f_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Builds a fresh instance for each run so that runs never share the mutable subject field.
         switch (this.kind) {
             case 0:
@@ -122,11 +119,11 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
         // Any throwable, checked or not, is rethrown unchanged through sneakyThrow.
         try {
             int kind = this.kind;
-            i6.l_2 unit = i6.l_2.a;
+            kotlin.Unit unit = i6.l_2.a;
             Object argument = this.target;
             switch (kind) {
                 case 0: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
@@ -146,7 +143,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return unit;
                 }
                 case 1: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // A length of 1 is Toast.LENGTH_LONG. An exception with no message shows
                     // "null" after the prefix.
@@ -154,20 +151,20 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return unit;
                 }
                 case 2: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     Object value = ((i6.h) this.subject).b;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
                     // Kind 2 publishes the config only when the value is not an i6.g_2. Otherwise
                     // configState keeps its previous value.
-                    if (!(value instanceof i6.g_2)) {
+                    if (!(value instanceof kotlin.Result.Failure)) {
                         AppConfig appConfig = (AppConfig) value;
-                        homeViewModel.configState.e(appConfig);
+                        homeViewModel.configState.setValue(appConfig);
                     }
                     return unit;
                 }
                 case 3: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Reads, decrypts and validates a config file picked by the user.
                     Object result;
@@ -253,44 +250,20 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return new i6.h(result);
                 }
                 case 4: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 4 runs containerFactory.invoke as a blocking call on the current
-                    // thread. The call can be interrupted by cancellation of the surrounding job.
-                    m6.k_2 coroutineContext = ((f7.s_2) this.subject).getCoroutineContext();
+                    // thread (kotlinx runInterruptible's thread-state machinery is cut: no caller).
+                    kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.subject).getCoroutineContext();
                     ContainerFactory containerFactory = (ContainerFactory) argument;
-                    // Runs the block on this thread, interrupting it when the job is cancelled.
                     try {
                         if (false) {
                             throw (InterruptedException) null;
                         }
-                        v0_2 job = f7.v_2.j(coroutineContext);
-                        o1 threadState = new o1(job);
-                        // Registers threadState as a cancellation handler on the job, so that
-                        // cancelling the job can interrupt this thread.
-                        threadState.c = job instanceof e1_2 ? ((e1_2) job).D(true, true, threadState)
-                                : job.w(true, true,
-                                new ReferenceAdapter(1, threadState, f7.s0_2.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 0, 4));
-                        AtomicIntegerFieldUpdater state = o1.d;
-                        // State 0 is confirmed with compareAndSet, and the loop retries if the
-                        // state changed in between. States 2 and 3 also go on to run the block.
-                        // Any other state is passed to o1.b and stops here.
                         while (true) {
-                            int current = state.get(threadState);
-                            if (current != 0) {
-                                if (current != 2 && current != 3) {
-                                    o1.b(current);
-                                    throw null;
-                                }
-                            } else if (!state.compareAndSet(threadState, current, 0)) {
-                                continue;
-                            }
                             try {
                                 return containerFactory.invoke();
                             } finally {
-                                // Runs after the block whether it returns or throws, so the
-                                // cancellation handler never outlives the call.
-                                threadState.a();
                             }
                         }
                     } catch (InterruptedException interrupted) {
@@ -300,7 +273,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     }
                 }
                 default: {
-                    n6.a_2 suspended = n6.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 5 injects a guard script into the page. Text selection is set to "auto"
                     // when the clipboard is enabled and "none" otherwise. The copy, cut, context

@@ -21,7 +21,7 @@ import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 import com.mirerex.exambrowser.ui.splash.SplashActivity;
 import com.mirerex.exambrowser.ui.update.UpdateActivity;
 
-import app.aura.AuraLevel;
+import overlay.SafetyLevel;
 import app.config.BlockedState;
 import app.config.ErrorState;
 import app.config.IdleState;
@@ -40,11 +40,11 @@ import app.session.SessionData;
  * and anything else the splash states. target must be the matching activity type, or the cast
  * fails.
  */
-public final class UiStateCollector implements i7.e_2 {
+public final class UiStateCollector implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final int kind;
-    public final g.i target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public UiStateCollector(g.i target, int tag) {
+    public UiStateCollector(androidx.appcompat.app.AppCompatActivity target, int tag) {
         this.kind = tag;
         this.target = target;
     }
@@ -52,29 +52,29 @@ public final class UiStateCollector implements i7.e_2 {
     /**
      * This constructor always selects the splash handler, kind 2.
      */
-    public UiStateCollector(SplashActivity splashActivity, f7.s_2 scope) {
+    public UiStateCollector(SplashActivity splashActivity, kotlinx.coroutines.CoroutineScope scope) {
         this.kind = 2;
         this.target = splashActivity;
     }
 
     @Override
-    public final Object emit(Object value, m6.f_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
-        i6.l_2 unit = i6.l_2.a;
-        g.i owner = this.target;
+        kotlin.Unit unit = i6.l_2.a;
+        androidx.appcompat.app.AppCompatActivity owner = this.target;
         switch (kind) {
             case 0: {
                 // the score decides the aura level shown around the exam
                 int intValue = ((Number) value).intValue();
-                AuraLevel level;
+                SafetyLevel level;
                 // Scores of 80 and above are SAFE, 50 to 79 are WARN, and anything below 50 is
                 // BLOCK. For example, 100 gives SAFE, 65 gives WARN and 49 gives BLOCK.
                 if (intValue >= 80) {
-                    level = AuraLevel.SAFE;
+                    level = SafetyLevel.SAFE;
                 } else if (intValue >= 50) {
-                    level = AuraLevel.WARN;
+                    level = SafetyLevel.WARNING;
                 } else {
-                    level = AuraLevel.BLOCK;
+                    level = SafetyLevel.DANGER;
                 }
                 ExamUiController examUiController = ((ExamActivity) owner).examUIManager;
                 // The emission is skipped entirely until the exam UI controller exists.
@@ -96,7 +96,7 @@ public final class UiStateCollector implements i7.e_2 {
                                     if (ordinal != 2) {
                                         // A level beyond the third ordinal throws here and again
                                         // for the badge.
-                                        throw new d1.s_2();
+                                        throw new kotlin.NoWhenBranchMatchedException();
                                     }
                                     pulseDuration = 600L;
                                 } else {
@@ -116,7 +116,7 @@ public final class UiStateCollector implements i7.e_2 {
                     if (badgeOrdinal != 0) {
                         if (badgeOrdinal != 1) {
                             if (badgeOrdinal != 2) {
-                                throw new d1.s_2();
+                                throw new kotlin.NoWhenBranchMatchedException();
                             }
                             // The pair holds the text, then the background colour, then the text
                             // colour, in that order.
@@ -246,18 +246,18 @@ public final class UiStateCollector implements i7.e_2 {
                             throw null;
                         }
                         ImageView logoImage = logoBinding.logoImage;
-                        u1.h loader = u1.a_2.a(logoImage.getContext());
-                        e2.h builder = new e2.h(logoImage.getContext());
-                        builder.c = logoUrl;
-                        builder.c(logoImage);
-                        builder.b();
-                        builder.f = o3.p0_2.a(j6.h.m(new h2.a_2[]{new h2.a_2()}));
-                        builder.e = new a1.b_2(11, splashActivity);
-                        loader.b(builder.a());
+                        coil.ImageLoader loader = coil.Coil.imageLoader(logoImage.getContext());
+                        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(logoImage.getContext());
+                        builder.data(logoUrl);
+                        builder.target(logoImage);
+                        builder.crossfade(true);
+                        builder.transformations(new coil.transform.CircleCropTransformation());
+                        builder.listener(new a1.b_2(11, splashActivity));
+                        loader.enqueue(builder.build());
                     }
                 } else if (splashState instanceof UpdateRequiredState) {
                     String url = ((UpdateRequiredState) splashState).updateUrl;
-                    int defaultStep = SplashActivity.defaultStep;
+                    int defaultStep = SplashActivity.$stable;
                     // Skipped when the activity is finishing or destroyed, so a late emission does
                     // not open the update screen.
                     if (!splashActivity.isFinishing() && !splashActivity.isDestroyed()) {
@@ -271,14 +271,14 @@ public final class UiStateCollector implements i7.e_2 {
                     ActivitySplashBinding splashBinding = splashActivity.binding;
                     if (splashBinding != null) {
                         splashBinding.statusText.setText("Pemeriksaan Keamanan Gagal");
-                        g4.b_2 dialogBuilder = new g4.b_2(splashActivity);
-                        g.b_2 params = (g.b_2) dialogBuilder.c;
-                        params.c = R.drawable.ic_warning;
-                        params.e = "Perangkat Tidak Aman";
-                        params.g = violation.toString();
-                        params.n = false;
-                        dialogBuilder.h("Tutup", new SplashDialogClickListener(splashActivity, 1));
-                        dialogBuilder.f();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
+                        params.setIcon(R.drawable.ic_warning);
+                        params.setTitle("Perangkat Tidak Aman");
+                        params.setMessage(violation.toString());
+                        params.setCancelable(false);
+                        dialogBuilder.setPositiveButton("Tutup", new SplashDialogClickListener(splashActivity, 1));
+                        dialogBuilder.show();
                     } else {
                         w6.i.h("binding");
                         throw null;
@@ -289,14 +289,14 @@ public final class UiStateCollector implements i7.e_2 {
                         // The progress bar keeps its current value, and only the label changes.
                         splashActivity.updateProgress(splashBinding.progressBar.getProgress(), "Proses Terhenti");
                         String errorMessage = ((ErrorState) splashState).message;
-                        g4.b_2 dialogBuilder = new g4.b_2(splashActivity);
-                        g.b_2 params = (g.b_2) dialogBuilder.c;
-                        params.c = R.drawable.ic_warning;
-                        params.e = "Peringatan Sistem";
-                        params.g = errorMessage;
-                        params.n = false;
-                        dialogBuilder.h("Tutup Aplikasi", new SplashDialogClickListener(splashActivity, 0));
-                        dialogBuilder.f();
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
+                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
+                        params.setIcon(R.drawable.ic_warning);
+                        params.setTitle("Peringatan Sistem");
+                        params.setMessage(errorMessage);
+                        params.setCancelable(false);
+                        dialogBuilder.setPositiveButton("Tutup Aplikasi", new SplashDialogClickListener(splashActivity, 0));
+                        dialogBuilder.show();
                     } else {
                         w6.i.h("binding");
                         throw null;
@@ -304,7 +304,7 @@ public final class UiStateCollector implements i7.e_2 {
                 } else {
                     // OfflineState goes to school selection. Any state type not listed throws.
                     if (!(splashState instanceof OfflineState)) {
-                        throw new d1.s_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     splashActivity.startActivity(new Intent(splashActivity, SchoolSelectionActivity.class));
                     splashActivity.finish();

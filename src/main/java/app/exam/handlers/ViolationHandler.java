@@ -16,7 +16,7 @@ import app.sytarel.ExamUiController;
  * alert controller, then on-screen feedback through the UI controller. Violations that arrive
  * before the exam starts are dropped.
  */
-public final class ViolationHandler implements i7.e_2 {
+public final class ViolationHandler implements kotlinx.coroutines.flow.FlowCollector<Object> {
     public final ExamActivity activity;
 
     public ViolationHandler(ExamActivity examActivity) {
@@ -24,7 +24,7 @@ public final class ViolationHandler implements i7.e_2 {
     }
 
     @Override
-    public final Object emit(Object value, m6.f_2 continuation) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         String message4;
         ViolationType violation = (ViolationType) value;
         ExamActivity examActivity = this.activity;
@@ -34,7 +34,7 @@ public final class ViolationHandler implements i7.e_2 {
                 w6.i.h("examAlarmManager");
                 throw null;
             }
-            AppConfigProvider configProvider = examAlertManager.configProvider;
+            ExamActivityAction configProvider = examAlertManager.configProvider;
             w6.i.e("violation", violation);
             // Alarm side: only active while the alert controller has a scope.
             if (examAlertManager.scope != null) {
@@ -84,25 +84,25 @@ public final class ViolationHandler implements i7.e_2 {
                                 o3.m0_2.a(th2);
                             }
                         }
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     // BLOCK and FATAL start monitoring before logging. NONE neither sounds nor
                     // logs.
                     case BLOCK:
                         examAlertManager.startMonitoring();
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     case FATAL:
                         examAlertManager.startMonitoring();
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     default:
-                        throw new d1.s_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
             // This runs even when the alert controller has no scope and the alarm stage was
             // skipped.
-            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().getConfig());
+            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().currentConfig());
             switch (severity) {
                 case NONE:
                     break;
@@ -176,7 +176,7 @@ public final class ViolationHandler implements i7.e_2 {
                     } else if (violation instanceof ViolationType.UnauthorizedKeyboardDetected) {
                         message4 = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
                     } else {
-                        throw new d1.s_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // Toast length 0 is the short duration.
                     Toast.makeText(examActivity, message4, 0).show();
@@ -191,7 +191,7 @@ public final class ViolationHandler implements i7.e_2 {
                     // Visibility 0 is View.VISIBLE. The coroutine is launched only while the
                     // global loader is showing and the UI controller has a scope.
                     if (examUiManager2.binding.globalLoader.getVisibility() == 0) {
-                        k7.d_2 uiScope = examUiManager2.scope;
+                        k7.d_2 uiScope = examUiManager2.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager2, null, 2), 3);
                         }
@@ -213,7 +213,7 @@ public final class ViolationHandler implements i7.e_2 {
                         throw null;
                     }
                     if (examUiManager4.binding.globalLoader.getVisibility() == 0) {
-                        k7.d_2 uiScope = examUiManager4.scope;
+                        k7.d_2 uiScope = examUiManager4.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager4, null, 2), 3);
                         }
@@ -227,7 +227,7 @@ public final class ViolationHandler implements i7.e_2 {
                     break;
                 }
                 default:
-                    throw new d1.s_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         // The same value is returned on every path, including when the exam has not started.

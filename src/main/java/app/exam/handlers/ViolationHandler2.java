@@ -24,7 +24,7 @@ public final class ViolationHandler2 implements v6.l_2 {
     @Override
     public final Object invoke(final Object obj) {
         final int i = this.type;
-        final i6.l_2 unit = i6.l_2.a;
+        final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
         switch (i) {
             case 0: {

@@ -5,6 +5,7 @@ import com.mirerex.exambrowser.data.model.ExamState
 import com.mirerex.exambrowser.data.model.ViolationType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import logging.Logger
 
 class ViolationRecorder(
     private val viewModel: ExamViewModel,
@@ -27,6 +28,16 @@ class ViolationRecorder(
         viewModel.eventChannel.emit(violation)
         // Severity is resolved again because the config may change while emit suspends.
         val latestConfig = viewModel.currentConfig()
+        // Past max_violation_count recorded violations (NONE entries not counted) the session stops
+        // as on a FATAL one.
+        val maxCount = latestConfig.maxViolationCount
+        val counted = stats.violations.count { it.second != ViolationType.Severity.NONE }
+        if (maxCount in 1 until counted && severity != ViolationType.Severity.NONE) {
+            viewModel.configJob?.cancel()
+            viewModel.loaded = false
+            viewModel.sessionState.value = ExamState.SecurityViolation("Batas pelanggaran terlampaui ($counted dari maksimal $maxCount): $violation")
+            return
+        }
         when (violation.resolveSeverity(latestConfig)) {
             ViolationType.Severity.NONE -> {}
             ViolationType.Severity.WARN -> {}
@@ -37,7 +48,7 @@ class ViolationRecorder(
                 // A zero or negative duration becomes 1.
                 val sec = viewModel.currentConfig.freezeDuration.takeIf { it >0 } ?: 1
                 viewModel.loaded = true
-                viewModel.configJob = viewModel.viewModelScope.launch(PenaltyCountdownContinuation(sec, viewModel, violation))
+                viewModel.configJob = viewModel.viewModelScope.launch { PenaltyCountdownContinuation(sec, viewModel, violation)() }
             }
             ViolationType.Severity.FATAL -> {
                 // Cancel any running countdown before switching to SecurityViolation.

@@ -14,6 +14,11 @@ public final class ViolationReportFunction extends w6.h implements v6.l_2 {
         this.kind = kind;
     }
 
+    /** `viewModel::reportViolation`, the violation slot of the guards (kind 0). */
+    public ViolationReportFunction(ExamViewModel viewModel) {
+        this(1, viewModel, ExamViewModel.class, "reportViolation", "reportViolation(Lcom/mirerex/exambrowser/data/model/ViolationType;)V", 0, 0, 0);
+    }
+
     @Override
     public final Object invoke(Object value) {
         switch (kind) {
@@ -41,9 +46,8 @@ public final class ViolationReportFunction extends w6.h implements v6.l_2 {
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
-            // Any other kind expects a Throwable argument and a receiver of a different type.
+            // Any other kind was kotlinx's completion-handler reference (runInterruptible): cut, no caller.
             default: {
-                ((f7.s0_2) this.c).c((Throwable) value);
                 return i6.l_2.a;
             }
         }

@@ -28,7 +28,22 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.exam.handlers.ExamNetworkCallback
-import handlers.ExamViewModel
+import app.exam.handlers.ExamViewModel
+import app.exam.handlers.AiModeResolver
+import app.exam.handlers.AssistiveTouchAction
+import app.exam.handlers.BlacklistLoadContinuation
+import app.exam.handlers.ClipboardGuard
+import app.exam.handlers.ExamActionListener
+import app.exam.handlers.ExamActivityAction
+import app.exam.handlers.ExamCallbackAdapter
+import app.exam.handlers.ExamLifecycleCollector
+import app.exam.handlers.ExamSetupTask
+import app.exam.handlers.ExamStartedCollector
+import app.exam.handlers.ExamStartedCollectorAlt
+import app.exam.handlers.ExamStateCollectorJob
+import app.exam.handlers.NoiseLevelUpdater
+import app.exam.handlers.ViolationHandler2
+import app.exam.handlers.ViolationReportFunction
 
 import app.sytarel.AudioRouteMonitor
 import app.sytarel.BatteryMonitor
@@ -40,6 +55,9 @@ import app.sytarel.ExamWindowController
 import app.sytarel.KeyboardWhitelistGuard
 import app.sytarel.SytarelManager
 import app.sytarel.ScreenOffMonitor
+import app.sytarel.reapplyImmersiveMode
+import app.sytarel.returnToForeground
+import app.sytarel.returnToExam
 
 import overlays.OverlayBlocker
 
@@ -49,22 +67,22 @@ import com.mirerex.exambrowser.data.model.ExamState
 import com.mirerex.exambrowser.data.model.ViolationType
 import com.mirerex.exambrowser.databinding.ActivityExamBinding
 
-import g.i
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.coroutines.launch
 
 import logging.Logger
 
-class ExamActivity : i() {
+class ExamActivity : AppCompatActivity() {
 
     private var networkCallback: ExamNetworkCallback? = null
-    private lateinit var binding: ActivityExamBinding
-    private lateinit var sessionGuardManager: ScreenOffMonitor
-    private lateinit var kioskManager: ExamWindowController
+    lateinit var binding: ActivityExamBinding
+    lateinit var sessionGuardManager: ScreenOffMonitor
+    lateinit var kioskManager: ExamWindowController
     private lateinit var sytarelManager: SytarelManager
-    private lateinit var webViewManager: ExamWebController
-    private lateinit var examAlarmManager: ExamAlertController
-    private lateinit var examUIManager: ExamUiController
+    lateinit var webViewManager: ExamWebController
+    lateinit var examAlarmManager: ExamAlertController
+    lateinit var examUIManager: ExamUiController
     private lateinit var batteryMonitor: BatteryMonitor
     private var overlayBlocker: OverlayBlocker? = null
     private lateinit var locationTracker: ExamWatchdog
@@ -72,13 +90,13 @@ class ExamActivity : i() {
     private lateinit var audioSecurityManager: AudioRouteMonitor
     private lateinit var keyboardSecurityManager: KeyboardWhitelistGuard
 
-    private var examStarted = false
-    private var ignoreFocusLoss = false
+    @JvmField var examStarted = false
+    @JvmField var ignoreFocusLoss = false
 
     private var tokenVerified = false
-    private var sessionReady = false
+    @JvmField var sessionReady = false
 
-    private val viewModel: ExamViewModel by viewModels {
+    val viewModel: ExamViewModel by viewModels {
         ExamViewModel.Factory((application as ExamBrowserApp).container)
     }
 
@@ -91,7 +109,7 @@ class ExamActivity : i() {
      * throw.
      */
     private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        webViewManager.onFileChooserResult(result)
+        ExamCallbackAdapter(0, this).onActivityResult(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,25 +161,25 @@ class ExamActivity : i() {
         setContentView(binding.root)
 
         val assistiveTouch = binding.assistiveTouch
-        assistiveTouch.setOnRefresh { binding.examWebView.reload() }
+        assistiveTouch.onRefresh = { AssistiveTouchAction(this, assistiveTouch, 0).invoke() }
 
-        assistiveTouch.setOnRefreshToken { lifecycleScope.launch { viewModel.refreshToken() } }
-        assistiveTouch.setOnBrightness { viewModel.toggleBrightness() }
-        assistiveTouch.setOnExit { viewModel.requestExit() }
+        assistiveTouch.onRefreshToken = { AssistiveTouchAction(this, assistiveTouch, 1).invoke() }
+        assistiveTouch.onBrightness = { AssistiveTouchAction(this, assistiveTouch, 2).invoke() }
+        assistiveTouch.onExit = { AssistiveTouchAction(this, assistiveTouch, 3).invoke() }
 
         // The flag set here is read in onWindowFocusChanged, so opening the menu is not counted as
         // FocusLost.
-        assistiveTouch.setOnMenuExpanded {
+        assistiveTouch.onMenuExpanded = {
             // Abaikan kehilangan fokus selama menu terbuka
             ignoreFocusLoss = true
         }
-        assistiveTouch.setOnMenuCollapsed {
+        assistiveTouch.onMenuCollapsed = {
             ignoreFocusLoss = false
         }
 
 
         // At this point sessionReady is usually still false, so this call returns early. The
-        // session actually starts when the sessionReady flow emits true.
+        // session actually starts when ExamStateRenderer sees the first Active state.
         tokenVerified = true
 
         startExamSession()
@@ -178,17 +196,17 @@ class ExamActivity : i() {
             connectivityManager.registerNetworkCallback(request, networkCallback !!)
         }
 
-        // These three collectors can run before startExamSession has assigned examAlarmManager and
-        // sytarelManager. The examStarted checks keep them from touching those lateinit fields
-        // while they are still unassigned.
-        lifecycleScope.launch { viewModel.sessionReady.collect { ready -> if (ready) { sessionReady = true; startExamSession() } } }
-        lifecycleScope.launch { viewModel.sessionPaused.collect { paused -> if (paused && examStarted) examAlarmManager.triggerAlarm(viewModel.getCachedConfig()) }}
-        lifecycleScope.launch { viewModel.sytarelNoisy.collect { noisy -> if (examStarted) sytarelManager.setNoisyEnvironment(noisy) } }
+        // The exam state (ExamStateRenderer sets sessionReady and starts the session on the first
+        // Active), the violation events and the intro overlay fade. The handlers check examStarted
+        // before touching the managers that startExamSession assigns.
+        lifecycleScope.launch { ExamStartedCollector(this@ExamActivity).run() }
+        lifecycleScope.launch { ExamLifecycleCollector(this@ExamActivity).invoke(this) }
+        lifecycleScope.launch { ExamStateCollectorJob(this@ExamActivity, 3).run() }
     }
 
     /**
      * This runs at most once per activity. It needs both tokenVerified (set in onCreate) and
-     * sessionReady (set by the flow), whichever comes last.
+     * sessionReady (set by ExamStateRenderer), whichever comes last.
      */
     fun startExamSession() {
         Logger.debug(tokenVerified, sessionReady, examStarted)
@@ -214,32 +232,30 @@ class ExamActivity : i() {
         val container = (application as ExamBrowserApp).container
         val cameraBroken = intent.getBooleanExtra("extra_camera_broken", false)
 
-        Logger.debug(viewModel.getCachedConfig().aiMode, cameraBroken)
+        Logger.debug(viewModel.currentConfig().aiMode, cameraBroken)
 
-        sessionGuardManager = ScreenOffMonitor(this, viewModel::onViolation)
+        sessionGuardManager = ScreenOffMonitor(this, ViolationReportFunction(viewModel))
 
         // 1. Inisialisasi Modul Dasar
         examUIManager = ExamUiController(this, binding)
 
-        batteryMonitor = BatteryMonitor(this) { level, isPositive ->
-            examUIManager.updateBatteryStatus(level, isPositive)
-        }
+        batteryMonitor = BatteryMonitor(this, NoiseLevelUpdater(this, 0))
 
         examAlarmManager = ExamAlertController(
             applicationContext,
-            { finish() },
-            container.store
+            ExamActivityAction(this, 2),
+            container.getSessionStore()
         )
 
         kioskManager = ExamWindowController(
             this,
-            { binding.root.bringToFront() },
-            { type -> viewModel.onViolation(type) },
+            { viewModel.currentConfig() },
+            { type -> viewModel.reportViolation(type) },
             { isFinishing }
         )
 
         val trackerContext = applicationContext
-        val currentConfig = viewModel.getCachedConfig()
+        val currentConfig = viewModel.currentConfig()
         val tracker = ExamWatchdog(trackerContext, viewModel, currentConfig)
         locationTracker = tracker
         // Pemantauan geofence hanya berjalan jika radius diatur
@@ -271,16 +287,16 @@ class ExamActivity : i() {
         // 2. Inisialisasi Modul Sytarel Tingkat Lanjut
         audioSecurityManager = AudioRouteMonitor(
             this,
-            { binding.root.bringToFront() },
-            viewModel::onViolation,
-            { examStarted }
+            ExamActivityAction(this, 3),
+            ViolationReportFunction(viewModel),
+            ExamActivityAction(this, 0)
         )
 
         keyboardSecurityManager = KeyboardWhitelistGuard(
             this,
-            { binding.root.bringToFront() },
-            viewModel::onViolation,
-            { examStarted }
+            ExamActivityAction(this, 5),
+            ViolationReportFunction(viewModel),
+            ExamActivityAction(this, 6)
         )
 
         // 3. Inisialisasi WebView dan AI Sytarel
@@ -288,9 +304,9 @@ class ExamActivity : i() {
             this,
             binding.examWebView,
             binding.loadingLayout,
-            { viewModel.forceHardReload() },
-            { ignoreFocusLoss = true },
-            { errorCode, description -> Logger.error(errorCode, description) }
+            ExamActivityAction(this, 7),
+            ExamActivityAction(this, 19),
+            NoiseLevelUpdater(this, 1)
         )
 
         webViewManager.fileChooserLauncher = fileChooserLauncher
@@ -299,15 +315,15 @@ class ExamActivity : i() {
             this,
             this,
             binding.cameraPreview,
-            { cameraBroken },
-            viewModel::onViolation,
-            { active -> examUIManager.setAiStatus(active) },
-            { binding.root.bringToFront() }
+            AiModeResolver(this, cameraBroken),
+            ViolationReportFunction(viewModel),
+            ViolationHandler2(this, 1),
+            ExamActivityAction(this, 8)
         )
 
         // This is a lambda, so the blacklist is read when the sytarel manager asks for it, not
         // at this point.
-        manager.blacklistLoader = { container.appClassifierRepository.getBlacklistedPackages() }
+        manager.blacklistFlow = { BlacklistLoadContinuation(container, this@ExamActivity)() as Iterable<ViolationType.BlacklistedAppDetected> }
         manager.onCameraUnavailable = { examUIManager.setAiStatus(false) }
         sytarelManager = manager
 
@@ -325,11 +341,11 @@ class ExamActivity : i() {
         lifecycle.addObserver(keyboardSecurityManager)
 
         Logger.debug()
-        examUIManager.setAiStatus(viewModel.getCachedConfig().isCameraEnabled)
-        val examText = viewModel.getCachedConfig().examText
+        examUIManager.setAiStatus(viewModel.currentConfig().isCameraEnabled)
+        val examText = viewModel.currentConfig().examText
         val uiBinding = examUIManager.binding
-        uiBinding.marqueeText.text = examText
-        uiBinding.marqueeText.isSelected = true
+        uiBinding.examInfoText.text = examText
+        uiBinding.examInfoText.isSelected = true
 
         // Posted to the root view so kiosk mode is applied after this call returns and the content
         // view is attached.
@@ -339,20 +355,17 @@ class ExamActivity : i() {
         binding.statusIndicator.animate().alpha(1f).setDuration(400).start()
 
         lifecycleScope.launch {
-            viewModel.sessionStats.scoreTracker.score.collect { score -> examUIManager.updateIntegrityScore(score) }
+            ExamStartedCollectorAlt(this@ExamActivity).run()
         }
 
-        binding.statusIndicator.setOnClickListener { viewModel.onHeartbeat() }
-
-        binding.root.post { kioskManager.applyImmersive() }
+        binding.root.post { kioskManager.hideSystemBars() }
 
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.addPrimaryClipChangedListener {
-            val clip = clipboard.primaryClip
-            if (clip != null && clip.itemCount > 0 && clip.getItemAt(0).text.isNullOrEmpty()) {
-                clipboard.setPrimaryClip(clip)
-            }
-        }
+        clipboard.addPrimaryClipChangedListener(ClipboardGuard(this, clipboard))
+
+        // The page is loaded once the web controller is registered: extra_url_override or the
+        // config's exam URL.
+        ExamSetupTask(this, 0).run()
     }
 
     override fun onResume() {
@@ -469,7 +482,7 @@ class ExamActivity : i() {
         // warning overlay.
         if (isFinishing) {
             if (examStarted) {
-                val score = viewModel.sessionStats.scoreTracker.score.value
+                val score = viewModel.sessionStats.score.value
                 // The result carries the last integrity score under "integrity_score", and only
                 // when the exam had started.
                 setResult(
@@ -477,7 +490,7 @@ class ExamActivity : i() {
                     Intent()
                         .putExtra("integrity_score", score)
                 )
-                viewModel.viewModelScope.launch { viewModel.closeSession() }
+                viewModel.closeSession()
             }
             KioskForegroundService.unregisterCloseReceiver(this)
             return
@@ -513,13 +526,8 @@ class ExamActivity : i() {
                     textSize = 16f
                     setTypeface(null, android.graphics.Typeface.BOLD)
                     setPadding(40, 30, 40, 30)
-                    setOnClickListener {
-                        // Bawa Activity ini kembali ke layar utama
-                        val intent = android.content.Intent(this@ExamActivity, ExamActivity::class.java).apply {
-                            addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        }
-                        startActivity(intent)
-                    }
+                    // Bawa Activity ini kembali ke layar utama (SINGLE_TOP: the running exam is kept)
+                    setOnClickListener(ExamActionListener(this@ExamActivity, 1))
                 }
 
                 layout.addView(title)
@@ -544,6 +552,17 @@ class ExamActivity : i() {
                 } catch (e: Exception) { e.printStackTrace() }
             }
         }
+    }
+
+    /**
+     * The result must be set before finish() hands it to the caller: the score set in onStop comes
+     * too late for that.
+     */
+    override fun finish() {
+        if (examStarted) {
+            setResult(Activity.RESULT_OK, Intent().putExtra("integrity_score", viewModel.sessionStats.score.value))
+        }
+        super.finish()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -595,12 +614,12 @@ class ExamActivity : i() {
         // Tombol Home dianggap pelanggaran kecuali layar mati atau dialog password keluar sedang tampil
         if (examStarted) {
             val guard = sessionGuardManager
-            val isShowingExitDialog = viewModel.examStore.state.value is ExamState.AwaitingExitPassword
+            val isShowingExitDialog = viewModel.stateFlow.value is ExamState.AwaitingExitPassword
             // Leaving is ignored while the screen is off or while the exit password dialog is
             // showing. Otherwise it counts as HomeButtonPressed and the exam is brought back.
             if (!guard.isScreenOff && !isShowingExitDialog) {
                 guard.onViolation(ViolationType.HomeButtonPressed)
-                guard.scope?.launch { guard.returnToExam() }
+                guard.job?.launch { guard.returnToExam() }
             }
         }
     }
@@ -681,14 +700,14 @@ class ExamActivity : i() {
             }
             val manager = kioskManager
             if (hasFocus) {
-                manager.scope?.launch { manager.restoreImmersiveMode() }
+                manager.scope?.launch { manager.reapplyImmersiveMode() }
             } else {
                 // Focus is reclaimed on every loss. Only a loss the kiosk controller did not
                 // expect is counted as FocusLost.
-                if (!manager.isFocusLossExpected()) {
+                if (!manager.isKeyboardVisible()) {
                     manager.onViolation(ViolationType.FocusLost)
                 }
-                manager.scope?.launch { manager.reclaimFocus() }
+                manager.scope?.launch { manager.returnToForeground() }
             }
         } else {
             // Sebelum ujian dimulai, sembunyikan navigation bar dan status bar
@@ -713,5 +732,10 @@ class ExamActivity : i() {
             }
             return
         }
+    }
+
+    companion object {
+        /** The one static that readers name STATIC_INIT. */
+        const val STATIC_INIT = 0
     }
 }

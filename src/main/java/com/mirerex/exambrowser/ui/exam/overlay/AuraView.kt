@@ -16,7 +16,7 @@ import overlay.SafetyLevel
  */
 class AuraView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    var safetyLevel: SafetyLevel = SafetyLevel.SAFE
+    @JvmField var safetyLevel: SafetyLevel = SafetyLevel.SAFE
     private var pulseFraction = 0f
     private var pulseAnimator: ValueAnimator? = null
 
@@ -38,7 +38,7 @@ class AuraView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * Cancels any earlier pulse first so only one animator drives pulseFraction.
      */
-    private fun startPulse(durationMs: Long) {
+    fun startPulse(durationMs: Long) {
         pulseAnimator?.cancel()
         pulseAnimator?.removeAllUpdateListeners()
 

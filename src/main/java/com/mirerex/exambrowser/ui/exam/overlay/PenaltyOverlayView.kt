@@ -14,7 +14,7 @@ class PenaltyOverlayView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private val binding = ViewPenaltyOverlayBinding.inflate(
+    val binding = ViewPenaltyOverlayBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 
@@ -51,5 +51,10 @@ class PenaltyOverlayView(
     override fun performClick(): Boolean {
         super.performClick()
         return true
+    }
+
+    companion object {
+        /** The one static that readers name INITIAL_STATE. */
+        const val INITIAL_STATE = 0
     }
 }

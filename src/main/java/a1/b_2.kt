@@ -1,0 +1,20 @@
+package a1
+
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import com.mirerex.exambrowser.ui.splash.SplashActivity
+
+/**
+ * The splash logo's image-request listener (kind 11, the one kind of this merged class the app builds):
+ * Home opens once the logo has loaded, or failed to.
+ */
+class b_2(private val kind: Int, private val target: Any?) : ImageRequest.Listener {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+        (target as SplashActivity).openHome()
+    }
+
+    override fun onError(request: ImageRequest, result: ErrorResult) {
+        (target as SplashActivity).openHome()
+    }
+}

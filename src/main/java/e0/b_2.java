@@ -1,0 +1,18 @@
+package e0;
+
+import android.content.Context;
+import androidx.core.content.ContextCompat;
+
+/** ContextCompat under the name the code calls: a = getColor, b = getSystemService. */
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static int a(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static <T> T b(Context context, Class<T> serviceClass) {
+        return ContextCompat.getSystemService(context, serviceClass);
+    }
+}
