@@ -386,4 +386,9 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         // -1 means no alarm volume has been captured yet.
         this.savedVolume = -1;
     }
+
+    // Added by helper handlers (line budget): the name ViolationHandler calls.
+    public final void logViolation(ViolationType violationType, ViolationType.Severity severity) {
+        announceViolation(violationType, severity);
+    }
 }

@@ -22,9 +22,9 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
 
     @Override
     public final void onPrimaryClipChanged() {
-        int initFlag = ExamActivity.STATIC_INIT;
+        int initFlag = ExamActivity.INIT_FLAG;
         ExamActivity examActivity = this.activity;
-        if (examActivity.examStarted && !examActivity.getViewModel().currentConfig().getEnableClipboard()) {
+        if (examActivity.examStarted && !examActivity.getViewModel().getConfig().getEnableClipboard()) {
             ClipboardManager clipboardManager = this.clipboard;
             if (clipboardManager.hasPrimaryClip()) {
                 try {

@@ -33,7 +33,7 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
-                int defaultMode = ExamActivity.STATIC_INIT;
+                int defaultMode = ExamActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             case 1:

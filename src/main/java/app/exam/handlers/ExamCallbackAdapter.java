@@ -60,7 +60,7 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     public void onActivityResult(Object value) {
         ExamActivity examActivity = (ExamActivity) this.owner;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
-        int defaultMode = ExamActivity.STATIC_INIT;
+        int defaultMode = ExamActivity.DEFAULT_MODE;
         w6.i.e("result", result);
         // Reset once the picker returns, so later focus loss is no longer ignored.
         examActivity.ignoreFocusLoss = false;

@@ -27,7 +27,7 @@ public final class ExamSetupTask implements Runnable {
         switch (action) {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
-                int initFlag = ExamActivity.STATIC_INIT;
+                int initFlag = ExamActivity.INIT_FLAG;
                 String stringExtra = examActivity.getIntent().getStringExtra("extra_url_override");
                 // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
@@ -55,7 +55,7 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 1: {
-                int initFlag = ExamActivity.STATIC_INIT;
+                int initFlag = ExamActivity.INIT_FLAG;
                 // binding is re-read and null-checked before every step. The task stops at the
                 // first null read, leaving later steps undone.
                 ActivityExamBinding binding = examActivity.binding;
@@ -162,7 +162,7 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 2: {
-                int initFlag = ExamActivity.STATIC_INIT;
+                int initFlag = ExamActivity.INIT_FLAG;
                 w6.i.e("this$0", examActivity);
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {

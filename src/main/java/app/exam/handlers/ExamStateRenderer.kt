@@ -75,7 +75,7 @@ class ExamStateRenderer(
                         // Teks info ujian berjalan (marquee) membutuhkan status selected
                         binding.examInfoText.text = state.config.examText
                         binding.examInfoText.isSelected = true
-                        setStatusText("AKTIF", "#4CAF50")
+                        setBannerText("AKTIF", "#4CAF50")
                     }
                 }
 
@@ -177,7 +177,7 @@ class ExamStateRenderer(
 
                         // 4. Tombol Aksi Dinamis (Hanya muncul untuk keyboard)
                         if (state.violation is ViolationType.UnauthorizedKeyboardDetected) {
-                            with(btnActionFix) {
+                            with(fixActionButton) {
                                 visibility = View.VISIBLE
                                 // A blank name, meaning empty or whitespace only, falls back to
                                 // the "Simple Keyboard" label.
@@ -191,14 +191,14 @@ class ExamStateRenderer(
                         } else {
                             // The button is hidden for every other violation so it does not linger
                             // after a keyboard violation.
-                            btnActionFix.visibility = View.GONE
+                            fixActionButton.visibility = View.GONE
                         }
 
                         // Update UI banner utama exam
                         if (activity.examStarted) {
                             // As with Active, the banner is only touched once the exam has
                             // started.
-                            activity.examUIManager.setStatusText("PELANGGARAN", "#F44336")
+                            activity.examUIManager.setBannerText("PELANGGARAN", "#F44336")
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class ExamStateRenderer(
                 // A new dialog is built on every AwaitingExitPassword emission. Nothing here
                 // reuses or dismisses an earlier one.
                 val dialogBinding  = DialogExitBinding.inflate(activity.layoutInflater)
-                val etPassword = dialogBinding.etPassword
+                val etPassword = dialogBinding.passwordInput
                 val dialog     = Dialog(activity)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -223,10 +223,10 @@ class ExamStateRenderer(
                 // listeners can.
                 dialog.setCancelable(false)
 
-                dialogBinding.btnConfirmExit.setOnClickListener(
+                dialogBinding.confirmExitCard.setOnClickListener(
                     ExitPasswordClickListener(dialog, etPassword, activity)
                 )
-                dialogBinding.btnCancel.setOnClickListener(
+                dialogBinding.cancelButton.setOnClickListener(
                     DialogClickListener(dialog, activity, 0)
                 )
                 dialog.setOnShowListener(DialogFocusListener(dialog, etPassword, activity))

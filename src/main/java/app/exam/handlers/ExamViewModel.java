@@ -144,4 +144,19 @@ public final class ExamViewModel extends ViewModel {
     public final void closeSession() {
         f7.v_2.o(f7.v_2.a(f7.e0_2.a), null, new ExamSessionSync(this, 0), 3);
     }
+
+    /** The config getter under the name some handlers use (= currentConfig()). */
+    public final AppConfig getConfig() {
+        return currentConfig();
+    }
+
+    /** The state flow under the name ExamStateCollectorJob reads (Kotlin `examState`). */
+    public final StateFlow<ExamState> getExamState() {
+        return stateFlow;
+    }
+
+    /** The violation events under the name ExamStateCollectorJob reads (Kotlin `violationEvents`). */
+    public final SharedFlow<ViolationType> getViolationEvents() {
+        return eventFlow;
+    }
 }

@@ -17,7 +17,7 @@ public final class TouchBlocker implements android.view.View.OnTouchListener {
     public final boolean onTouch(android.view.View view, android.view.MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                int init = ExamActivity.STATIC_INIT;
+                int init = ExamActivity.CLASS_INIT;
                 return false;
             default:
                 return true;

@@ -84,17 +84,17 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                 o3.m0_2.a(th2);
                             }
                         }
-                        examAlertManager.announceViolation(violation, alertSeverity);
+                        examAlertManager.logViolation(violation, alertSeverity);
                         break;
                     // BLOCK and FATAL start monitoring before logging. NONE neither sounds nor
                     // logs.
                     case BLOCK:
                         examAlertManager.startMonitoring();
-                        examAlertManager.announceViolation(violation, alertSeverity);
+                        examAlertManager.logViolation(violation, alertSeverity);
                         break;
                     case FATAL:
                         examAlertManager.startMonitoring();
-                        examAlertManager.announceViolation(violation, alertSeverity);
+                        examAlertManager.logViolation(violation, alertSeverity);
                         break;
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
@@ -102,7 +102,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
             }
             // This runs even when the alert controller has no scope and the alarm stage was
             // skipped.
-            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().currentConfig());
+            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().getConfig());
             switch (severity) {
                 case NONE:
                     break;
