@@ -74,7 +74,6 @@ target.appConfig = config
             binding.appNameText.text = config.appName; binding.appNameText.setTextColor(Color.WHITE)
         }
         binding.devNameText.text = config.devName
-        binding.infoText.text = config.infoText
         binding.examText.text = config.examText
         binding.versionText.text = "V13.0.0-nova · NOVA LABS"
 

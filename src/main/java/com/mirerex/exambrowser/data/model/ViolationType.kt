@@ -73,7 +73,7 @@ sealed class ViolationType(val configKey: String?, val severity: Severity) {
      * The when has no else branch, so it is exhaustive over the sealed subtypes. Adding a new
      * subtype without a message here fails to compile.
      */
-    override fun toString(): String = when (this) {
+    final override fun toString(): String = when (this) {
         is FaceAbsent -> "Wajah tidak terdeteksi oleh kamera."
         is MultipleFaces -> "Terdeteksi lebih dari satu wajah di depan layar."
         is GazeDiverted -> "Pandangan tidak fokus ke layar ujian."

@@ -1,6 +1,8 @@
 package com.mirerex.exambrowser.ui.home
 
+import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -14,6 +16,7 @@ import androidx.lifecycle.ViewModelStore
 import app.exam.handlers.ExamViewModel
 import com.google.gson.JsonParser
 import com.mirerex.exambrowser.ExamBrowserApp
+import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ViolationType
 import com.mirerex.exambrowser.data.model.ViolationType.Severity
 import com.mirerex.exambrowser.mcode.R
@@ -33,15 +36,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
 import java.time.Duration
+import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.TimeZone
 
 // ---- shared by the Home tests (HomeScreenTest, HomeStartExamTest) ----
 
-/** The stub server on a copy of its data plus "sch-home" (Harapan with slides, info, rescue code and a
- *  blacklisted package) and "sch-ai" (Harapan with ai_mode 1). */
+/** The stub server on a copy of its data plus variants of Harapan: "sch-home" (slides, info, rescue code,
+ *  a blacklisted package), "sch-ai" (ai_mode 1), "sch-plain" (blank info text). */
 internal fun startHomeServer() {
     val root = JsonParser.parseString(File("stubs/server/schools.json").readText()).asJsonObject
     val schools = root.getAsJsonArray("schools")
@@ -53,6 +58,7 @@ internal fun startHomeServer() {
     schools.add(variant("sch-home", "info_text" to "Kerjakan dengan jujur.", "rescue_code" to "R3SCUE-HOME",
         "slider_url" to "http://127.0.0.1:9/s1.png, http://127.0.0.1:9/s2.png", "blacklisted_packages" to "com.example.cheatnotes"))
     schools.add(variant("sch-ai", "ai_mode" to 1))
+    schools.add(variant("sch-plain", "info_text" to ""))
     val data = File.createTempFile("schools", ".json").apply { deleteOnExit(); writeText(root.toString()) }
     StubConfigServer.start(0, data)
     System.setProperty("exambrowser.server.url", StubConfigServer.url())
@@ -96,7 +102,7 @@ internal fun startAppAt(school: String): HomeActivity {
 /** Opens Home (for [school], when given) and waits until [shown] holds for the config on screen. */
 internal fun openHome(
     intent: Intent? = null, school: String? = null,
-    shown: (com.mirerex.exambrowser.data.model.AppConfig) -> Boolean = { true },
+    shown: (AppConfig) -> Boolean = { true },
 ): HomeActivity {
     school?.let { prefs.edit().putString("dynamic_school_id", it).commit() }
     val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
@@ -173,14 +179,14 @@ class HomeScreenTest {
         assertFalse(guide.isShowing)
 
         // after an exam the card shows that session's figures (device already allows overlay and DND)
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(home.getSystemService(android.app.NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(home.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
         assertEquals(View.GONE, b.sessionCard.visibility)
         b.btnStartExam.performClick()
         clickDialogButton(Dialog.BUTTON_POSITIVE)
         val exam = nextStarted(home, "the exam to start")
         endExamSession(70, 12 * 60 + 30, Severity.WARN, Severity.BLOCK)
-        shadowOf(home).receiveResult(exam, android.app.Activity.RESULT_OK, Intent().putExtra("integrity_score", 70))
+        shadowOf(home).receiveResult(exam, Activity.RESULT_OK, Intent().putExtra("integrity_score", 70))
         idleUntil("the session card") { b.sessionCard.visibility == View.VISIBLE }
         assertEquals(listOf("70%", "12 menit", "2 pelanggaran", "1 peringatan", "1 blokir"),
             listOf(b.scoreText, b.durationText, b.violationText, b.warningText, b.blockText).map { it.text.toString() })
@@ -197,15 +203,15 @@ class HomeScreenTest {
     }
 
     @Test
-    fun greetingFollowsTheHourOfDay() {
+    fun greetingFollowsTheHourAndBlankInfoShowsTheExamText() {
         val morning = "Pagi sang Juara! Tarik napas, fokus, dan percayalah pada persiapanmu."
         val noon = "Selamat Siang! Energi mungkin berkurang, tapi jangan biarkan fokusmu hilang."
         val afternoon = "Sore! Matahari boleh terbenam, tapi semangatmu jangan ikut padam."
         val night = "Selamat malam. Tidur yang cukup adalah strategi terbaik."
-        openHome(school = "sch-home")
+        assertEquals("Ulangan Harian", openHome(school = "sch-plain").binding.infoText.text.toString())
         for ((hour, greeting) in listOf(10 to morning, 11 to noon, 14 to noon, 15 to afternoon, 17 to afternoon, 18 to night)) {
             // the device's zone is set so that its clock shows [hour] now
-            val utcHour = java.time.LocalTime.now(ZoneOffset.UTC).hour
+            val utcHour = LocalTime.now(ZoneOffset.UTC).hour
             val offset = ((hour - utcHour) % 24 + 24) % 24
             TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(if (offset > 11) offset - 24 else offset)))
             assertEquals("at $hour:00", greeting, openHome().binding.motivationText.text.toString())
