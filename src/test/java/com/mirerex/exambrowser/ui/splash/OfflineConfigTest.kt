@@ -10,13 +10,14 @@ import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.ui.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,15 @@ import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineConfigTest {
+
+    companion object {
+        /** No call reaches it (offline), but the app's server address is fixed for the JVM at its first use. */
+        @BeforeClass @JvmStatic
+        fun startServer() = useStubServer()
+
+        @AfterClass @JvmStatic
+        fun stopServer() = StubConfigServer.stop()
+    }
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -1,7 +1,6 @@
 package com.mirerex.exambrowser.ui.splash
 
 import android.app.Dialog
-import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
@@ -23,17 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SchoolSelectionTest {
 
     companion object {
         @BeforeClass @JvmStatic
-        fun startServer() {
-            StubConfigServer.start(0, File("stubs/server/schools.json"))
-            System.setProperty("exambrowser.server.url", StubConfigServer.url())
-        }
+        fun startServer() = useStubServer()
 
         @AfterClass @JvmStatic
         fun stopServer() {

@@ -39,6 +39,15 @@ internal fun idleUntil(what: String, done: () -> Boolean) {
     }
 }
 
+/**
+ * Starts the stub config server on [data] and points the app at it. The app fixes its server address at its first
+ * network use in the JVM, and the stub keeps its port across starts, so each class that opens the splash does this.
+ */
+internal fun useStubServer(data: File = File("stubs/server/schools.json")) {
+    StubConfigServer.start(0, data)
+    System.setProperty("exambrowser.server.url", StubConfigServer.url())
+}
+
 internal fun prefs() = ConfigPreferences(RuntimeEnvironment.getApplication())
 
 /** The next activity [from] started, or null. */
@@ -90,8 +99,7 @@ class SplashLaunchTest {
             schools.add(variant("sch-new", "min_version_code", 14))
             schools.add(variant("sch-ai", "ai_mode", 1))
             data.writeText(root.toString())
-            StubConfigServer.start(0, data)
-            System.setProperty("exambrowser.server.url", StubConfigServer.url())
+            useStubServer(data)
         }
 
         @AfterClass @JvmStatic
