@@ -40,7 +40,7 @@ class ValidateSecurityUseCaseTest {
         assertEquals(null, firstViolation())
 
         // each signal added here comes before all the ones added earlier
-        System.setProperty("http.proxyHost", "10.0.0.8")
+        System.setProperty("http.proxyHost", "127.0.0.1")
         assertEquals(ViolationType.ProxyDetected, firstViolation())
 
         val cm = app.getSystemService(ConnectivityManager::class.java)!!

@@ -93,21 +93,21 @@ class SchoolSelectionTest {
         assertNull(started(direct))
 
         // a typed address: the exam on that address, with a fresh launch token
-        typeAddress(direct, " 192.168.1.10/cbt ")
+        typeAddress(direct, " 127.0.0.1:8081/cbt ")
         idleUntil("the exam to start") { shadowOf(direct).peekNextStartedActivity() != null }
         val exam = started(direct)!!
         assertEquals(ExamActivity::class.java.name, exam.component?.className)
-        assertEquals("http://192.168.1.10/cbt", exam.getStringExtra("extra_url_override"))
+        assertEquals("http://127.0.0.1:8081/cbt", exam.getStringExtra("extra_url_override"))
         val token = Regex("MC_SOVEREIGN_(\\d+)_SECURE").matchEntire(exam.getStringExtra("extra_launch_token")!!)!!
         assertTrue(SystemClock.elapsedRealtime() - token.groupValues[1].toLong() in 0..120_000)
-        assertEquals("http://192.168.1.10/cbt", prefs().getCachedConfig()!!.examUrl)
+        assertEquals("http://127.0.0.1:8081/cbt", prefs().getCachedConfig()!!.examUrl)
         assertTrue(prefs().prefs.getBoolean("is_offline_mode", false))
     }
 
     @Test
     fun scanResultsAreRouted() {
         // kind 1 (school selection): http(s) in any case → connectToServer, the address unchanged
-        for (text in listOf(" https://cbt.example/ujian?kode=x ", "HTTP://10.0.0.2")) {
+        for (text in listOf(" https://cbt.example/ujian?kode=x ", "HTTP://127.0.0.1:8081")) {
             val screen = open()
             BarcodeResultHandler(1, screen).invoke(Barcode(text))
             idleUntil("the exam to start") { shadowOf(screen).peekNextStartedActivity() != null }
