@@ -27,6 +27,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             // updates report once per transition.
             if (connected && !manager.networkReady) {
                 manager.networkReady = true;
+                manager.networkBack();
                 Log.d("SytarelManager", "Network restored & validated");
                 // Posted to the main looper because network callbacks arrive off the UI thread.
                 new Handler(Looper.getMainLooper()).post(new ExamUiFadeEndAction(11, manager));
@@ -36,7 +37,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 // returns false. A null result throws on unboxing.
                 boolean handled = (Boolean) manager.onViolation.invoke();
                 if (!handled) {
-                    manager.violationListener.invoke(ViolationType.NetworkLost.INSTANCE);
+                    manager.networkLost();
                 }
             }
         }
@@ -49,7 +50,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 manager.networkReady = false;
                 boolean handled = (Boolean) manager.onViolation.invoke();
                 if (!handled) {
-                    manager.violationListener.invoke(ViolationType.NetworkLost.INSTANCE);
+                    manager.networkLost();
                 }
             }
         }

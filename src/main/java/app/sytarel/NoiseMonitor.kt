@@ -99,7 +99,7 @@ internal suspend fun SytarelManager.monitorDevices() = coroutineScope {
                 }
                 // Same edge trigger: one report per connection, re-armed after the headphones are
                 // removed.
-                if (hasHeadphones && !headphonesConnected) {
+                if (hasHeadphones && !headphonesConnected && configProvider().blockAudio) {
                     onViolation(ViolationType.HeadphonesConnected)
                 }
                 headphonesConnected = hasHeadphones

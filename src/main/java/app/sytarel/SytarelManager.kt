@@ -7,6 +7,8 @@ import android.media.AudioManager
 import android.media.MediaRecorder
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -135,6 +137,7 @@ internal class SytarelManager(
     override fun onPause(owner: LifecycleOwner) {
         stopNoiseRecording()
         unregisterNetworkCallback()
+        lostHandler.removeCallbacks(lostCheck)
         // The flags are reset so that each resumed session detects violations afresh.
         noiseFlagged = false
         overlayFlagged = false
@@ -196,6 +199,20 @@ internal class SytarelManager(
     internal fun runMainThreadChecks() {
         SplitScreenCheck(this, null).invoke(null, null)
     }
+
+    // offline_tolerance_minutes (issue 14): NetworkStateCallback calls networkLost() when the validated network goes
+    // and networkBack() when it returns. The loss is reported only with enable_network_check, and only when the
+    // network is still gone that many minutes later (0 = at once) and the exam is then neither paused nor frozen.
+    private val lostHandler = Handler(Looper.getMainLooper())
+    private val lostCheck = Runnable { if (!networkReady && !isPaused()) violationListener(ViolationType.NetworkLost) }
+
+    fun networkLost() {
+        val cfg = configProvider()
+        lostHandler.removeCallbacks(lostCheck)
+        if (cfg.enableNetworkCheck) lostHandler.postDelayed(lostCheck, cfg.offlineToleranceMinutes.coerceAtLeast(0) * 60_000L)
+    }
+
+    fun networkBack() = lostHandler.removeCallbacks(lostCheck)
 
     companion object {
         // SytarelContinuation's entry point: the blacklist report.

@@ -69,12 +69,7 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onLost(final Network network) {
         w6.i.e("network", network);
         final int staticInit = ExamActivity.STATIC_INIT;
-        ExamActivity examActivity = this.activity;
-        // A loss is reported only when the network_lost penalty is not NONE.
-        if (examActivity.getViewModel().currentConfig().getPenaltySeverity("network_lost") != ViolationType.Severity.NONE) {
-            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
-            f7.v_2.o(lifecycleScope, k7.n_2.a, new NetworkLostCoroutine(examActivity, null), 2);
-        }
+        // The loss is reported once, by NetworkStateCallback after the offline tolerance; a second
+        // report here would double the penalty.
     }
 }
