@@ -1,5 +1,6 @@
 package com.mirerex.exambrowser.ui.exam
 
+import com.mirerex.exambrowser.ui.home.idleUntil as waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -72,16 +73,6 @@ private fun JsonObject.setEntry(k: String, v: Any) = when (v) {
 
 internal val examApp get() = RuntimeEnvironment.getApplication() as ExamBrowserApp
 
-/** Idles the main looper (advancing its clock) until [done] holds, at most 10 s. */
-internal fun waitFor(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        if (done()) return
-        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-        Thread.sleep(20)
-    }
-}
 
 /** The launch token as Home makes it. */
 internal fun freshToken() = "MC_SOVEREIGN_" + SystemClock.elapsedRealtime() + "_SECURE"

@@ -1,5 +1,6 @@
 package com.mirerex.exambrowser.ui.exam
 
+import com.mirerex.exambrowser.ui.home.idleUntil as waitFor
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
