@@ -85,6 +85,8 @@ internal suspend fun SytarelManager.monitorDevices() = coroutineScope {
 
             val am = audioManager
             if (am != null) {
+                val config = configProvider()
+                val wired = listOf(AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_USB_HEADSET)
                 val hasHeadphones = am.getDevices(AudioManager.GET_DEVICES_OUTPUTS).any {
                     listOf(
                         AudioDeviceInfo.TYPE_WIRED_HEADSET,
@@ -95,7 +97,10 @@ internal suspend fun SytarelManager.monitorDevices() = coroutineScope {
                         AudioDeviceInfo.TYPE_BLE_HEADSET,
                         AudioDeviceInfo.TYPE_BLE_SPEAKER,
                         AudioDeviceInfo.TYPE_HEARING_AID
-                    ).contains(it.type)
+                    ).contains(it.type) &&
+                        // AudioRouteMonitor's rule: a wired output counts unless the config allows or
+                        // requires one, a wireless one unless Bluetooth audio is allowed.
+                        if (it.type in wired) !config.allowWiredHeadset && !config.requireWiredHeadset else !config.allowBluetoothAudio
                 }
                 // Same edge trigger: one report per connection, re-armed after the headphones are
                 // removed.

@@ -54,6 +54,7 @@ internal fun startGuardServer() {
         }
     }
     schools.add(variant("sch-guards"))
+    schools.add(variant("sch-wired", "allow_wired_headset" to true))
     schools.add(variant("sch-free", "enable_network_check" to false, "block_audio" to false, "allow_wired_headset" to true,
         "allow_bluetooth_audio" to true, "enforce_keyboard_whitelist" to false, "enable_noise" to false,
         "geofence_radius" to 0, "blacklisted_packages" to "", "enable_clipboard" to true))
@@ -161,6 +162,14 @@ class DeviceGuardsTest {
         audio(exam).removeOutputDevice(wired, true)
         audio(exam).addOutputDevice(output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP), true)
         idleUntil("the Bluetooth headset") { BluetoothAudioDetected in exam.violations }
+        audio(exam).setOutputDevices(emptyList())
+        closeExams()
+        val allowed = startExam("sch-wired")  // block_audio with allow_wired_headset
+        audio(allowed).addOutputDevice(wired, true)
+        repeat(80) { idle(50); Thread.sleep(100) }  // past a device poll: its seconds are real, its checks on the looper
+        assertEquals(none, allowed.violations)
+        audio(allowed).addOutputDevice(output(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP), true)
+        idleUntil("the poll's Bluetooth headset", 15) { HeadphonesConnected in allowed.violations }
     }
 
     @Test
