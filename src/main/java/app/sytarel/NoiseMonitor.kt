@@ -104,7 +104,7 @@ internal suspend fun SytarelManager.monitorDevices() = coroutineScope {
                 }
                 // Same edge trigger: one report per connection, re-armed after the headphones are
                 // removed.
-                if (hasHeadphones && !headphonesConnected && configProvider().blockAudio) {
+                if (hasHeadphones && !headphonesConnected && config.blockAudio) {
                     onViolation(ViolationType.HeadphonesConnected)
                 }
                 headphonesConnected = hasHeadphones
