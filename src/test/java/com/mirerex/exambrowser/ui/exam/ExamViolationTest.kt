@@ -72,6 +72,12 @@ class ExamViolationTest {
         assertEquals(98, vm.sessionStats.score.value)
         assertTrue(vm.stateFlow.value is ExamState.Active)
 
+        // a tap on the main button closes the open menu
+        val fab = exam.binding.assistiveTouch.findViewById<View>(R.id.fabMain)!!
+        fab.performClick()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 0f, 0f, 0)) }
+        assertEquals(View.GONE, exam.binding.assistiveTouch.findViewById<View>(R.id.fabContainer)!!.visibility)
+
         // Back goes to the page first; when the page cannot go back it is a BLOCK: the exam freezes
         // for freeze_duration s, then returns
         val web = shadowOf(exam.binding.examWebView)

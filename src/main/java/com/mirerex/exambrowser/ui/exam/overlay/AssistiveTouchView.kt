@@ -44,6 +44,8 @@ class AssistiveTouchView(
     private val idleAlpha = 0.45f
     private val activeAlpha = 1f
     private var dragging = false
+    // Set when DOWN closed the open menu, so that tap's UP does not open it again.
+    private var closedOnDown = false
     private var touchDownX = 0f
     private var touchDownY = 0f
     private var viewStartX = 0f
@@ -98,6 +100,7 @@ class AssistiveTouchView(
                     viewStartX = x
                     viewStartY = y
                     dragging = false
+                    closedOnDown = expanded
                     alpha = activeAlpha
                     scaleX = 1.08f
                     scaleY = 1.08f
@@ -138,7 +141,8 @@ class AssistiveTouchView(
                     scaleX = 1f
                     scaleY = 1f
                     if (!dragging) {
-                        binding.fabMain.performClick()
+                        // A cancelled touch is no tap, and a tap that closed the menu is done.
+                        if (!closedOnDown && ev.action == MotionEvent.ACTION_UP) binding.fabMain.performClick()
                     } else {
                         val parent = parent as? ViewGroup
                         val parentWidth = parent?.width ?: context.resources.displayMetrics.widthPixels
