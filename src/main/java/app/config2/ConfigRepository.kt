@@ -1,6 +1,7 @@
 package app.config2
 
 import app.settings.ConfigPreferences
+import kotlinx.coroutines.CancellationException
 import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ConfigApiResponse
 import com.mirerex.exambrowser.data.remote.ConfigApiService
@@ -59,6 +60,9 @@ class ConfigRepository(
                 }
             }
 
+        } catch (e: CancellationException) {
+            // A cancelled caller is no network error: the cancellation goes on to it.
+            throw e
         } catch (e: Exception) {
             // Network error, timeout, dll
             fallbackOrFail(Exception("Gagal terhubung ke server: ${e.message}"))

@@ -153,9 +153,10 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                         if (enqueue) {
                             queueMode = 1;
                         }
-                        textToSpeech.speak(text, queueMode, bundle, utteranceId);
-                        // Counted only after the engine call returns without throwing.
-                        this.pendingUtterances++;
+                        // Counted only when the engine accepts the utterance (SUCCESS is 0).
+                        if (textToSpeech.speak(text, queueMode, bundle, utteranceId) == 0) {
+                            this.pendingUtterances++;
+                        }
                     } catch (Throwable error) {
                         o3.m0_2.a(error);
                     }

@@ -45,8 +45,8 @@ public final class ExamWebChromeClient extends WebChromeClient {
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         ExamWebController controller = this.controller;
         FrameLayout frameLayout = controller.container;
-        // Only one popup exists at a time; opening a new one discards the previous one.
-        frameLayout.removeAllViews();
+        // Only one popup exists at a time; opening a new one discards and destroys the previous one.
+        controller.removeOverlay();
         frameLayout.setVisibility(0);
         ExamActivity examActivity = controller.activity;
         WebView webView2 = new WebView(examActivity);

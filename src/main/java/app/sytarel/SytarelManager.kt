@@ -89,16 +89,16 @@ internal class SytarelManager(
                     Manifest.permission.RECORD_AUDIO,
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                // If any setup step throws, the error is only logged, recorder stays null and the
-                // sampler job below is still launched.
+                // If any setup step throws, the error is logged, the recorder is released and left
+                // null, and the sampler job below is still launched.
                 runCatching {
                     // From API 31 the recorder comes from RecorderFactory, and older releases use
                     // the no-argument constructor.
-                    recorder = (if (Build.VERSION.SDK_INT >= 31) {
+                    (if (Build.VERSION.SDK_INT >= 31) {
                         RecorderFactory.create(activity)
                     } else {
                         MediaRecorder()
-                    }).apply {
+                    }).also { recorder = it }.apply {
                         // MediaRecorder requires this order: source, format, encoder, output file,
                         // then prepare and start. Any other order throws IllegalStateException.
                         setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -110,6 +110,7 @@ internal class SytarelManager(
                     }
                 }.onFailure { error ->
                     Log.e("SytarelManager", "Noise recorder init failed: ${error.message}")
+                    stopNoiseRecording()
                 }
                 noiseJob = scope?.launch(Dispatchers.IO) {
                     monitorNoise()
@@ -155,11 +156,9 @@ internal class SytarelManager(
         noiseJob?.cancel()
         noiseJob = null
         // stop() can throw, for example when nothing was recorded. The failure is swallowed and
-        // recorder is cleared either way.
-        runCatching {
-            recorder?.stop()
-            recorder?.release()
-        }
+        // recorder is released and cleared either way.
+        runCatching { recorder?.stop() }
+        runCatching { recorder?.release() }
         recorder = null
     }
 

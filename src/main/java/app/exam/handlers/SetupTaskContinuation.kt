@@ -62,7 +62,8 @@ internal class SetupTaskContinuation(
                     connection.readTimeout = 2000
                     connection.requestMethod = "GET"
                     connection.connect()
-                    val code = connection.responseCode
+                    // The connection is closed once the status is read, so no check leaves a socket open.
+                    val code = try { connection.responseCode } finally { connection.disconnect() }
                     // Redirect statuses (3xx) count as reachable along with 2xx.
                     code in 200..399
                 } catch (e: Exception) {
