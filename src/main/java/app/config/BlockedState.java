@@ -11,20 +11,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BlockedState extends UiState {
     public final ViolationType violation;
 
-    public BlockedState(ViolationType violationType) {
-        this.violation = violationType;
+    public BlockedState(ViolationType violation) {
+        this.violation = violation;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof BlockedState)) {
+        if (!(other instanceof BlockedState)) {
             return false;
         }
-        BlockedState blockedState = (BlockedState) obj;
-        if (!Intrinsics.areEqual((Object) this.violation, (Object) blockedState.violation)) {
+        BlockedState that = (BlockedState) other;
+        if (!Intrinsics.areEqual(this.violation, that.violation)) {
             return false;
         }
         return true;

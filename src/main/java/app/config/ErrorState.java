@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ErrorState extends UiState {
     public final String message;
 
-    public ErrorState(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
-        this.message = str;
+    public ErrorState(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        this.message = message;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ErrorState)) {
+        if (!(other instanceof ErrorState)) {
             return false;
         }
-        ErrorState errorState = (ErrorState) obj;
-        if (!Intrinsics.areEqual((Object) this.message, (Object) errorState.message)) {
+        ErrorState that = (ErrorState) other;
+        if (!Intrinsics.areEqual(this.message, that.message)) {
             return false;
         }
         return true;

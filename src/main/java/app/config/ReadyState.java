@@ -11,21 +11,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ReadyState extends UiState {
     public final AppConfig config;
 
-    public ReadyState(AppConfig appConfig) {
-        Intrinsics.checkNotNullParameter(appConfig, "config");
-        this.config = appConfig;
+    public ReadyState(AppConfig config) {
+        Intrinsics.checkNotNullParameter(config, "config");
+        this.config = config;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ReadyState)) {
+        if (!(other instanceof ReadyState)) {
             return false;
         }
-        ReadyState readyState = (ReadyState) obj;
-        if (!Intrinsics.areEqual((Object) this.config, (Object) readyState.config)) {
+        ReadyState that = (ReadyState) other;
+        if (!Intrinsics.areEqual(this.config, that.config)) {
             return false;
         }
         return true;

@@ -10,12 +10,12 @@ import retrofit2.Response
 /**
  * Runs on the main thread after the school-code lookup and handles its outcome.
  */
-class SchoolCodeLambda(private val session: Response<SchoolLookupResult>, private val schoolInfo: SchoolLookupResult?, private val activity: SchoolSelectionActivity) : suspend (CoroutineScope) -> Unit {
+class SchoolCodeLambda(private val response: Response<SchoolLookupResult>, private val schoolInfo: SchoolLookupResult?, private val activity: SchoolSelectionActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Success needs an HTTP success, a parsed body, its success flag and non-null data;
         // anything else counts as failure.
-        if (session.isSuccessful && schoolInfo != null && schoolInfo.success && schoolInfo.data != null) {
+        if (response.isSuccessful && schoolInfo != null && schoolInfo.success && schoolInfo.data != null) {
             val app = activity.application as ExamBrowserApp
             val configPrefs = app.container.getSessionStore()
             val schoolId = schoolInfo.data!!.id

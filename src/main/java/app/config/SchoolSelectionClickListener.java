@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
@@ -19,27 +20,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * One listener class serves several controls, and id picks the action: 0 starts a QR scan, 1
+ * One listener class serves several controls, and kind picks the action: 0 starts a QR scan, 1
  * connects to the typed address, and any other value opens the school-code prompt.
  */
 public final class SchoolSelectionClickListener implements View.OnClickListener {
-    public final int id;
+    public final int kind;
     public final SchoolSelectionActivity activity;
 
-    public SchoolSelectionClickListener(SchoolSelectionActivity schoolSelectionActivity, int id) {
-        this.id = id;
-        this.activity = schoolSelectionActivity;
+    public SchoolSelectionClickListener(SchoolSelectionActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
         SchoolSelectionActivity schoolSelectionActivity = this.activity;
-        switch (id) {
+        switch (this.kind) {
             case 0:
-                int stableScan = SchoolSelectionActivity.$stable;
-                // 256 is the QR code barcode format
-                GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(256).enableAutoZoom().build();
+                GmsBarcodeScannerOptions options = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).enableAutoZoom().build();
                 Intrinsics.checkNotNullExpressionValue(options, "build(...)");
                 GmsBarcodeScanner client = GmsBarcodeScanning.getClient(schoolSelectionActivity, options);
                 Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
@@ -49,14 +47,12 @@ public final class SchoolSelectionClickListener implements View.OnClickListener 
                 BarcodeResultHandler resultHandler = new BarcodeResultHandler(1, schoolSelectionActivity);
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(2, resultHandler);
                 // Both listeners are added to the same task returned by startScan.
-                Task scanTaskImpl = scanTask;
                 // scan callbacks are delivered through the shared task executor
                 java.util.concurrent.Executor executor = u3.l_2.a;
-                scanTaskImpl.addOnSuccessListener(executor, successListener);
-                scanTaskImpl.addOnFailureListener(executor, new ExamCallbackAdapter(3, schoolSelectionActivity));
+                scanTask.addOnSuccessListener(executor, successListener);
+                scanTask.addOnFailureListener(executor, new ExamCallbackAdapter(3, schoolSelectionActivity));
                 return;
             case 1:
-                int stableConnect = SchoolSelectionActivity.$stable;
                 Intrinsics.checkNotNullParameter(schoolSelectionActivity, "this$0");
                 ActivitySchoolSelectionBinding activitySchoolSelectionBinding = schoolSelectionActivity.binding;
                 // Each read of binding is checked again. If the activity has not set it yet, the
@@ -92,11 +88,9 @@ public final class SchoolSelectionClickListener implements View.OnClickListener 
                     throw null;
                 }
             default:
-                int stableCode = SchoolSelectionActivity.$stable;
                 LinearLayout linearLayout = new LinearLayout(schoolSelectionActivity);
-                // 1 is vertical orientation. Padding values are raw pixels, not dp, so the spacing
-                // varies with screen density.
-                linearLayout.setOrientation(1);
+                // Padding values are raw pixels, not dp, so the spacing varies with screen density.
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(60, 20, 60, 0);
                 EditText editText = new EditText(schoolSelectionActivity);
                 editText.setHint("Contoh: SEKOLAH01 atau SMAN1");

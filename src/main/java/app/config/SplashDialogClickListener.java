@@ -1,6 +1,5 @@
 package app.config;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.mirerex.exambrowser.ui.splash.SplashActivity;
@@ -8,32 +7,28 @@ import com.mirerex.exambrowser.ui.splash.SplashActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * id 0 calls finishAffinity, which closes every activity in the task and exits the app. Any other
- * id finishes only the splash activity. The pressed button index is ignored.
+ * kind 0 calls finishAffinity, which closes every activity in the task and exits the app. Any other
+ * kind finishes only the splash activity. The pressed button index is ignored.
  */
 public final class SplashDialogClickListener implements DialogInterface.OnClickListener {
-    public final int id;
+    public final int kind;
     public final SplashActivity activity;
 
-    public SplashDialogClickListener(SplashActivity splashActivity, int id) {
-        this.id = id;
-        this.activity = splashActivity;
+    public SplashDialogClickListener(SplashActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int id = this.id;
-        Activity splashActivity = this.activity;
-        switch (id) {
+        switch (this.kind) {
             case 0:
-                int stableExit = SplashActivity.$stable;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                splashActivity.finishAffinity();
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.finishAffinity();
                 return;
             default:
-                int stableClose = SplashActivity.$stable;
-                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                splashActivity.finish();
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                this.activity.finish();
                 return;
         }
     }

@@ -6,22 +6,22 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * id 0 returns the activity's ViewModelStore, and any other id returns its default creation
+ * kind 0 returns the activity's ViewModelStore, and any other kind returns its default creation
  * extras. Both are fetched only when invoked.
  */
 public final class SplashStoreProvider extends Lambda implements Function0 {
-    public final int id;
+    public final int kind;
     public final SplashActivity activity;
 
-    public SplashStoreProvider(SplashActivity splashActivity, int id) {
+    public SplashStoreProvider(SplashActivity activity, int kind) {
         super(0);
-        this.id = id;
-        this.activity = splashActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.id) {
+        switch (this.kind) {
             case 0:
                 return this.activity.getViewModelStore();
             default:

@@ -9,14 +9,14 @@ public final class SplashValidateSecurityContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SplashValidateSecurityContinuation(ConfigViewModel configViewModel, ContinuationImpl continuationImpl) {
-        super(continuationImpl);
-        this.viewModel = configViewModel;
+    public SplashValidateSecurityContinuation(ConfigViewModel viewModel, ContinuationImpl completion) {
+        super(completion);
+        this.viewModel = viewModel;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this continuation as resuming. validateSecurity then reuses
         // it and continues from its saved label instead of starting over.
         this.label |= Integer.MIN_VALUE;

@@ -19,8 +19,8 @@ public final class SplashViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public final ViewModel create(Class cls) {
-        Intrinsics.checkNotNullParameter(cls, "modelClass");
+    public final ViewModel create(Class modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return new ConfigViewModel(this.observeConfigUseCase, this.validateSecurityUseCase);
     }
 }

@@ -16,32 +16,32 @@ public final class StepViews {
     public final ProgressBar spinner;
     public final TextView label;
 
-    public StepViews(FrameLayout frameLayout, TextView textView, ProgressBar progressBar, TextView textView2) {
-        this.container = frameLayout;
-        this.check = textView;
-        this.spinner = progressBar;
-        this.label = textView2;
+    public StepViews(FrameLayout container, TextView check, ProgressBar spinner, TextView label) {
+        this.container = container;
+        this.check = check;
+        this.spinner = spinner;
+        this.label = label;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof StepViews)) {
+        if (!(other instanceof StepViews)) {
             return false;
         }
-        StepViews stepViews = (StepViews) obj;
-        if (!Intrinsics.areEqual((Object) this.container, (Object) stepViews.container)) {
+        StepViews that = (StepViews) other;
+        if (!Intrinsics.areEqual(this.container, that.container)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.check, (Object) stepViews.check)) {
+        if (!Intrinsics.areEqual(this.check, that.check)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.spinner, (Object) stepViews.spinner)) {
+        if (!Intrinsics.areEqual(this.spinner, that.spinner)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.label, (Object) stepViews.label)) {
+        if (!Intrinsics.areEqual(this.label, that.label)) {
             return false;
         }
         return true;

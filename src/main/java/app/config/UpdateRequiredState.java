@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UpdateRequiredState extends UiState {
     public final String updateUrl;
 
-    public UpdateRequiredState(String str) {
-        Intrinsics.checkNotNullParameter(str, "updateUrl");
-        this.updateUrl = str;
+    public UpdateRequiredState(String updateUrl) {
+        Intrinsics.checkNotNullParameter(updateUrl, "updateUrl");
+        this.updateUrl = updateUrl;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof UpdateRequiredState)) {
+        if (!(other instanceof UpdateRequiredState)) {
             return false;
         }
-        UpdateRequiredState updateRequiredState = (UpdateRequiredState) obj;
-        if (!Intrinsics.areEqual((Object) this.updateUrl, (Object) updateRequiredState.updateUrl)) {
+        UpdateRequiredState that = (UpdateRequiredState) other;
+        if (!Intrinsics.areEqual(this.updateUrl, that.updateUrl)) {
             return false;
         }
         return true;
