@@ -43,32 +43,30 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
      * For kind 3 the owner is the EditText and the data is the activity, the reverse of the other
      * kinds.
      */
-    public ConfirmDialogListener(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.data = obj2;
+    public ConfirmDialogListener(Object owner, int kind, Object data) {
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int type = kind;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Object data = this.data;
         Object owner = this.owner;
-        switch (type) {
+        switch (this.kind) {
             case 0: {
                 HomeActivity activity = (HomeActivity) owner;
                 AppConfig config = (AppConfig) data;
-                int flag = HomeActivity.DEFAULT_FLAG;
                 w6.i.e("$config", config);
-                ActivityHomeBinding ActivityHomeBinding = activity.binding;
+                ActivityHomeBinding binding = activity.binding;
                 // A missing binding ends in an exception, not a silent skip.
-                if (ActivityHomeBinding == null) {
+                if (binding == null) {
                     w6.i.h("binding");
                     throw null;
                 }
                 // The button is disabled and dimmed before the check is launched, so a second tap
                 // cannot start it twice.
-                ActivityHomeBinding.btnStartExam.setEnabled(false);
+                binding.btnStartExam.setEnabled(false);
                 ActivityHomeBinding currentBinding = activity.binding;
                 if (currentBinding != null) {
                     currentBinding.btnStartExam.setAlpha(0.6f);
@@ -81,25 +79,23 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             case 1: {
                 Context context = (HomeActivity) owner;
-                java.lang.String str = (String) data;
-                int flag = HomeActivity.DEFAULT_FLAG;
+                String primaryPackage = (String) data;
                 w6.i.e("this$0", context);
-                w6.i.e("$primaryPackage", str);
+                w6.i.e("$primaryPackage", primaryPackage);
                 // The market: scheme needs a store app. If none exists, ActivityNotFoundException
                 // leads to the web page.
-                Uri parse = Uri.parse("market://details?id=" + str);
-                Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=" + str);
+                Uri marketUri = Uri.parse("market://details?id=" + primaryPackage);
+                Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=" + primaryPackage);
                 // Prefer the Play Store app, fall back to the web page.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
                     try {
-                        Intent webIntent = new Intent("android.intent.action.VIEW", storeUri);
-                        webIntent.setFlags(268435456);
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW, storeUri);
+                        webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(webIntent);
                         return;
                     } catch (Exception ignored) {
@@ -109,38 +105,36 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 }
             }
             case 2: {
-                HomeActivity HomeActivity = (HomeActivity) owner;
-                java.lang.String url = e7.e_2.J(((EditText) data).getText().toString()).toString();
-                int flag = HomeActivity.DEFAULT_FLAG;
+                HomeActivity activity = (HomeActivity) owner;
+                String url = e7.e_2.J(((EditText) data).getText().toString()).toString();
                 // Blank input only shows a toast; nothing is launched.
                 if (!e7.e_2.t(url)) {
-                    ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
+                    ConfigPreferences preferences = activity.getAppContainer().getSessionStore();
                     // elapsedRealtime makes each token differ between launches, for example
                     // "MC_SOVEREIGN_123456_SECURE".
-                    java.lang.String launchToken = "MC_SOVEREIGN_" + SystemClock.elapsedRealtime() + "_SECURE";
-                    Intent examIntent = new Intent(HomeActivity, ExamActivity.class);
+                    String launchToken = "MC_SOVEREIGN_" + SystemClock.elapsedRealtime() + "_SECURE";
+                    Intent examIntent = new Intent(activity, ExamActivity.class);
                     examIntent.putExtra("extra_launch_token", launchToken);
                     // The camera flag is passed as false when it was never stored.
-                    examIntent.putExtra("extra_camera_broken", ConfigPreferences.prefs.getBoolean("camera_broken", false));
+                    examIntent.putExtra("extra_camera_broken", preferences.prefs.getBoolean("camera_broken", false));
                     examIntent.putExtra("extra_url_override", url);
-                    HomeActivity.startActivity(examIntent);
+                    activity.startActivity(examIntent);
                     return;
                 }
-                Toast.makeText(HomeActivity, "URL tidak boleh kosong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "URL tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
-                int flag = SchoolSelectionActivity.$stable;
-                java.lang.String upperCase = e7.e_2.J(((EditText) owner).getText().toString()).toString().toUpperCase(Locale.ROOT);
+                String upperCase = e7.e_2.J(((EditText) owner).getText().toString()).toString().toUpperCase(Locale.ROOT);
                 w6.i.d("toUpperCase(...)", upperCase);
-                SchoolSelectionActivity SchoolSelectionActivity = (SchoolSelectionActivity) data;
+                SchoolSelectionActivity activity = (SchoolSelectionActivity) data;
                 // An empty code shows a toast instead of starting the lookup.
                 if (upperCase.length() > 0) {
-                    SchoolSelectionActivity.setLoading(true);
-                    f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(SchoolSelectionActivity), e0_2.b, new SplashLaunchCoroutine(upperCase, SchoolSelectionActivity, null, 0), 2);
+                    activity.setLoading(true);
+                    f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(activity), e0_2.b, new SplashLaunchCoroutine(upperCase, activity, null, 0), 2);
                     return;
                 }
-                Toast.makeText(SchoolSelectionActivity, "Kode tidak boleh kosong", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Kode tidak boleh kosong", Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {

@@ -2,8 +2,11 @@ package app.home;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -33,28 +36,26 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     public final int kind;
     public final HomeActivity activity;
 
-    public HomeMenuClickListener(HomeActivity HomeActivity, int i) {
-        this.kind = i;
-        this.activity = HomeActivity;
+    public HomeMenuClickListener(HomeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int type = kind;
-        HomeActivity HomeActivity = this.activity;
-        switch (type) {
+        HomeActivity activity = this.activity;
+        switch (this.kind) {
             case 0: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                AppConfig AppConfig = HomeActivity.appConfig;
+                AppConfig config = activity.appConfig;
                 // Without a loaded appConfig the start button does nothing.
-                if (AppConfig != null) {
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(HomeActivity);
+                if (config != null) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setIcon(R.drawable.ic_start_exam);
                     builder.setTitle("Mulai Sesi Ujian");
                     builder.setMessage("Sistem akan mengunci seluruh fungsi perangkat.\n\nPastikan:\n• Baterai cukup\n• Koneksi internet stabil\n• Tidak ada aplikasi terlarang aktif\n\nLanjutkan?");
                     // Only the confirm button starts the exam flow. "BATAL" has no listener and
                     // just closes the dialog.
-                    builder.setPositiveButton("MULAI UJIAN", new ConfirmDialogListener(HomeActivity, 0, AppConfig));
+                    builder.setPositiveButton("MULAI UJIAN", new ConfirmDialogListener(activity, 0, config));
                     builder.setNegativeButton("BATAL", null);
                     builder.show();
                     return;
@@ -62,22 +63,20 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                DialogAppGuideBinding binding = DialogAppGuideBinding.inflate(HomeActivity.getLayoutInflater());
+                DialogAppGuideBinding binding = DialogAppGuideBinding.inflate(activity.getLayoutInflater());
                 w6.i.d("inflate(...)", binding);
-                Dialog dialog = new Dialog(HomeActivity);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                // setContentView, or Android throws.
-                dialog.requestWindowFeature(1);
+                Dialog dialog = new Dialog(activity);
+                // The feature must be requested before setContentView, or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(binding.rootView);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // A transparent window background lets the guide card's own shape show.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
-                    // Width is 92% of the screen and height wraps content (-2); for example, 1080
-                    // px gives 993 px. Gravity 17 is CENTER.
-                    window.setLayout((int) (((double) HomeActivity.getResources().getDisplayMetrics().widthPixels) * 0.92d), -2);
-                    window.setGravity(17);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    // Width is 92% of the screen and height wraps content; for example, 1080 px
+                    // gives 993 px.
+                    window.setLayout((int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.92d), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setGravity(Gravity.CENTER);
                 }
                 dialog.setCancelable(true);
                 binding.btnCloseGuide.setOnClickListener(new DismissDialogListener(dialog, 0));
@@ -85,36 +84,33 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                // 256 is Barcode.FORMAT_QR_CODE, so only QR codes are read.
-                GmsBarcodeScannerOptions.Builder optionsBuilder = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(256);
-                GmsBarcodeScannerOptions build = optionsBuilder.enableAutoZoom().build();
-                w6.i.d("build(...)", build);
-                GmsBarcodeScanner GmsBarcodeScanner = GmsBarcodeScanning.getClient(HomeActivity, build);
-                w6.i.d("getClient(...)", GmsBarcodeScanner);
-                Task<Barcode> startScan = GmsBarcodeScanner.startScan();
-                BarcodeResultHandler barcodeResultHandler = new BarcodeResultHandler(0, HomeActivity);
+                // Only QR codes are read.
+                GmsBarcodeScannerOptions.Builder optionsBuilder = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE);
+                GmsBarcodeScannerOptions options = optionsBuilder.enableAutoZoom().build();
+                w6.i.d("build(...)", options);
+                GmsBarcodeScanner scanner = GmsBarcodeScanning.getClient(activity, options);
+                w6.i.d("getClient(...)", scanner);
+                Task<Barcode> task = scanner.startScan();
+                BarcodeResultHandler barcodeResultHandler = new BarcodeResultHandler(0, activity);
                 // A scanned code goes to BarcodeResultHandler with kind 0.
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(1, barcodeResultHandler);
-                Task<Barcode> task = startScan;
                 task.getClass();
                 Executor executor = u3.l_2.a;
                 task.addOnSuccessListener(executor, successListener);
                 // Failures and cancellations reach HomeResultCallback.onFailure, which does not
                 // look at kind.
-                HomeResultCallback HomeResultCallback = new HomeResultCallback(HomeActivity, 1);
-                task.addOnFailureListener(executor, HomeResultCallback);
+                HomeResultCallback failureListener = new HomeResultCallback(activity, 1);
+                task.addOnFailureListener(executor, failureListener);
                 return;
             }
             default: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
-                // Switch the stored theme mode between 1 and 2 and apply it.
-                int themeMode = ConfigPreferences.prefs.getInt("theme_mode", -1);
+                ConfigPreferences preferences = activity.getAppContainer().getSessionStore();
+                // Switch the stored theme mode between night off (1) and night on (2) and apply it.
+                int themeMode = preferences.prefs.getInt("theme_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 // Any stored value other than 2, including the unset default -1, becomes 2. So -1
                 // becomes 2, 2 becomes 1, and 1 becomes 2.
-                int newMode = themeMode == 2 ? 1 : 2;
-                SharedPreferences.Editor editor = ConfigPreferences.prefs.edit();
+                int newMode = themeMode == AppCompatDelegate.MODE_NIGHT_YES ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES;
+                SharedPreferences.Editor editor = preferences.prefs.edit();
                 editor.putInt("theme_mode", newMode);
                 // apply() writes in the background; the new mode is applied right away without
                 // waiting for the write.

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -13,11 +14,8 @@ import app.exam.handlers.SetupTaskContinuation;
 
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
-import f7.e0_2;
-
 import java.util.Collection;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -29,54 +27,49 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
     public final int kind;
     public final HomeActivity activity;
 
-    public HomeResultCallback(HomeActivity HomeActivity, int i) {
-        this.kind = i;
-        this.activity = HomeActivity;
+    public HomeResultCallback(HomeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // u3.f_2
     public void onFailure(Exception exc) {
-        int flag = HomeActivity.DEFAULT_FLAG;
-        HomeActivity HomeActivity = this.activity;
+        HomeActivity activity = this.activity;
         // Covers both a failed and a cancelled scan; exc.getMessage() may be null and then shows
         // as "null".
-        Toast.makeText(HomeActivity, "Gagal/Batal Scan QR: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "Gagal/Batal Scan QR: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override // d.b_2
-    public void onActivityResult(Object obj) {
-        int i = kind;
-        HomeActivity HomeActivity = this.activity;
-        switch (i) {
+    public void onActivityResult(Object output) {
+        HomeActivity activity = this.activity;
+        switch (this.kind) {
             case 0: {
-                ActivityResult result = (ActivityResult) obj;
-                int flag = HomeActivity.DEFAULT_FLAG;
+                ActivityResult result = (ActivityResult) output;
                 w6.i.e("result", result);
-                // The score is read only on a match with -1.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     // Score 100 is used both when there is no intent and when the intent lacks
                     // "integrity_score".
-                    int intExtra = intent != null ? intent.getIntExtra("integrity_score", 100) : 100;
-                    HomeActivity.updateProgress(intExtra);
+                    int score = intent != null ? intent.getIntExtra("integrity_score", 100) : 100;
+                    activity.updateProgress(score);
                 }
                 // Setup continues whatever the result was, including when no score was read.
-                HomeViewModel viewModel = (HomeViewModel) HomeActivity.viewModelLazy.getValue();
+                HomeViewModel viewModel = (HomeViewModel) activity.viewModelLazy.getValue();
                 viewModel.getClass();
                 f7.v_2.o(ViewModelKt.getViewModelScope(viewModel), null, new SetupTaskContinuation(viewModel, null, 3), 3);
                 return;
             }
             case 2: {
-                Map map = (Map) obj;
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
+                Map map = (Map) output;
+                w6.i.e("this$0", activity);
                 w6.i.e("results", map);
                 Collection values = map.values();
                 // A null or empty result map counts as granted, so a request for nothing still
                 // proceeds.
                 boolean noResults = values == null || values.isEmpty();
                 if (noResults) {
-                    HomeActivity.onPermissionsGranted();
+                    activity.onPermissionsGranted();
                     return;
                 }
                 // Proceed only when every requested permission was granted.
@@ -93,35 +86,32 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                     }
                 }
                 if (allGranted) {
-                    HomeActivity.onPermissionsGranted();
+                    activity.onPermissionsGranted();
                     return;
                 } else {
-                    HomeActivity.showPermissionDeniedDialog();
+                    activity.showPermissionDeniedDialog();
                     return;
                 }
             }
             case 3: {
-                ActivityResult result = (ActivityResult) obj;
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
+                ActivityResult result = (ActivityResult) output;
+                w6.i.e("this$0", activity);
                 w6.i.e("it", result);
                 // The returned result is not used. The current overlay permission alone decides
                 // between the denied dialog and the next step.
-                if (!Settings.canDrawOverlays(HomeActivity)) {
-                    HomeActivity.showPermissionDeniedDialog();
+                if (!Settings.canDrawOverlays(activity)) {
+                    activity.showPermissionDeniedDialog();
                     return;
                 } else {
-                    HomeActivity.requireDndThenStart();
+                    activity.requireDndThenStart();
                     return;
                 }
             }
             default: {
-                ActivityResult result = (ActivityResult) obj;
-                int flag = HomeActivity.DEFAULT_FLAG;
+                ActivityResult result = (ActivityResult) output;
                 w6.i.e("it", result);
-                LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(HomeActivity);
-                CoroutineDispatcher dispatcher = e0_2.a;
-                f7.v_2.o(lifecycleScope, k7.n_2.a, new HomeStartupCheck(HomeActivity, null, 0), 2);
+                LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
+                f7.v_2.o(lifecycleScope, k7.n_2.a, new HomeStartupCheck(activity, null, 0), 2);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package app.home;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
@@ -18,68 +19,60 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     public final int kind;
     public final HomeActivity activity;
 
-    public PermissionDialogClickListener(HomeActivity HomeActivity, int i) {
-        this.kind = i;
-        this.activity = HomeActivity;
+    public PermissionDialogClickListener(HomeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int type = kind;
-        HomeActivity HomeActivity = this.activity;
-        switch (type) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        HomeActivity activity = this.activity;
+        switch (this.kind) {
             case 0: {
-                int flag = HomeActivity.DEFAULT_FLAG;
                 // Opens the overlay permission page for this package only, through
                 // overlayPermissionLauncher so its result comes back to the activity.
-                HomeActivity.overlayPermissionLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + HomeActivity.getPackageName())));
+                activity.overlayPermissionLauncher.launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
                 return;
             }
             case 1: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
+                w6.i.e("this$0", activity);
                 // Declining shows the denied dialog again, so the user cannot leave the permission
                 // prompts by cancelling.
-                HomeActivity.showPermissionDeniedDialog();
+                activity.showPermissionDeniedDialog();
                 return;
             }
             case 2: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
-                AppConfig AppConfig = HomeActivity.appConfig;
+                w6.i.e("this$0", activity);
+                AppConfig config = activity.appConfig;
                 // Does nothing while appConfig is still null.
-                if (AppConfig != null) {
-                    HomeActivity.proceedWithConfig(AppConfig);
+                if (config != null) {
+                    activity.proceedWithConfig(config);
                     return;
                 }
                 return;
             }
             case 3: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                t9.a(HomeActivity);
+                t9.a(activity);
                 return;
             }
             case 4: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                HomeActivity.notificationPolicyLauncher.launch(new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"));
+                activity.notificationPolicyLauncher.launch(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                 return;
             }
             case 5: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
-                HomeActivity.showPermissionDeniedDialog();
+                w6.i.e("this$0", activity);
+                activity.showPermissionDeniedDialog();
                 return;
             }
             default: {
-                int flag = HomeActivity.DEFAULT_FLAG;
-                w6.i.e("this$0", HomeActivity);
+                w6.i.e("this$0", activity);
                 try {
                     // Some devices have no activity for this action; any exception ends in a toast
                     // instead of a crash.
-                    HomeActivity.startActivity(new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(HomeActivity, "Tidak dapat membuka pengaturan secara otomatis", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Tidak dapat membuka pengaturan secara otomatis", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -31,32 +31,31 @@ public final class RescueCodeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int flag = HomeActivity.DEFAULT_FLAG;
         AppConfig appConfig = this.config;
         w6.i.e("$config", appConfig);
-        String obj = e7.e_2.J(this.editText.getText().toString()).toString();
+        String code = e7.e_2.J(this.editText.getText().toString()).toString();
         // A wrong code keeps the dialog open so the code can be retried.
-        if (w6.i.a(obj, appConfig.getRescueCode())) {
+        if (w6.i.a(code, appConfig.getRescueCode())) {
             // The code dialog closes before the menu is built, so the two never stack.
             this.dialog.dismiss();
-            HomeActivity HomeActivity = this.activity;
-            ConfigPreferences ConfigPreferences = HomeActivity.getAppContainer().getSessionStore();
+            HomeActivity activity = this.activity;
+            ConfigPreferences preferences = activity.getAppContainer().getSessionStore();
 
             // Labels are built from the stored flags each time the code is accepted. Unset flags
             // read as false, and the last two items carry no state.
-            String[] strArr = {ConfigPreferences.prefs.getBoolean("camera_broken", false) ? "✓ Bypass Kamera (aktif)" : "Bypass Kamera",
-                    ConfigPreferences.prefs.getBoolean("mic_bypassed", false) ? "✓ Bypass Mikrofon (aktif)" : "Bypass Mikrofon",
-                    ConfigPreferences.prefs.getBoolean("overlay_bypassed", false) ? "✓ Bypass Izin Overlay (aktif)" : "Bypass Izin Overlay",
-                    ConfigPreferences.prefs.getBoolean("usb_allowed", false) ? "✓ Izinkan USB Debugging (aktif)" : "Izinkan USB Debugging",
-                    ConfigPreferences.prefs.getBoolean("secure_bypassed", false) ? "✓ Izinkan Screenshot/Rekam (aktif)" : "Izinkan Screenshot/Rekam",
-                    ConfigPreferences.prefs.getBoolean("root_bypassed", false) ? "✓ Bypass Deteksi Root (aktif)" : "Bypass Deteksi Root",
+            String[] labels = {preferences.prefs.getBoolean("camera_broken", false) ? "✓ Bypass Kamera (aktif)" : "Bypass Kamera",
+                    preferences.prefs.getBoolean("mic_bypassed", false) ? "✓ Bypass Mikrofon (aktif)" : "Bypass Mikrofon",
+                    preferences.prefs.getBoolean("overlay_bypassed", false) ? "✓ Bypass Izin Overlay (aktif)" : "Bypass Izin Overlay",
+                    preferences.prefs.getBoolean("usb_allowed", false) ? "✓ Izinkan USB Debugging (aktif)" : "Izinkan USB Debugging",
+                    preferences.prefs.getBoolean("secure_bypassed", false) ? "✓ Izinkan Screenshot/Rekam (aktif)" : "Izinkan Screenshot/Rekam",
+                    preferences.prefs.getBoolean("root_bypassed", false) ? "✓ Bypass Deteksi Root (aktif)" : "Bypass Deteksi Root",
                     "Input URL Manual", "Reset Semua Override"};
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(HomeActivity);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
             builder.setIcon(R.drawable.ic_root);
             builder.setTitle("Proctor Override Menu");
             // The menu gets the same preferences, activity and config the labels were read from.
-            OverrideMenuListener menuListener = new OverrideMenuListener(ConfigPreferences, HomeActivity, appConfig);
-            builder.setItems((CharSequence[]) strArr, menuListener);
+            OverrideMenuListener menuListener = new OverrideMenuListener(preferences, activity, appConfig);
+            builder.setItems(labels, menuListener);
             builder.show();
             return;
         }

@@ -12,44 +12,41 @@ import java.util.Locale;
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final HomeActivity activity;
-    public final java.lang.String examText;
+    public final String examText;
 
-    public TtsInitListener(HomeActivity homeActivity, String str) {
-        this.activity = homeActivity;
-        this.examText = str;
+    public TtsInitListener(HomeActivity activity, String examText) {
+        this.activity = activity;
+        this.examText = examText;
     }
 
     @Override // android.speech.tts.TextToSpeech.OnInitListener
-    public final void onInit(int i) {
-        int flag = HomeActivity.DEFAULT_FLAG;
-        java.lang.String str = this.examText;
-        w6.i.e("$examText", str);
-        HomeActivity HomeActivity = this.activity;
-        // Status 0 is TextToSpeech.SUCCESS. Any other status leaves ttsReady false and nothing is
-        // spoken.
-        if (i == 0) {
-            TextToSpeech textToSpeech = HomeActivity.tts;
+    public final void onInit(int status) {
+        String examText = this.examText;
+        w6.i.e("$examText", examText);
+        HomeActivity activity = this.activity;
+        // Any other status leaves ttsReady false and nothing is spoken.
+        if (status == TextToSpeech.SUCCESS) {
+            TextToSpeech textToSpeech = activity.tts;
             if (textToSpeech != null) {
                 // The language is set before ttsReady turns true, so the first utterance already
                 // asks for Indonesian.
                 textToSpeech.setLanguage(Locale.forLanguageTag("id-ID"));
             }
-            HomeActivity.ttsReady = true;
-            if (!e7.e_2.t(str) && HomeActivity.ttsReady) {
-                TextToSpeech speaker = HomeActivity.tts;
+            activity.ttsReady = true;
+            if (!e7.e_2.t(examText) && activity.ttsReady) {
+                TextToSpeech speaker = activity.tts;
                 if (speaker != null) {
-                    // Queue mode 0 is QUEUE_FLUSH, so this text replaces anything still queued;
-                    // "home_tts" is the utterance id.
-                    speaker.speak(str, 0, null, "home_tts");
+                    // This text replaces anything still queued; "home_tts" is the utterance id.
+                    speaker.speak(examText, TextToSpeech.QUEUE_FLUSH, null, "home_tts");
                 }
             }
         } else {
             // Initialization failed: log the status and disable speech.
             p4.e_2 logger = j8.a_2.a;
-            Object[] objArr = {Integer.valueOf(i)};
+            Object[] args = {Integer.valueOf(status)};
             logger.getClass();
-            p4.e_2.y(objArr);
-            HomeActivity.ttsReady = false;
+            p4.e_2.y(args);
+            activity.ttsReady = false;
         }
     }
 }
