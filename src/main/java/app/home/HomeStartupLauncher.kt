@@ -11,6 +11,6 @@ import com.mirerex.exambrowser.ui.home.HomeActivity
 internal suspend fun HomeStartupLauncher(activity: HomeActivity) {
     // Collection runs only while STARTED; it is cancelled below that and restarted on return.
     activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        activity.viewModel.urlFlow.collect(UiStateCollector(activity, 1))
+        activity.viewModel.sessionFlow.collect(UiStateCollector(activity, 1))
     }
 }

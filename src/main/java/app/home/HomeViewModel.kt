@@ -34,8 +34,8 @@ class HomeViewModel(
     val configFlow: StateFlow<AppConfig?> = configState.asStateFlow()
 
     @JvmField
-    val urlState = MutableStateFlow<SessionData?>(null)
-    val urlFlow: StateFlow<SessionData?> = urlState.asStateFlow()
+    val sessionState = MutableStateFlow<SessionData?>(null)
+    val sessionFlow: StateFlow<SessionData?> = sessionState.asStateFlow()
 
     init {
         @Suppress("UNCHECKED_CAST")

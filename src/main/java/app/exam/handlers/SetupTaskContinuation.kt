@@ -101,7 +101,7 @@ internal class SetupTaskContinuation(
                         // an unreadable saved session is treated as none
                     }
                 }
-                vm.urlState.value = session
+                vm.sessionState.value = session
                 Unit
             }
 
