@@ -4,6 +4,7 @@ import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.ActivityManager
 import android.content.pm.PackageManager
+import android.media.ToneGenerator
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
@@ -241,10 +242,8 @@ internal class HomeSuspendTask(
             // With zero or one page nothing moves. Otherwise the index wraps: with 3 pages, item 2
             // goes to 0.
             if (adapter.count() > 1) {
-                val binding = activity.binding
-                val nextItem = (binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.count()
-                val binding2 = activity.binding
-                binding2.viewPagerSlider.setCurrentItem(nextItem)
+                val nextItem = (activity.binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.count()
+                activity.binding.viewPagerSlider.setCurrentItem(nextItem)
             }
         }
     }
@@ -294,7 +293,7 @@ internal class HomeSuspendTask(
             runCatching {
                 // A missing tone generator skips the tone. Failures are swallowed so the loop
                 // keeps running. Each 800 ms tone fits inside the 1200 ms period.
-                controller.freezeTone?.startTone(93, 800)
+                controller.freezeTone?.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 800)
             }
             delay(1200)
         }
