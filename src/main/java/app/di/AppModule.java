@@ -12,29 +12,29 @@ import app.sytarel.BlacklistedAppList;
 import i6.i;
 
 public final class AppModule {
-   public final i authRepository;
+   public final i preferenceHolderLazy;
    public final i configRepository;
-   public final i cookieJar;
-   public final i examRepository;
-   public final i resultRepository;
-   public final i sessionStore;
+   public final i blacklistedAppListLazy;
+   public final i securityValidatorLazy;
+   public final i observeConfigUseCaseLazy;
+   public final i configPreferencesLazy;
 
    /**
-    * Each ServiceLazyFactory receives this module and reads sessionStore, configRepository and
-    * cookieJar through it. sessionStore must yield a ConfigPreferences, or getSessionStore throws
-    * ClassCastException.
+    * Each ServiceLazyFactory receives this module and reads configPreferencesLazy,
+    * configRepository and blacklistedAppListLazy through it. configPreferencesLazy must yield a
+    * ConfigPreferences, or getSessionStore throws ClassCastException.
     */
    public AppModule(Context context) {
-      this.sessionStore = new i(new ContainerFactory(0, context));
+      this.configPreferencesLazy = new i(new ContainerFactory(0, context));
       this.configRepository = new i(new ServiceLazyFactory(this, 0));
-      this.authRepository = new i(new ServiceLazyFactory(this, 1));
-      this.resultRepository = new i(new ServiceLazyFactory(this, 2));
-      this.cookieJar = new i(new NetworkModuleFactory(0));
-      this.examRepository = new i(new ServiceLazyFactory(this, 3));
+      this.preferenceHolderLazy = new i(new ServiceLazyFactory(this, 1));
+      this.observeConfigUseCaseLazy = new i(new ServiceLazyFactory(this, 2));
+      this.blacklistedAppListLazy = new i(new NetworkModuleFactory(0));
+      this.securityValidatorLazy = new i(new ServiceLazyFactory(this, 3));
    }
 
    public final ConfigPreferences getSessionStore() {
-      return (ConfigPreferences)this.sessionStore.getValue();
+      return (ConfigPreferences)this.configPreferencesLazy.getValue();
    }
 
    public final ConfigRepository getRepository() {
@@ -42,19 +42,19 @@ public final class AppModule {
    }
 
    public final PreferenceHolder getPreferenceHolder() {
-      return (PreferenceHolder)this.authRepository.getValue();
+      return (PreferenceHolder)this.preferenceHolderLazy.getValue();
    }
 
    public final ObserveConfigUseCase getObserveConfigUseCase() {
-      return (ObserveConfigUseCase)this.resultRepository.getValue();
+      return (ObserveConfigUseCase)this.observeConfigUseCaseLazy.getValue();
    }
 
    public final BlacklistedAppList getBlacklistedAppList() {
-      return (BlacklistedAppList)this.cookieJar.getValue();
+      return (BlacklistedAppList)this.blacklistedAppListLazy.getValue();
    }
 
    public final ValidateSecurityUseCase getSecurityValidator() {
-      return (ValidateSecurityUseCase)this.examRepository.getValue();
+      return (ValidateSecurityUseCase)this.securityValidatorLazy.getValue();
    }
 
 }

@@ -15,7 +15,6 @@ import i6.l_2;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -55,15 +54,12 @@ public final class NetworkModuleFactory implements v6.a_2 {
          builder.readTimeout(15L, unit);
          builder.writeTimeout(15L, unit);
          builder.retryOnConnectionFailure(true);
-         ApiInterceptor interceptor = new ApiInterceptor();
-         builder.addInterceptor(interceptor);
+         builder.addInterceptor(new ApiInterceptor());
          result = builder.build();
          break;
       }
       // Any kind above 3 builds the ConfigApiService proxy on top of the shared httpClient.
       default: {
-         ArrayList converterFactories = new ArrayList();
-         List callAdapterFactories = Collections.emptyList();
          // The one setting that moves the server: a Java system property (a server on this machine).
          HttpUrl baseUrl = HttpUrl.get(System.getProperty("exambrowser.server.url", "https://exam-server.example/"));
          List segments = baseUrl.pathSegments();
@@ -73,11 +69,6 @@ public final class NetworkModuleFactory implements v6.a_2 {
             OkHttpClient client = (OkHttpClient)ConfigServiceHolder.httpClient.getValue();
             Objects.requireNonNull(client, "client == null");
             Gson gson = new Gson();
-            converterFactories.add(GsonConverterFactory.create(gson));
-            ArrayList adapters = new ArrayList(callAdapterFactories);
-            // Sized exactly: one built-in converter, the Gson factory, then the platform defaults,
-            // in that order.
-            List adapterList = Collections.unmodifiableList(adapters);
             Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(baseUrl)
                   .addConverterFactory(GsonConverterFactory.create(gson)).build();
             if (ConfigApiService.class.isInterface()) {
@@ -102,8 +93,7 @@ public final class NetworkModuleFactory implements v6.a_2 {
                   Collections.addAll(pending, current.getInterfaces());
                }
 
-               // Every call on the returned proxy is dispatched to t0_2 with the retrofit
-               // instance.
+               // Every call on the returned proxy is dispatched by the retrofit instance.
                result = retrofit.create(ConfigApiService.class);
                break;
             }

@@ -27,18 +27,16 @@ public final class ServiceLazyFactory implements v6.a_2 {
       Object result;
       switch(this.kind) {
       case 0: {
-         result = ConfigServiceHolder.configService.getValue();
-         return new ConfigRepository((ConfigApiService) result, owner.getSessionStore());
+         return new ConfigRepository((ConfigApiService) ConfigServiceHolder.configService.getValue(), owner.getSessionStore());
       }
       case 1:
          result = new PreferenceHolder(owner.getSessionStore());
          break;
       case 2:
-         result = (ConfigRepository)owner.configRepository.getValue();
-         result = new ObserveConfigUseCase((ConfigRepository) result);
+         result = new ObserveConfigUseCase((ConfigRepository)owner.configRepository.getValue());
          break;
       default:
-         result = new ValidateSecurityUseCase((BlacklistedAppList)owner.cookieJar.getValue(), owner.getSessionStore());
+         result = new ValidateSecurityUseCase((BlacklistedAppList)owner.blacklistedAppListLazy.getValue(), owner.getSessionStore());
       }
       return result;
    }
