@@ -31,7 +31,7 @@ public final class ConfigPreferences {
     public ConfigPreferences(Context context) {
         Object result;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.prefs = context.getSharedPreferences("exam_browser_prefs", 0);
+        this.prefs = context.getSharedPreferences("exam_browser_prefs", Context.MODE_PRIVATE);
 
         // Opens encrypted preferences; falls back to plain ones when that fails
         try {
@@ -54,9 +54,8 @@ public final class ConfigPreferences {
             Object[] args = new Object[]{err.getMessage()};
             logger.getClass();
             p4.e_2.j(args);
-            // Uses a separate file name so the fallback never shares a file with plain prefs. Mode
-            // 0 is MODE_PRIVATE.
-            result = context.getSharedPreferences("exam_browser_secure_prefs", 0);
+            // Uses a separate file name so the fallback never shares a file with plain prefs.
+            result = context.getSharedPreferences("exam_browser_secure_prefs", Context.MODE_PRIVATE);
         }
 
         this.securePrefs = (SharedPreferences) result;
@@ -72,16 +71,15 @@ public final class ConfigPreferences {
     }
 
     public final AppConfig getCachedConfig() {
-        SharedPreferences securePrefs = this.securePrefs;
-        String secureRaw = securePrefs.getString("cached_config", (String) null);
+        String secureRaw = this.securePrefs.getString("cached_config", null);
         // The secure copy wins. The plain copy is read only when no secure value exists.
-        String raw = secureRaw == null ? this.prefs.getString("cached_config", (String) null) : secureRaw;
+        String raw = secureRaw == null ? this.prefs.getString("cached_config", null) : secureRaw;
 
         Object parsed;
         try {
             // raw may be null, and Gson returns null for it. Malformed JSON goes to the failure
             // branch.
-            parsed = (AppConfig) this.gson.fromJson(raw, AppConfig.class);
+            parsed = this.gson.fromJson(raw, AppConfig.class);
         } catch (Throwable error) {
             parsed = m0_2.a(error);
         }

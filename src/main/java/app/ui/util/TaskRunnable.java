@@ -67,20 +67,20 @@ public final class TaskRunnable implements Runnable {
       case 19: {
          ExamWatchdog watchdog = (ExamWatchdog)this.target;
          GeofenceLocationListener listener = watchdog.locationListener;
-         // Stops polling once locationActive is false when this runs; otherwise it re-posts itself
+         // Stops polling once isTracking is false when this runs; otherwise it re-posts itself
          // every timeoutMs.
          if (watchdog.isTracking) {
             try {
                LocationManager manager = watchdog.locationManager;
                if (manager != null) {
-                  manager.requestSingleUpdate("gps", listener, Looper.getMainLooper());
+                  manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, Looper.getMainLooper());
                }
             } catch (Exception gpsError) {
                // The network provider is tried only if the GPS request threw.
                try {
                   LocationManager manager = watchdog.locationManager;
                   if (manager != null) {
-                     manager.requestSingleUpdate("network", listener, Looper.getMainLooper());
+                     manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, listener, Looper.getMainLooper());
                   }
                } catch (Exception networkError) {
                   Object[] args = new Object[0];
