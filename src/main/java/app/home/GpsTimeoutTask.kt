@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Jalankan task GPS timeout sebagai fungsi top-level.
  */
 internal suspend fun GpsTimeoutTask(
-    holder: Ref.BooleanRef,
+    done: Ref.BooleanRef,
     dialog: Dialog,
     locationManager: LocationManager,
     listener: GeofenceLocationListener,
@@ -19,8 +19,8 @@ internal suspend fun GpsTimeoutTask(
     kotlinx.coroutines.delay(12000)
     // The shared flag makes timeout and listener act once; setting it first stops a late fix from
     // also being handled.
-    if (!holder.element && dialog.isShowing) {
-        holder.element = true
+    if (!done.element && dialog.isShowing) {
+        done.element = true
         locationManager.removeUpdates(listener)
         dialog.dismiss()
         activity.showLocationErrorDialog("Gagal mendapatkan lokasi GPS. Pastikan Anda berada di ruang terbuka atau sinyal GPS kuat.")

@@ -30,15 +30,15 @@ internal class HomeConfigForwarder(
 }
 
 internal class HomeConfigCollector(
-    private val target: HomeActivity,
-    private val dependency: ConfigPreferences
+    private val activity: HomeActivity,
+    private val preferences: ConfigPreferences
 ) : FlowCollector<AppConfig?> {
 
     internal fun bindUi(config: AppConfig) {
-        val binding = target.binding
+        val binding = activity.binding
         // Palette resolution
 
-target.appConfig = config
+        activity.appConfig = config
         // The default color is passed in case the config color cannot be parsed.
         val rawColor = config.parsedColor(Color.parseColor("#1A1464"))
         val hsv = FloatArray(3); Color.colorToHSV(rawColor, hsv)
@@ -53,9 +53,9 @@ target.appConfig = config
         binding.progressBar.progressTintList = ColorStateList.valueOf(rawColor)
         binding.progressBar.progressBackgroundTintList = ColorStateList.valueOf(bgSoft)
         // mutate() keeps the tint off other views sharing this drawable.
-        binding.topDecor.background?.mutate()?.let { val p = it; DrawableCompat.setTint(p, accentColor); binding.topDecor.background = p }
-        binding.bottomDecor.background?.mutate()?.let { val p = it; DrawableCompat.setTint(p, accentColor); binding.bottomDecor.background = p }
-        target.window.statusBarColor = rawColor
+        binding.topDecor.background?.mutate()?.let { DrawableCompat.setTint(it, accentColor); binding.topDecor.background = it }
+        binding.bottomDecor.background?.mutate()?.let { DrawableCompat.setTint(it, accentColor); binding.bottomDecor.background = it }
+        activity.window.statusBarColor = rawColor
 
         binding.logoImage.load(config.logoUrl) {
             crossfade(true)
@@ -67,7 +67,7 @@ target.appConfig = config
         binding.infoText.text = if (config.infoText.isBlank()) config.examText else config.infoText
         binding.exitPasswordText.text = "Password Keluar : ${config.exitPassword}"
         // Offline mode shows the app name in amber instead of white.
-        val isOffline = dependency.prefs.getBoolean("is_offline_mode", false)
+        val isOffline = preferences.prefs.getBoolean("is_offline_mode", false)
         if (isOffline) {
             binding.appNameText.text = config.appName; binding.appNameText.setTextColor(Color.parseColor("#FFC107"))
         } else {
@@ -82,7 +82,7 @@ target.appConfig = config
             transformations(CircleCropTransformation())
         }
 
-        target.sliderAdapter.submitList(config.sliderUrls)
+        activity.sliderAdapter.submitList(config.sliderUrls)
 
         val calendar = java.util.Calendar.getInstance()
         // Before 11 is morning, 11–14 midday, 15–17 afternoon, 18 onward night.
@@ -98,19 +98,19 @@ target.appConfig = config
         if (config.enableTts) {
             // The engine is created once, so the intro is spoken only on first creation, not on
             // each config.
-            if (target.tts == null) {
-                target.tts = TextToSpeech(target) { status ->
+            if (activity.tts == null) {
+                activity.tts = TextToSpeech(activity) { status ->
                     if (status == TextToSpeech.SUCCESS) {
-                        target.ttsReady = true
-                        target.tts?.language = Locale("id", "ID")
-                        target.tts?.speak(config.examText, TextToSpeech.QUEUE_FLUSH, null, "intro")
+                        activity.ttsReady = true
+                        activity.tts?.language = Locale("id", "ID")
+                        activity.tts?.speak(config.examText, TextToSpeech.QUEUE_FLUSH, null, "intro")
                     }
                 }
             }
         } else {
             // The engine is released and cleared so re-enabling creates a fresh one.
-            target.tts?.stop(); target.tts?.shutdown()
-            target.tts = null; target.ttsReady = false
+            activity.tts?.stop(); activity.tts?.shutdown()
+            activity.tts = null; activity.ttsReady = false
         }
     }
 
