@@ -1,9 +1,9 @@
 package app.common;
 
-import app.ui.ExamUiAction;
+import app.ui.ExamUiFadeEndAction;
 
-/** ExamUiAction under the name NoiseLevelUpdater uses (kind 10: the low-level warning's fade-out end). */
-public final class IndexedRunnable extends ExamUiAction {
+/** ExamUiFadeEndAction under the name NoiseLevelUpdater uses (kind 10: the low-level warning's fade-out end). */
+public final class IndexedRunnable extends ExamUiFadeEndAction {
     public IndexedRunnable(int kind, Object target) {
         super(kind, target);
     }

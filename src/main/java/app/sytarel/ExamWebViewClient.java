@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import app.exam.handlers.SuspendTask;
 import app.html.HtmlTemplates;
-import app.ui.ExamUiAction;
+import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.data.model.AppConfig;
 
 import java.io.ByteArrayInputStream;
@@ -52,7 +52,7 @@ public final class ExamWebViewClient extends WebViewClient {
         if (scope != null) {
             f7.v_2.o(scope, k7.n_2.a, new SuspendTask(controller, view, null, 5), 2);
         }
-        view.post(new ExamUiAction(12, view));
+        view.post(new ExamUiFadeEndAction(12, view));
         // This also fires after the error page below finishes loading, so onLoaded follows onError
         // on a failed load.
         if (reportErrors) controller.onLoaded.invoke();

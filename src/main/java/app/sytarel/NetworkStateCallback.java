@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.ui.ExamUiAction;
+import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
@@ -30,7 +30,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 manager.networkBack();
                 Log.d("SytarelManager", "Network restored & validated");
                 // Posted to the main looper because network callbacks arrive off the UI thread.
-                new Handler(Looper.getMainLooper()).post(new ExamUiAction(11, manager));
+                new Handler(Looper.getMainLooper()).post(new ExamUiFadeEndAction(11, manager));
             } else if (!connected && manager.networkReady) {
                 manager.networkReady = false;
                 // onViolation decides first; the listener hears about the loss only when it

@@ -17,11 +17,11 @@ import kotlinx.coroutines.Job;
  * 11 = the network is back: tell the student (target SytarelManager);
  * 12 = the exam page finished loading: give it the focus so typing goes to the page (target WebView).
  */
-public class ExamUiAction implements Runnable {
+public class ExamUiFadeEndAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ExamUiAction(int kind, Object target) {
+    public ExamUiFadeEndAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
