@@ -38,7 +38,7 @@ import app.sytarel.ExamUiController
 import app.sytarel.KeyboardWhitelistGuard
 import app.sytarel.NetworkStateCallback
 import app.sytarel.SytarelManager
-import app.sytarel.ExamWindowController as TaskFrontKeeper
+import app.sytarel.ExamWindowController
 import app.sytarel.TtsInitListener
 import app.sytarel.TtsShutdownHandler
 
@@ -105,7 +105,7 @@ internal class HomeSuspendTask(
             11 -> launchAlertLoops(arg0 as CoroutineScope, arg1 as ExamUiController)
             12 -> launchKeyboardWhitelistLoop(arg0 as CoroutineScope, arg1 as KeyboardWhitelistGuard)
             13 -> launchNetworkWatchdog(arg0 as SytarelManager, arg1 as ConnectivityManager)
-            else -> bringTaskToFront(arg1 as TaskFrontKeeper)
+            else -> bringTaskToFront(arg1 as ExamWindowController)
         }
     }
 
@@ -281,9 +281,9 @@ internal class HomeSuspendTask(
         // a usable engine.
         controller.ttsReady = true
 
-        val cfg = controller.configProvider() as AppConfig
-        if (cfg.enableTts && !cfg.examText.isBlank()) {
-            controller.speak(cfg.examText, false)
+        val config = controller.configProvider() as AppConfig
+        if (config.enableTts && !config.examText.isBlank()) {
+            controller.speak(config.examText, false)
         }
     }
 
@@ -323,30 +323,30 @@ internal class HomeSuspendTask(
         }
     }
 
-    private suspend fun launchNetworkWatchdog(manager: SytarelManager, cm: ConnectivityManager) {
+    private suspend fun launchNetworkWatchdog(manager: SytarelManager, connectivityManager: ConnectivityManager) {
         // Registration waits five seconds after launch.
         delay(5000)
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             .build()
-        val cb = NetworkStateCallback(manager)
+        val callback = NetworkStateCallback(manager)
         val result = runCatching {
-            cm.registerNetworkCallback(request, cb)
+            connectivityManager.registerNetworkCallback(request, callback)
             // The callback is stored only when registration succeeds. A failure is logged and not
             // rethrown.
-            manager.networkCallback = cb
+            manager.networkCallback = callback
         }
         result.exceptionOrNull()?.also { Log.e("SytarelManager", "Network watchdog failed: ${it.message}") }
     }
 
-    private suspend fun bringTaskToFront(keeper: TaskFrontKeeper) {
+    private suspend fun bringTaskToFront(controller: ExamWindowController) {
         // Failures and a missing ActivityManager are ignored, so a task that cannot be moved stays
         // where it is.
         delay(100)
         runCatching {
-            val am = ContextCompat.getSystemService(keeper.activity, ActivityManager::class.java)
-            am?.moveTaskToFront(keeper.activity.taskId, ActivityManager.MOVE_TASK_WITH_HOME)
+            val activityManager = ContextCompat.getSystemService(controller.activity, ActivityManager::class.java)
+            activityManager?.moveTaskToFront(controller.activity.taskId, ActivityManager.MOVE_TASK_WITH_HOME)
         }
     }
 }
