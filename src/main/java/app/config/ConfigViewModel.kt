@@ -47,11 +47,11 @@ class ConfigViewModel(
     // Security check
     // ------------------------------------------------------------
     @JvmName("validateSecurity")
-    suspend fun checkSecurity(password: String): Result<AppConfig> =
+    suspend fun checkSecurity(encodedData: String): Result<AppConfig> =
         withContext(Dispatchers.IO) {
             // The QR payload is decrypted, parsed and checked for expiry (SetupTaskContinuation 4).
             @Suppress("UNCHECKED_CAST")
-            SetupTaskContinuation(4, password)() as Result<AppConfig>
+            SetupTaskContinuation(4, encodedData)() as Result<AppConfig>
         }
 
     // ------------------------------------------------------------

@@ -24,7 +24,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         String examText = this.examText;
         w6.i.e("$examText", examText);
         HomeActivity activity = this.activity;
-        // Any other status leaves ttsReady false and nothing is spoken.
+        // A status other than SUCCESS leaves ttsReady false and nothing is spoken.
         if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = activity.tts;
             if (textToSpeech != null) {
