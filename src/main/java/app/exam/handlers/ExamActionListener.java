@@ -35,7 +35,7 @@ public final class ExamActionListener implements View.OnClickListener {
                 }
                 // The setup task runs only after the 300 ms fade ends, so the overlay stays on
                 // screen until it is fully transparent.
-                binding.overlay.animate().alpha(0f).setDuration(300).withEndAction(new ExamSetupTask(activity, 2)).start();
+                binding.splashOverlay.animate().alpha(0f).setDuration(300).withEndAction(new ExamSetupTask(activity, 2)).start();
                 break;
             default:
                 Intent intent = new Intent(activity, ExamActivity.class);

@@ -51,8 +51,8 @@ class ExamActivityAction(
             }
             11 -> { // changeBrightness
                 val binding = DialogBrightnessBinding.inflate(layoutInflater)
-                val seekBar = binding.brightnessSeekBar
-                val confirmBtn = binding.doneButton
+                val seekBar = binding.seekBarBrightness
+                val confirmBtn = binding.btnDone
                 
                 seekBar.max = 100
                 // A negative stored brightness starts the seek bar at 0.
@@ -73,7 +73,7 @@ class ExamActivityAction(
                 confirmBtn.setOnClickListener(DialogActionListener(0, dialog))
             }
             12 -> {
-               binding.overlay.refresh()
+               binding.splashOverlay.refresh()
             }
             13 -> {
                 viewModel.requestExit()

@@ -22,7 +22,7 @@ class ExamStateCollectorJob(
             1 -> activity.viewModel.sessionStats.score.collect(UiStateCollector(activity, 0))
             2 -> activity.viewModel.violationEvents.collect(ViolationHandler(activity))
             else -> { delay(5000L)
-                with(activity.binding.startupOverlay.animate().alpha(0f).setDuration(600L)) { apply {
+                with(activity.binding.splashOverlay.animate().alpha(0f).setDuration(600L)) { apply {
                     withEndAction(ExamSetupTask(activity, 3))
                 }.start() } }
         }

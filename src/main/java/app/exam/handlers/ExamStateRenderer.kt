@@ -177,7 +177,7 @@ class ExamStateRenderer(
 
                         // 4. Tombol Aksi Dinamis (Hanya muncul untuk keyboard)
                         if (state.violation is ViolationType.UnauthorizedKeyboardDetected) {
-                            with(fixActionButton) {
+                            with(btnActionFix) {
                                 visibility = View.VISIBLE
                                 // A blank name, meaning empty or whitespace only, falls back to
                                 // the "Simple Keyboard" label.
@@ -191,7 +191,7 @@ class ExamStateRenderer(
                         } else {
                             // The button is hidden for every other violation so it does not linger
                             // after a keyboard violation.
-                            fixActionButton.visibility = View.GONE
+                            btnActionFix.visibility = View.GONE
                         }
 
                         // Update UI banner utama exam
@@ -208,7 +208,7 @@ class ExamStateRenderer(
                 // A new dialog is built on every AwaitingExitPassword emission. Nothing here
                 // reuses or dismisses an earlier one.
                 val dialogBinding  = DialogExitBinding.inflate(activity.layoutInflater)
-                val etPassword = dialogBinding.passwordInput
+                val etPassword = dialogBinding.etPassword
                 val dialog     = Dialog(activity)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -223,10 +223,10 @@ class ExamStateRenderer(
                 // listeners can.
                 dialog.setCancelable(false)
 
-                dialogBinding.confirmExitCard.setOnClickListener(
+                dialogBinding.btnConfirmExit.setOnClickListener(
                     ExitPasswordClickListener(dialog, etPassword, activity)
                 )
-                dialogBinding.cancelButton.setOnClickListener(
+                dialogBinding.btnCancel.setOnClickListener(
                     DialogClickListener(dialog, activity, 0)
                 )
                 dialog.setOnShowListener(DialogFocusListener(dialog, etPassword, activity))

@@ -20,8 +20,7 @@ import com.mirerex.exambrowser.ui.exam.overlay.PenaltyOverlayView;
 import com.mirerex.exambrowser.ui.exam.overlay.StartupOverlayView;
 
 /**
- * Views of activity_exam, the exam screen. splashOverlay, startupOverlay and overlay are the one intro
- * overlay.
+ * Views of activity_exam, the exam screen. splashOverlay is the intro overlay.
  */
 public final class ActivityExamBinding implements ViewBinding {
   @NonNull
@@ -76,9 +75,6 @@ public final class ActivityExamBinding implements ViewBinding {
   public final ProgressBar noiseLevelBar;
 
   @NonNull
-  public final StartupOverlayView overlay;
-
-  @NonNull
   public final PenaltyOverlayView penaltyOverlay;
 
   @NonNull
@@ -86,9 +82,6 @@ public final class ActivityExamBinding implements ViewBinding {
 
   @NonNull
   public final StartupOverlayView splashOverlay;
-
-  @NonNull
-  public final StartupOverlayView startupOverlay;
 
   @NonNull
   public final TextView statusBadge;
@@ -125,11 +118,9 @@ public final class ActivityExamBinding implements ViewBinding {
       @NonNull LinearLayout lowLevelWarning,
       @NonNull ImageButton menuButton,
       @NonNull ProgressBar noiseLevelBar,
-      @NonNull StartupOverlayView overlay,
       @NonNull PenaltyOverlayView penaltyOverlay,
       @NonNull View pulseIndicator,
       @NonNull StartupOverlayView splashOverlay,
-      @NonNull StartupOverlayView startupOverlay,
       @NonNull TextView statusBadge,
       @NonNull View statusIndicator,
       @NonNull TextView statusText,
@@ -153,11 +144,9 @@ public final class ActivityExamBinding implements ViewBinding {
     this.lowLevelWarning = lowLevelWarning;
     this.menuButton = menuButton;
     this.noiseLevelBar = noiseLevelBar;
-    this.overlay = overlay;
     this.penaltyOverlay = penaltyOverlay;
     this.pulseIndicator = pulseIndicator;
     this.splashOverlay = splashOverlay;
-    this.startupOverlay = startupOverlay;
     this.statusBadge = statusBadge;
     this.statusIndicator = statusIndicator;
     this.statusText = statusText;
@@ -342,13 +331,7 @@ public final class ActivityExamBinding implements ViewBinding {
         break missingId;
       }
 
-      // Another name for the same view as splashOverlay.
-      StartupOverlayView startupOverlay = splashOverlay;
-
-      // Another name for the same view as splashOverlay.
-      StartupOverlayView overlay = splashOverlay;
-
-      return new ActivityExamBinding((FrameLayout) rootView, actionButton, aiStatusText, assistiveTouch, auraView, cameraPreview, clockText, controlButton, examContainer, examInfoText, examWebView, globalLoader, levelText, loadingLayout, lowLevelWarning, menuButton, noiseLevelBar, overlay, penaltyOverlay, pulseIndicator, splashOverlay, startupOverlay, statusBadge, statusIndicator, statusText, toolButton, topBar, touchBlocker);
+      return new ActivityExamBinding((FrameLayout) rootView, actionButton, aiStatusText, assistiveTouch, auraView, cameraPreview, clockText, controlButton, examContainer, examInfoText, examWebView, globalLoader, levelText, loadingLayout, lowLevelWarning, menuButton, noiseLevelBar, penaltyOverlay, pulseIndicator, splashOverlay, statusBadge, statusIndicator, statusText, toolButton, topBar, touchBlocker);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -82,15 +82,4 @@ public final class DialogBrightnessBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
-
-  // Added by helper handlers (line budget): the names ExamActivityAction reads (Kotlin properties).
-  @NonNull
-  public SeekBar getBrightnessSeekBar() {
-    return seekBarBrightness;
-  }
-
-  @NonNull
-  public MaterialButton getDoneButton() {
-    return btnDone;
-  }
 }

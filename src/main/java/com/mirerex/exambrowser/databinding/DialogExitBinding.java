@@ -94,20 +94,4 @@ public final class DialogExitBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
-
-  // Added by helper handlers (line budget): the names ExamStateRenderer reads (Kotlin properties).
-  @NonNull
-  public EditText getPasswordInput() {
-    return etPassword;
-  }
-
-  @NonNull
-  public CardView getConfirmExitCard() {
-    return btnConfirmExit;
-  }
-
-  @NonNull
-  public TextView getCancelButton() {
-    return btnCancel;
-  }
 }

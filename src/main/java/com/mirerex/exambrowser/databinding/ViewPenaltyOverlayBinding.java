@@ -135,10 +135,4 @@ public final class ViewPenaltyOverlayBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
-
-  // Added by helper handlers (line budget): the name ExamStateRenderer reads (a Kotlin property).
-  @NonNull
-  public Button getFixActionButton() {
-    return btnActionFix;
-  }
 }

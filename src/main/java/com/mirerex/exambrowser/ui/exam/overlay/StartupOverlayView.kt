@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * The intro overlay that covers the exam screen while it starts (binding fields splashOverlay,
- * startupOverlay and overlay are this one view). It takes every touch until it is faded out and
- * hidden.
+ * The intro overlay that covers the exam screen while it starts (binding field splashOverlay). It
+ * takes every touch until it is faded out and hidden.
  */
 class StartupOverlayView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
