@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.PixelFormat
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -193,7 +194,7 @@ class ExamActivity : AppCompatActivity() {
             val request = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
-            connectivityManager.registerNetworkCallback(request, networkCallback !!)
+            connectivityManager.registerNetworkCallback(request, networkCallback!!)
         }
 
         // The exam state (ExamStateRenderer sets sessionReady and starts the session on the first
@@ -342,9 +343,8 @@ class ExamActivity : AppCompatActivity() {
 
         Logger.debug()
         examUIManager.setAiStatus(viewModel.currentConfig().isCameraEnabled)
-        val examText = viewModel.currentConfig().examText
         val uiBinding = examUIManager.binding
-        uiBinding.examInfoText.text = examText
+        uiBinding.examInfoText.text = viewModel.currentConfig().examText
         uiBinding.examInfoText.isSelected = true
 
         // Posted to the root view so kiosk mode is applied after this call returns and the content
@@ -395,7 +395,7 @@ class ExamActivity : AppCompatActivity() {
             val sdkInt = Build.VERSION.SDK_INT
             // The status bar blocker is skipped on API 35 and higher, and also when overlay
             // permission is missing.
-            if (sdkInt >= 35) {
+            if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 Logger.warn()
             } else if (blocker.overlayView == null) {
                 if (!Settings.canDrawOverlays(activity)) {
@@ -403,7 +403,7 @@ class ExamActivity : AppCompatActivity() {
                 } else {
                     blocker.windowManager = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     val view = View(activity)
-                    view.setBackgroundColor(0)
+                    view.setBackgroundColor(Color.TRANSPARENT)
                     // Returning true consumes every touch on the strip, so a swipe there does not
                     // pull down the status bar.
                     view.setOnTouchListener { _, _ -> true }
@@ -499,8 +499,7 @@ class ExamActivity : AppCompatActivity() {
         // The warning is only shown after the exam has started and only once. It is stored on
         // KioskForegroundService so onResume can remove it.
         if (examStarted && KioskForegroundService.overlayLayout == null) {
-            val canDrawOverlays = android.provider.Settings.canDrawOverlays(this)
-            if (canDrawOverlays) {
+            if (android.provider.Settings.canDrawOverlays(this)) {
                 KioskForegroundService.windowManager = getSystemService(Context.WINDOW_SERVICE) as android.view.WindowManager
 
                 val layout = android.widget.LinearLayout(this).apply {
@@ -738,7 +737,7 @@ class ExamActivity : AppCompatActivity() {
         /** The one static that readers name STATIC_INIT. */
         const val STATIC_INIT = 0
 
-        // Added by helper handlers (line budget): the same static under the names the handlers read.
+        // The same static under the names the handlers read.
         const val CLASS_INIT = STATIC_INIT
         const val INIT_FLAG = STATIC_INIT
         const val DEFAULT_MODE = STATIC_INIT
