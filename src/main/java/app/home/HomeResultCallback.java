@@ -61,7 +61,7 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                     HomeActivity.updateProgress(intExtra);
                 }
                 // Setup continues whatever the result was, including when no score was read.
-                HomeViewModel viewModel = (HomeViewModel) HomeActivity.viewModelLazy.getValue();
+                HomeViewModel viewModel = HomeActivity.getViewModel();
                 viewModel.getClass();
                 f7.v_2.o(ViewModelKt.getViewModelScope(viewModel), null, new SetupTaskContinuation(viewModel, null, 3), 3);
                 return;

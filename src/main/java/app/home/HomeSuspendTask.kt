@@ -240,9 +240,9 @@ internal class HomeSuspendTask(
             val adapter = activity.sliderAdapter
             // With zero or one page nothing moves. Otherwise the index wraps: with 3 pages, item 2
             // goes to 0.
-            if (adapter.count() > 1) {
+            if (adapter.itemCount > 1) {
                 val binding = activity.binding
-                val nextItem = (binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.count()
+                val nextItem = (binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.itemCount
                 val binding2 = activity.binding
                 binding2.viewPagerSlider.setCurrentItem(nextItem)
             }

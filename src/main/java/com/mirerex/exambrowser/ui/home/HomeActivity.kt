@@ -63,10 +63,7 @@ class HomeActivity : AppCompatActivity() {
     val appContainer: AppModule
         get() = (application as ExamBrowserApp).container
 
-    @JvmField
-    val viewModelLazy: Lazy<HomeViewModel> = viewModels { HomeViewModel.factory(appContainer) }
-    val viewModel: HomeViewModel
-        get() = viewModelLazy.value
+    val viewModel: HomeViewModel by viewModels { HomeViewModel.factory(appContainer) }
 
     @JvmField
     val sliderAdapter = SliderAdapter()

@@ -17,9 +17,7 @@ class SliderAdapter : RecyclerView.Adapter<SliderAdapter.SlideHolder>() {
         notifyDataSetChanged()
     }
 
-    /** The number of slides, read by the slider loop (HomeSuspendTask state 3). */
-    fun count(): Int = urls.size
-
+    /** The number of slides, also read by the slider loop (HomeSuspendTask state 3). */
     override fun getItemCount(): Int = urls.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SlideHolder =
