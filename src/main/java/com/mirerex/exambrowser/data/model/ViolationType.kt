@@ -17,7 +17,7 @@ sealed class ViolationType(val configKey: String?, val severity: Severity) {
     }
 
     // A configured penalty for this violation's key overrides the default severity.
-    fun resolveSeverity(config: com.mirerex.exambrowser.data.model.AppConfig): Severity {
+    fun resolveSeverity(config: AppConfig): Severity {
         // Null-key types return their default without consulting the config at all.
         val key = configKey ?: return severity
         // If the config has no penalty for this key, the built-in default is used.
