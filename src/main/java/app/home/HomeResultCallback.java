@@ -55,7 +55,7 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                     activity.updateProgress(score);
                 }
                 // Setup continues whatever the result was, including when no score was read.
-                HomeViewModel viewModel = (HomeViewModel) activity.viewModelLazy.getValue();
+                HomeViewModel viewModel = activity.getViewModel();
                 viewModel.getClass();
                 f7.v_2.o(ViewModelKt.getViewModelScope(viewModel), null, new SetupTaskContinuation(viewModel, null, 3), 3);
                 return;

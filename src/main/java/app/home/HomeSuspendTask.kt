@@ -241,8 +241,8 @@ internal class HomeSuspendTask(
             val adapter = activity.sliderAdapter
             // With zero or one page nothing moves. Otherwise the index wraps: with 3 pages, item 2
             // goes to 0.
-            if (adapter.count() > 1) {
-                val nextItem = (activity.binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.count()
+            if (adapter.itemCount > 1) {
+                val nextItem = (activity.binding.viewPagerSlider.currentItem + 1) % activity.sliderAdapter.itemCount
                 activity.binding.viewPagerSlider.setCurrentItem(nextItem)
             }
         }
