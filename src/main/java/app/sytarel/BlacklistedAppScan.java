@@ -88,7 +88,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
                 violations.add(new ViolationType.BlacklistedAppDetected(packageName));
             }
         } catch (Throwable error) {
-            // Any failure, including from the package manager, ends in j6.q_2.b being returned
+            // Any failure, including from the package manager, ends in an empty list being returned
             // instead of violations.
             detected = o3.m0_2.a(error);
         }

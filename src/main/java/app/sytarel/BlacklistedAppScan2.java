@@ -74,7 +74,7 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
             } catch (Throwable th) {
                 outcome = o3.m0_2.a(th);
             }
-            // Any Throwable from the scan ends here as j6.q_2.b instead of a list of violations.
+            // Any Throwable from the scan ends here as an empty list instead of a list of violations.
             return outcome instanceof kotlin.Result.Failure ? j6.q_2.b : outcome;
         }
     }

@@ -167,7 +167,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
 
     /**
      * Every known violation type maps to a spoken message. Adding a ViolationType subclass needs a
-     * branch here, or d1.s_2 is thrown.
+     * branch here, or NoWhenBranchMatchedException is thrown.
      */
     public final void announceViolation(ViolationType violationType, ViolationType.Severity severity) {
         String message;
@@ -388,7 +388,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         this.savedVolume = -1;
     }
 
-    // Added by helper handlers (line budget): the name ViolationHandler calls.
+    // The name ViolationHandler calls.
     public final void logViolation(ViolationType violationType, ViolationType.Severity severity) {
         announceViolation(violationType, severity);
     }

@@ -123,7 +123,7 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         v_2.o(scope, null, new SplashLaunchCoroutine(this, null), 3);
     }
 
-    // Added by helper handlers (line budget): the names the handlers call.
+    // The names the handlers call.
     public final void setBannerText(String text, String color) {
         setStatusText(text, color);
     }

@@ -233,7 +233,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
 
         // screenBrightness takes a 0..1 fraction or -1 for the system default. Worked values: a
         // negative setting gives -1, 0 gives 0.01 rather than a black screen, and 50 passes 0.5 to
-        // o3.l_2.a with bounds 0.01 and 1.0.
+        // coerceIn with bounds 0.01 and 1.0.
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.screenBrightness = targetBrightness;
         activity.getWindow().setAttributes(lp);

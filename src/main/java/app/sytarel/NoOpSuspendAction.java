@@ -22,7 +22,7 @@ public final class NoOpSuspendAction extends o6.i implements v6.l_2 {
         @Override
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
-            // Ignores its input and always completes with j6.q_2.b.
+            // Ignores its input and always completes with an empty list.
             return j6.q_2.b;
         }
     }

@@ -199,7 +199,7 @@ internal class SytarelManager(
         SplitScreenCheck(this, null).invoke(null, null)
     }
 
-    // offline_tolerance_minutes (issue 14): NetworkStateCallback calls networkLost() when the validated network goes
+    // offline_tolerance_minutes: NetworkStateCallback calls networkLost() when the validated network goes
     // and networkBack() when it returns. The loss is reported only with enable_network_check, and only when the
     // network is still gone that many minutes later (0 = at once) and the exam is then neither paused nor frozen.
     private val lostHandler = Handler(Looper.getMainLooper())
