@@ -64,25 +64,23 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         AudioManager audioManager = this.audioManager;
         if (audioManager != null) {
             AppConfig config = (AppConfig) this.configProvider.invoke();
-            // 2 selects the output devices
-            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+            AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             NullChecks.checkNotNullParameter("array", devices);
             boolean wiredConnected = false;
             boolean bluetoothConnected = false;
             for (AudioDeviceInfo audioDeviceInfo : devices) {
                 int type = audioDeviceInfo.getType();
-                // 3, 4, 11 and 22 are wired or USB outputs; 7, 8, 23, 26 and 27 are wireless ones
-                if (type != 3 && type != 4) {
-                    if (type == 7 || type == 8) {
+                if (type != AudioDeviceInfo.TYPE_WIRED_HEADSET && type != AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
+                    if (type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                         bluetoothConnected = true;
                         continue;
-                    } else if (type != 11 && type != 22) {
-                        // Types 26 and 27 are only checked from API 31, and 23 only from API 28,
-                        // the levels where those device types exist.
-                        if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                    } else if (type != AudioDeviceInfo.TYPE_USB_DEVICE && type != AudioDeviceInfo.TYPE_USB_HEADSET) {
+                        // The BLE types are only checked from API 31, and the hearing aid only from
+                        // API 28, the levels where those device types exist.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                             bluetoothConnected = true;
                         }
-                        if (Build.VERSION.SDK_INT >= 28 && audioDeviceInfo.getType() == 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_HEARING_AID) {
                             bluetoothConnected = true;
                         }
                         continue;

@@ -59,15 +59,15 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         if (audioManager == null) {
             return;
         }
-        // Freeze volume is a percentage of the alarm stream (stream 4). For example, 80 with a
+        // Freeze volume is a percentage of the alarm stream. For example, 80 with a
         // maximum of 7 gives (int) 5.6 = 5, because the value is truncated, not rounded.
         int freezeVolume = ((AppConfig) this.configProvider.invoke()).getFreezeVolume();
-        int streamMaxVolume = audioManager.getStreamMaxVolume(4);
+        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         int volume = o3.l_2.b((int) ((freezeVolume / 100.0f) * streamMaxVolume), streamMaxVolume);
         try {
             // Flags 0 show no volume UI. If the device refuses the change, the error is caught and
             // the exam continues at the current volume.
-            audioManager.setStreamVolume(4, volume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
         } catch (Throwable error) {
             o3.m0_2.a(error);
         }
@@ -120,7 +120,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             // once simply sets the same volume again.
             if (volume >= 0) {
                 try {
-                    audioManager.setStreamVolume(4, volume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                 } catch (Throwable error) {
                     o3.m0_2.a(error);
                 }
@@ -147,14 +147,13 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("utteranceId", utteranceId);
-                        // 0 is QUEUE_FLUSH, which replaces queued speech and is never skipped by
-                        // the limit. 1 is QUEUE_ADD.
-                        int queueMode = 0;
+                        // QUEUE_FLUSH replaces queued speech and is never skipped by the limit.
+                        int queueMode = TextToSpeech.QUEUE_FLUSH;
                         if (enqueue) {
-                            queueMode = 1;
+                            queueMode = TextToSpeech.QUEUE_ADD;
                         }
-                        // Counted only when the engine accepts the utterance (SUCCESS is 0).
-                        if (textToSpeech.speak(text, queueMode, bundle, utteranceId) == 0) {
+                        // Counted only when the engine accepts the utterance.
+                        if (textToSpeech.speak(text, queueMode, bundle, utteranceId) == TextToSpeech.SUCCESS) {
                             this.pendingUtterances++;
                         }
                     } catch (Throwable error) {
@@ -341,8 +340,8 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             int warningVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getWarningVolume(), 100);
             int freezeVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getFreezeVolume(), 100);
             // ToneGenerator takes a volume from 0 to 100.
-            this.warningTone = new ToneGenerator(4, warningVolume);
-            this.freezeTone = new ToneGenerator(4, freezeVolume);
+            this.warningTone = new ToneGenerator(AudioManager.STREAM_ALARM, warningVolume);
+            this.freezeTone = new ToneGenerator(AudioManager.STREAM_ALARM, freezeVolume);
             result = i6.l_2.a;
         } catch (Throwable error) {
             result = o3.m0_2.a(error);
@@ -358,7 +357,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             AudioManager audioManager = this.audioManager;
             int streamVolume = -1;
             if (audioManager != null) {
-                streamVolume = audioManager.getStreamVolume(4);
+                streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             }
             this.savedVolume = streamVolume;
             if (streamVolume >= 0) {

@@ -7,6 +7,7 @@ import android.media.AudioAttributes;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Property;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -52,7 +53,7 @@ public final class ExamUiController implements DefaultLifecycleObserver {
      * calls onEnd about 80 ms after the press.
      */
     public static void animatePress(View view, kotlin.jvm.functions.Function0 onEnd) {
-        view.performHapticFeedback(3);
+        view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
         ofPropertyValuesHolder.setDuration(80L);
         ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
@@ -76,13 +77,12 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     public final void vibrateAlert() {
         try {
-            // Content type 4 and usage 4 are the platform's sonification and alarm values.
-            AudioAttributes build = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+            AudioAttributes build = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
             Vibrator vibrator = this.vibrator;
             // A device without a vibrator service leaves this null, and the alert is silently
             // skipped.
             if (vibrator != null) {
-                vibrator.vibrate(VibrationEffect.createOneShot(400L, -1), build);
+                vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), build);
             }
         } catch (Throwable th) {
             o3.m0_2.a(th);

@@ -4,6 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -47,11 +50,11 @@ public final class ExamWebChromeClient extends WebChromeClient {
         FrameLayout frameLayout = controller.container;
         // Only one popup exists at a time; opening a new one discards and destroys the previous one.
         controller.removeOverlay();
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         ExamActivity examActivity = controller.activity;
         WebView webView2 = new WebView(examActivity);
-        webView2.setOverScrollMode(2);
-        webView2.setImportantForAutofill(2);
+        webView2.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        webView2.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         WebSettings settings = webView2.getSettings();
         settings.setJavaScriptEnabled(true);
         String userAgentSuffix = ((AppConfig) controller.configProvider.invoke()).getUserAgentSuffix();
@@ -79,25 +82,24 @@ public final class ExamWebChromeClient extends WebChromeClient {
         settings.setLoadWithOverviewMode(true);
         webView2.setWebViewClient(new ExamWebViewClient(controller, false));
         controller.overlayWebView = webView2;
-        frameLayout.addView(webView2, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(webView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MaterialButton materialButton = new MaterialButton(examActivity, null);
         materialButton.setText("Tutup Tab");
         materialButton.setIcon(e0.a_2.b(examActivity, R.drawable.ic_close));
-        materialButton.setIconGravity(2);
+        materialButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         materialButton.setTextSize(12.0f);
         float size = 16;
         // 16 dp converted to pixels, e.g. density 2.0 gives 32 px.
         materialButton.setCornerRadius((int) (materialButton.getResources().getDisplayMetrics().density * size));
         materialButton.setBackgroundColor(Color.parseColor("#E53935"));
-        materialButton.setTextColor(-1);
+        materialButton.setTextColor(Color.WHITE);
         // 20 dp elevation keeps the button drawn above the popup WebView.
         materialButton.setElevation(20 * materialButton.getResources().getDisplayMetrics().density);
         materialButton.setOnClickListener(new DialogActionListener(6, controller));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388659;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
         int topMargin = (int) (examActivity.getResources().getDisplayMetrics().density * size);
-        // The button sits 16 dp from the top-start corner; gravity 8388659 is the platform value
-        // for START combined with TOP.
+        // The button sits 16 dp from the top-start corner.
         layoutParams.setMargins((int) (size * examActivity.getResources().getDisplayMetrics().density), topMargin, 0, 0);
         frameLayout.addView(materialButton, layoutParams);
         Object obj = message != null ? message.obj : null;
@@ -215,8 +217,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         }
         intent.setType(mimeType);
         intent.addCategory("android.intent.category.OPENABLE");
-        // Mode 1 is the platform's multiple-file mode.
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == 1);
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         Intent createChooser = Intent.createChooser(intent, "Pilih File");
         try {
             examActivity.ignoreFocusLoss = true;

@@ -48,7 +48,6 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(obj);
         this.$detector.getClass();
-        // Ten fixed paths. The loop bound of 10 below must match this array's length.
         String[] suPaths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
                 "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su",
                 "/data/local/su", "/su/bin/su"};
@@ -56,7 +55,7 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
         int index = 0;
         // Checks su binaries first, then root manager packages, then tries to run su
         while (true) {
-            if (index >= 10) {
+            if (index >= suPaths.length) {
                 this.$detector.getClass();
                 Set<String> rootPackages = Sets.setOf(new String[]{"com.noshufou.android.su", "eu.chainfire.supersu",
                         "com.koushikdutta.superuser", "com.topjohnwu.magisk", "io.github.vvb2060.magisk",

@@ -54,7 +54,7 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
             IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
             // From API 33 the call passes flag 4, RECEIVER_NOT_EXPORTED, so only the system can
             // deliver this broadcast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 e0.e_2.a(activity, receiver, filter, null, null, 4);
             } else {
                 e0.d_2.a(activity, receiver, filter, null, null, 4);

@@ -94,7 +94,7 @@ internal class SytarelManager(
                 runCatching {
                     // From API 31 the recorder comes from RecorderFactory, and older releases use
                     // the no-argument constructor.
-                    (if (Build.VERSION.SDK_INT >= 31) {
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         RecorderFactory.create(activity)
                     } else {
                         MediaRecorder()

@@ -25,14 +25,13 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         CancellableContinuation continuation = this.continuation;
         Ref.ObjectRef ttsRef = this.ttsRef;
-        // Status 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = (TextToSpeech) ttsRef.element;
             if (textToSpeech != null) {
                 int language = textToSpeech.setLanguage(new Locale("id", "ID"));
-                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. In either case the
-                // engine falls back to US English so warnings are still spoken.
-                if (language == -2 || language == -1) {
+                // Without Indonesian data or support the engine falls back to US English, so
+                // warnings are still spoken.
+                if (language == TextToSpeech.LANG_NOT_SUPPORTED || language == TextToSpeech.LANG_MISSING_DATA) {
                     textToSpeech.setLanguage(Locale.US);
                 }
                 // Must be attached before any speak() call, or pendingUtterances would never go

@@ -57,7 +57,6 @@ public final class VpnDetectionCheck extends SuspendLambda implements Function2 
         if (networkCapabilities == null) {
             return null;
         }
-        // Transport 4 is the VPN transport
-        return networkCapabilities.hasTransport(4) ? ViolationType.VpnDetected.INSTANCE : null;
+        return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? ViolationType.VpnDetected.INSTANCE : null;
     }
 }
