@@ -1,5 +1,8 @@
 package app.sytarel;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -46,7 +49,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         this.configProvider = configProvider;
         this.violationCallback = violationCallback;
         this.exemptionCheck = exemptionCheck;
-        Object systemService = examActivity.getSystemService("audio");
+        Object systemService = examActivity.getSystemService(Context.AUDIO_SERVICE);
         this.audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
     }
 
@@ -182,10 +185,10 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
             }
             if (!this.receiverRegistered) {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.HEADSET_PLUG");
-                intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-                intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-                intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+                intentFilter.addAction(AudioManager.ACTION_HEADSET_PLUG);
+                intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+                intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+                intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
                 try {
                     this.activity.registerReceiver(this.headsetReceiver, intentFilter);
                     // The flag is set only after a successful register, so a failed attempt is

@@ -1,5 +1,6 @@
 package app.sytarel;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -35,7 +36,7 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
         try {
             // BATTERY_CHANGED is a sticky broadcast, so registering also delivers the current
             // battery state at once.
-            this.activity.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            this.activity.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             Logger logger = DebugLog.logger;
             logger.getClass();
             Logger.debug(new Object[0]);

@@ -146,7 +146,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                     String utteranceId = a5.a_2.m("exam_tts_", System.currentTimeMillis());
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("utteranceId", utteranceId);
+                        bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                         // QUEUE_FLUSH replaces queued speech and is never skipped by the limit.
                         int queueMode = TextToSpeech.QUEUE_FLUSH;
                         if (enqueue) {

@@ -189,7 +189,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
             valueCallback2.onReceiveValue(null);
         }
         controller.fileCallback = valueCallback;
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         String mimeType;
         // Use the first non-blank accepted type, falling back to any type
@@ -216,8 +216,8 @@ public final class ExamWebChromeClient extends WebChromeClient {
             mimeType = "*/*";
         }
         intent.setType(mimeType);
-        intent.addCategory("android.intent.category.OPENABLE");
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
         Intent createChooser = Intent.createChooser(intent, "Pilih File");
         try {
             examActivity.ignoreFocusLoss = true;

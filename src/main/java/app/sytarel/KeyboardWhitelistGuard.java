@@ -68,7 +68,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
         // A failed or null read leaves the id empty, which is then reported under a fixed label.
         String str = "";
         try {
-            String string = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
+            String string = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             if (string != null) {
                 str = string;
             }
@@ -150,7 +150,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             // The flag prevents a second registration on repeated resumes.
             if (!this.observerRegistered) {
                 try {
-                    Uri uriFor = Settings.Secure.getUriFor("default_input_method");
+                    Uri uriFor = Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD);
                     this.activity.getContentResolver().registerContentObserver(uriFor, false, this.observer);
                     this.observerRegistered = true;
                     Object[] objArr = new Object[0];

@@ -1,5 +1,6 @@
 package app.sytarel;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -51,7 +52,7 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
         try {
             ExamActivity activity = this.activity;
             g.y_2 receiver = this.screenOffReceiver;
-            IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_OFF");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             // From API 33 the call passes flag 4, RECEIVER_NOT_EXPORTED, so only the system can
             // deliver this broadcast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
