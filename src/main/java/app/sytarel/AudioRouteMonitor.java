@@ -92,13 +92,13 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                 wiredConnected = true;
             }
             Logger logger = DebugLog.logger;
-            Boolean valueOf = Boolean.valueOf(wiredConnected);
-            Boolean valueOf2 = Boolean.valueOf(bluetoothConnected);
-            Boolean valueOf3 = Boolean.valueOf(config.getAllowWiredHeadset());
-            Boolean valueOf4 = Boolean.valueOf(config.getRequireWiredHeadset());
-            Boolean valueOf5 = Boolean.valueOf(config.getAllowBluetoothAudio());
+            Boolean wired = Boolean.valueOf(wiredConnected);
+            Boolean bluetooth = Boolean.valueOf(bluetoothConnected);
+            Boolean allowWired = Boolean.valueOf(config.getAllowWiredHeadset());
+            Boolean requireWired = Boolean.valueOf(config.getRequireWiredHeadset());
+            Boolean allowBluetooth = Boolean.valueOf(config.getAllowBluetoothAudio());
             logger.getClass();
-            Logger.debug(new Object[]{valueOf, valueOf2, valueOf3, valueOf4, valueOf5});
+            Logger.debug(new Object[]{wired, bluetooth, allowWired, requireWired, allowBluetooth});
             // At most one violation is reported per check, in this priority: Bluetooth, then
             // missing required wired, then forbidden wired. Example: Bluetooth disallowed, with
             // wired and Bluetooth both connected, reports only BluetoothAudioDetected.

@@ -54,10 +54,10 @@ public final class ExamUiController implements DefaultLifecycleObserver {
      */
     public static void animatePress(View view, kotlin.jvm.functions.Function0 onEnd) {
         view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
-        ofPropertyValuesHolder.setDuration(80L);
-        ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
-        ofPropertyValuesHolder.start();
+        ObjectAnimator pressAnimator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
+        pressAnimator.setDuration(80L);
+        pressAnimator.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
+        pressAnimator.start();
     }
 
     public final void setAiStatus(boolean active) {
@@ -77,12 +77,12 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     public final void vibrateAlert() {
         try {
-            AudioAttributes build = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
+            AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
             Vibrator vibrator = this.vibrator;
             // A device without a vibrator service leaves this null, and the alert is silently
             // skipped.
             if (vibrator != null) {
-                vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), build);
+                vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), attributes);
             }
         } catch (Throwable th) {
             o3.m0_2.a(th);

@@ -47,15 +47,15 @@ public final class ExamWebChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         ExamWebController controller = this.controller;
-        FrameLayout frameLayout = controller.container;
+        FrameLayout popupContainer = controller.container;
         // Only one popup exists at a time; opening a new one discards and destroys the previous one.
         controller.removeOverlay();
-        frameLayout.setVisibility(View.VISIBLE);
+        popupContainer.setVisibility(View.VISIBLE);
         ExamActivity examActivity = controller.activity;
-        WebView webView2 = new WebView(examActivity);
-        webView2.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        webView2.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
-        WebSettings settings = webView2.getSettings();
+        WebView popupWebView = new WebView(examActivity);
+        popupWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        popupWebView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+        WebSettings settings = popupWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         String userAgentSuffix = ((AppConfig) controller.configProvider.invoke()).getUserAgentSuffix();
         // A blank configured suffix falls back to the built-in one, so popup requests always carry
@@ -80,34 +80,34 @@ public final class ExamWebChromeClient extends WebChromeClient {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView2.setWebViewClient(new ExamWebViewClient(controller, false));
-        controller.overlayWebView = webView2;
-        frameLayout.addView(webView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        MaterialButton materialButton = new MaterialButton(examActivity, null);
-        materialButton.setText("Tutup Tab");
-        materialButton.setIcon(e0.a_2.b(examActivity, R.drawable.ic_close));
-        materialButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
-        materialButton.setTextSize(12.0f);
-        float size = 16;
+        popupWebView.setWebViewClient(new ExamWebViewClient(controller, false));
+        controller.overlayWebView = popupWebView;
+        popupContainer.addView(popupWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MaterialButton closeButton = new MaterialButton(examActivity, null);
+        closeButton.setText("Tutup Tab");
+        closeButton.setIcon(e0.a_2.b(examActivity, R.drawable.ic_close));
+        closeButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
+        closeButton.setTextSize(12.0f);
+        float spacingDp = 16;
         // 16 dp converted to pixels, e.g. density 2.0 gives 32 px.
-        materialButton.setCornerRadius((int) (materialButton.getResources().getDisplayMetrics().density * size));
-        materialButton.setBackgroundColor(Color.parseColor("#E53935"));
-        materialButton.setTextColor(Color.WHITE);
+        closeButton.setCornerRadius((int) (closeButton.getResources().getDisplayMetrics().density * spacingDp));
+        closeButton.setBackgroundColor(Color.parseColor("#E53935"));
+        closeButton.setTextColor(Color.WHITE);
         // 20 dp elevation keeps the button drawn above the popup WebView.
-        materialButton.setElevation(20 * materialButton.getResources().getDisplayMetrics().density);
-        materialButton.setOnClickListener(new DialogActionListener(6, controller));
+        closeButton.setElevation(20 * closeButton.getResources().getDisplayMetrics().density);
+        closeButton.setOnClickListener(new DialogActionListener(6, controller));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.START;
-        int topMargin = (int) (examActivity.getResources().getDisplayMetrics().density * size);
+        int topMargin = (int) (examActivity.getResources().getDisplayMetrics().density * spacingDp);
         // The button sits 16 dp from the top-start corner.
-        layoutParams.setMargins((int) (size * examActivity.getResources().getDisplayMetrics().density), topMargin, 0, 0);
-        frameLayout.addView(materialButton, layoutParams);
-        Object obj = message != null ? message.obj : null;
-        WebView.WebViewTransport webViewTransport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
+        layoutParams.setMargins((int) (spacingDp * examActivity.getResources().getDisplayMetrics().density), topMargin, 0, 0);
+        popupContainer.addView(closeButton, layoutParams);
+        Object payload = message != null ? message.obj : null;
+        WebView.WebViewTransport webViewTransport = payload instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) payload : null;
         if (webViewTransport != null) {
             // The new WebView must be handed back through the transport and the message sent, or
             // the requesting page's window is never bound to it.
-            webViewTransport.setWebView(webView2);
+            webViewTransport.setWebView(popupWebView);
         }
         if (message != null) {
             message.sendToTarget();
@@ -179,16 +179,16 @@ public final class ExamWebChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;
         // WebView expects each callback answered once; a pending one gets null before the new
         // request replaces it.
-        ValueCallback valueCallback2 = controller.fileCallback;
-        if (valueCallback2 != null) {
-            valueCallback2.onReceiveValue(null);
+        ValueCallback pendingCallback = controller.fileCallback;
+        if (pendingCallback != null) {
+            pendingCallback.onReceiveValue(null);
         }
-        controller.fileCallback = valueCallback;
+        controller.fileCallback = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         String mimeType;
@@ -202,9 +202,9 @@ public final class ExamWebChromeClient extends WebChromeClient {
                     mimeType = null;
                     break;
                 }
-                String str = acceptTypes[index];
-                if (!e7.e_2.t(str)) {
-                    mimeType = str;
+                String acceptType = acceptTypes[index];
+                if (!e7.e_2.t(acceptType)) {
+                    mimeType = acceptType;
                     break;
                 }
                 index++;
@@ -218,21 +218,21 @@ public final class ExamWebChromeClient extends WebChromeClient {
         intent.setType(mimeType);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
-        Intent createChooser = Intent.createChooser(intent, "Pilih File");
+        Intent chooser = Intent.createChooser(intent, "Pilih File");
         try {
             examActivity.ignoreFocusLoss = true;
             androidx.activity.result.ActivityResultLauncher<Intent> launcher = controller.fileChooserLauncher;
             // Without a launcher nothing opens, yet true is returned and the callback stays
             // pending until the next request answers it with null.
             if (launcher != null) {
-                launcher.launch(createChooser);
+                launcher.launch(chooser);
             }
             return true;
         } catch (ActivityNotFoundException unused) {
             examActivity.ignoreFocusLoss = false;
-            ValueCallback valueCallback3 = controller.fileCallback;
-            if (valueCallback3 != null) {
-                valueCallback3.onReceiveValue(null);
+            ValueCallback currentCallback = controller.fileCallback;
+            if (currentCallback != null) {
+                currentCallback.onReceiveValue(null);
             }
             controller.fileCallback = null;
             return false;

@@ -104,18 +104,18 @@ public final class ExamWebController implements DefaultLifecycleObserver {
         }
         fileCallback = null;
         // Clear all cookies and cache
-        CookieManager cm = CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
         // removeAllCookies is asynchronous; flush writes the cleared state out before the WebView
         // is destroyed.
-        cm.removeAllCookies(null);
-        cm.flush();
+        cookieManager.removeAllCookies(null);
+        cookieManager.flush();
         webView.clearCache(true);
         webView.stopLoading();
         // A Throwable while detaching is caught so destroy() below still runs.
         try {
             ViewParent parent = webView.getParent();
-            ViewGroup vg = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
-            if (vg != null) vg.removeView(webView);
+            ViewGroup parentGroup = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
+            if (parentGroup != null) parentGroup.removeView(webView);
         } catch (Throwable th) { o3.m0_2.a(th); }
         webView.destroy();
     }
@@ -159,10 +159,10 @@ public final class ExamWebController implements DefaultLifecycleObserver {
 
         // Hardened WebView flags for exam security
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        WebSettings ws = webView.getSettings();
+        WebSettings settings = webView.getSettings();
 
         // JavaScript is required for the exam core to function
-        ws.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
 
         // User-Agent: append the configured suffix, or a default tag when it is blank
         String customUa = config.getUserAgentSuffix();
@@ -171,46 +171,46 @@ public final class ExamWebController implements DefaultLifecycleObserver {
             customUa = " MC_SOVEREIGN_V1_SECURE";
         }
         // A null base string is treated as empty, leaving only the separator space and the suffix.
-        String baseUa = ws.getUserAgentString();
-        ws.setUserAgentString(
+        String baseUa = settings.getUserAgentString();
+        settings.setUserAgentString(
             (baseUa != null ? baseUa : "") + " " + e7.e_2.J(customUa).toString()
         );
 
         // Storage: allow DOM storage and databases
-        ws.setDomStorageEnabled(true);
-        ws.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
 
         // Media
-        ws.setMediaPlaybackRequiresUserGesture(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
 
         // File / content access: allow content://, block file://
-        ws.setAllowFileAccess(false);
-        ws.setAllowContentAccess(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(true);
 
         // Mixed content: compatibility mode
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // Zoom and viewport
-        ws.setSupportZoom(true);
-        ws.setBuiltInZoomControls(true);
-        ws.setDisplayZoomControls(false);
-        ws.setUseWideViewPort(true);
-        ws.setLoadWithOverviewMode(true);
-        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
-        ws.setSavePassword(false);
-        ws.setSaveFormData(false);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setSavePassword(false);
+        settings.setSaveFormData(false);
 
         // Geolocation: disabled
-        ws.setGeolocationEnabled(false);
+        settings.setGeolocationEnabled(false);
 
         // Multi-window: allow popup windows
-        ws.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(true);
         // With multiple windows supported, window.open requests go to the WebChromeClient set
         // below instead of replacing the current page.
-        ws.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // Focus behaviour
-        ws.setNeedInitialFocus(true);
+        settings.setNeedInitialFocus(true);
 
         // Cache: clear cache and cookies when configured
         if (config.getEnableClearCache()) {
@@ -242,10 +242,10 @@ public final class ExamWebController implements DefaultLifecycleObserver {
         webView.setWebViewClient(new ExamWebViewClient(this, true));
 
         // Disable long-click (clipboard copy) when clipboard is disabled
-        boolean anyClipboard = ((AppConfig) configProvider.invoke()).getEnableClipboard();
+        boolean clipboardEnabled = ((AppConfig) configProvider.invoke()).getEnableClipboard();
         // Only restricts; with clipboard enabled the WebView keeps its default long-click
         // behaviour.
-        if (!anyClipboard) {
+        if (!clipboardEnabled) {
             webView.setLongClickable(false);
             webView.setOnLongClickListener(new LongClickBlocker());
             // Disable haptic feedback triggered by long-press

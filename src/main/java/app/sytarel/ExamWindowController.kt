@@ -57,8 +57,8 @@ class ExamWindowController(
         val lp = activity.window.attributes
         // A negative value gives -1, which returns brightness to the system default. Otherwise 50
         // becomes 0.5, clamped to 0.01..1.
-        val v = if (pct < 0) -1f else (pct / 100f).coerceIn(0.01f, 1f)
-        lp.screenBrightness = if (pct == 0) 0.01f else v
+        val brightness = if (pct < 0) -1f else (pct / 100f).coerceIn(0.01f, 1f)
+        lp.screenBrightness = if (pct == 0) 0.01f else brightness
         activity.window.attributes = lp
     }
 

@@ -28,17 +28,17 @@ public final class GeofenceLocationListener implements LocationListener {
             Object[] logArgs = new Object[2];
             // The provider name is only a label. The reference point is built from the configured
             // latitude and longitude on each fix.
-            Location location2 = new Location("School");
-            location2.setLatitude(config.getGeofenceLat());
-            location2.setLongitude(config.getGeofenceLng());
-            float distanceTo = location.distanceTo(location2);
+            Location schoolLocation = new Location("School");
+            schoolLocation.setLatitude(config.getGeofenceLat());
+            schoolLocation.setLongitude(config.getGeofenceLng());
+            float distance = location.distanceTo(schoolLocation);
             p4.e_2 logger = j8.a_2.a;
-            logArgs[0] = Float.valueOf(distanceTo);
+            logArgs[0] = Float.valueOf(distance);
             logArgs[1] = config.getGeofenceRadius();
             p4.e_2.h(logArgs);
-            // distanceTo is in metres and the test is strict. With a radius of 100, a fix at 100.0
+            // distance is in metres and the test is strict. With a radius of 100, a fix at 100.0
             // m passes and one at 100.3 m is reported.
-            if (distanceTo > config.getGeofenceRadius()) {
+            if (distance > config.getGeofenceRadius()) {
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
                 // Each fix beyond the radius starts another report in a new scope, with no
                 // throttling here.

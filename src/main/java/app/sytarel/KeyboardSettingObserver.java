@@ -19,8 +19,8 @@ public final class KeyboardSettingObserver extends ContentObserver {
     @Override // android.database.ContentObserver
     public final void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        Object[] objArr = new Object[0];
-        p4.e_2.h(objArr);
+        Object[] logArgs = new Object[0];
+        p4.e_2.h(logArgs);
         this.guard.checkKeyboard();
     }
 }

@@ -66,15 +66,15 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
         }
         Context context = this.activity;
         // A failed or null read leaves the id empty, which is then reported under a fixed label.
-        String str = "";
+        String imeId = "";
         try {
-            String string = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-            if (string != null) {
-                str = string;
+            String currentIme = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+            if (currentIme != null) {
+                imeId = currentIme;
             }
         } catch (Exception e) {
-            Object[] objArr = new Object[0];
-            p4.e_2.j(objArr);
+            Object[] logArgs = new Object[0];
+            p4.e_2.j(logArgs);
         }
         boolean matched = false;
         if (!allowedKeyboardPackages.isEmpty()) {
@@ -83,22 +83,22 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (e7.e_2.l(str, it.next(), true)) {
+                } else if (e7.e_2.l(imeId, it.next(), true)) {
                     matched = true;
                     break;
                 }
             }
         }
-        Object[] objArr2 = new Object[0];
-        p4.e_2.h(objArr2);
+        Object[] logArgs = new Object[0];
+        p4.e_2.h(logArgs);
         if (matched) {
             return;
         }
         // A blank id would make an unreadable report, so a fixed name is used instead.
-        if (e7.e_2.t(str)) {
-            str = "Unknown Keyboard";
+        if (e7.e_2.t(imeId)) {
+            imeId = "Unknown Keyboard";
         }
-        this.violationReporter.invoke(new ViolationType.UnauthorizedKeyboardDetected(str));
+        this.violationReporter.invoke(new ViolationType.UnauthorizedKeyboardDetected(imeId));
     }
 
     public final void unregisterObserver() {
@@ -108,11 +108,11 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             try {
                 this.activity.getContentResolver().unregisterContentObserver(this.observer);
                 this.observerRegistered = false;
-                Object[] objArr = new Object[0];
-                p4.e_2.h(objArr);
+                Object[] logArgs = new Object[0];
+                p4.e_2.h(logArgs);
             } catch (Exception e) {
-                Object[] objArr2 = new Object[0];
-                p4.e_2.j(objArr2);
+                Object[] logArgs = new Object[0];
+                p4.e_2.j(logArgs);
             }
         }
     }
@@ -150,14 +150,14 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             // The flag prevents a second registration on repeated resumes.
             if (!this.observerRegistered) {
                 try {
-                    Uri uriFor = Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD);
-                    this.activity.getContentResolver().registerContentObserver(uriFor, false, this.observer);
+                    Uri imeSettingUri = Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD);
+                    this.activity.getContentResolver().registerContentObserver(imeSettingUri, false, this.observer);
                     this.observerRegistered = true;
-                    Object[] objArr = new Object[0];
-                    p4.e_2.h(objArr);
+                    Object[] logArgs = new Object[0];
+                    p4.e_2.h(logArgs);
                 } catch (Exception e) {
-                    Object[] objArr2 = new Object[0];
-                    p4.e_2.j(objArr2);
+                    Object[] logArgs = new Object[0];
+                    p4.e_2.j(logArgs);
                 }
             }
             // Any earlier job is cancelled before launching a new one, so at most one check job

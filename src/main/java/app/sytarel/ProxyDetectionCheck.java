@@ -34,31 +34,31 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        ProxyDetectionCheck proxyDetectionCheck = new ProxyDetectionCheck(2, continuation);
-        proxyDetectionCheck.scope = obj;
-        return proxyDetectionCheck;
+    public final Continuation create(Object value, Continuation completion) {
+        ProxyDetectionCheck check = new ProxyDetectionCheck(2, completion);
+        check.scope = value;
+        return check;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ProxyDetectionCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object p1, Object p2) {
+        return ((ProxyDetectionCheck) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
+        ResultSupport.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        Object obj2 = null;
+        Object propertyResult = null;
         boolean hasProxyProperty = false;
         try {
             // Asks which proxies apply to a fixed https URI. DIRECT entries mean a direct
             // connection and are skipped.
-            List<Proxy> select = ProxySelector.getDefault().select(URI.create("https://www.google.com"));
-            NullChecks.checkNotNull(select);
+            List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("https://www.google.com"));
+            NullChecks.checkNotNull(proxies);
             boolean proxyFound = false;
-            for (Proxy proxy : select) {
+            for (Proxy proxy : proxies) {
                 if (proxy.type() == Proxy.Type.DIRECT) {
                     continue;
                 }
@@ -76,37 +76,37 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
                     break;
                 }
             }
-            obj = Boolean.valueOf(proxyFound);
+            result = Boolean.valueOf(proxyFound);
         } catch (Throwable th) {
-            obj = ResultSupport.createFailure(th);
+            result = ResultSupport.createFailure(th);
         }
         // A lookup that throws counts as false, not as a violation. The same rule applies to the
         // property check below.
-        Boolean bool = Boolean.FALSE;
-        if (obj instanceof Failure) {
-            obj = bool;
+        Boolean fallback = Boolean.FALSE;
+        if (result instanceof Failure) {
+            result = fallback;
         }
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean selectorFound = ((Boolean) result).booleanValue();
         try {
             // Unset or blank values count as no proxy. Either the http or the https host alone is
             // enough.
-            String property = System.getProperty("http.proxyHost");
-            String property2 = System.getProperty("https.proxyHost");
-            if (property != null && !StringUtils.isBlank(property)) {
+            String httpProxyHost = System.getProperty("http.proxyHost");
+            String httpsProxyHost = System.getProperty("https.proxyHost");
+            if (httpProxyHost != null && !StringUtils.isBlank(httpProxyHost)) {
                 hasProxyProperty = true;
             }
             if (!hasProxyProperty) {
-                hasProxyProperty = property2 != null && !StringUtils.isBlank(property2);
+                hasProxyProperty = httpsProxyHost != null && !StringUtils.isBlank(httpsProxyHost);
             }
-            obj2 = Boolean.valueOf(hasProxyProperty);
+            propertyResult = Boolean.valueOf(hasProxyProperty);
         } catch (Throwable th2) {
-            obj2 = ResultSupport.createFailure(th2);
+            propertyResult = ResultSupport.createFailure(th2);
         }
-        if (obj2 instanceof Failure) {
-            obj2 = bool;
+        if (propertyResult instanceof Failure) {
+            propertyResult = fallback;
         }
         // Either source alone reports the violation. Example: no selector proxy but http.proxyHost
         // set to a host still gives ProxyDetected.
-        return booleanValue || ((Boolean) obj2).booleanValue() ? ViolationType.ProxyDetected.INSTANCE : null;
+        return selectorFound || ((Boolean) propertyResult).booleanValue() ? ViolationType.ProxyDetected.INSTANCE : null;
     }
 }

@@ -24,30 +24,30 @@ import java.util.concurrent.TimeUnit;
  * Returns RootDetected at the first sign of root, or null when none is found.
  */
 public final class RootDetectionCheck extends SuspendLambda implements Function2 {
-    public final BlacklistedAppList $detector;
-    public final Context $context;
+    public final BlacklistedAppList appList;
+    public final Context context;
 
-    public RootDetectionCheck(BlacklistedAppList blacklistedAppList, Context context, Continuation continuation) {
+    public RootDetectionCheck(BlacklistedAppList appList, Context context, Continuation continuation) {
         super(2, continuation);
-        this.$detector = blacklistedAppList;
-        this.$context = context;
+        this.appList = appList;
+        this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new RootDetectionCheck(this.$detector, this.$context, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new RootDetectionCheck(this.appList, this.context, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((RootDetectionCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object p1, Object p2) {
+        return ((RootDetectionCheck) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
-        this.$detector.getClass();
+        ResultSupport.throwOnFailure(result);
+        this.appList.getClass();
         String[] suPaths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
                 "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su",
                 "/data/local/su", "/su/bin/su"};
@@ -56,29 +56,29 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
         // Checks su binaries first, then root manager packages, then tries to run su
         while (true) {
             if (index >= suPaths.length) {
-                this.$detector.getClass();
+                this.appList.getClass();
                 Set<String> rootPackages = Sets.setOf(new String[]{"com.noshufou.android.su", "eu.chainfire.supersu",
                         "com.koushikdutta.superuser", "com.topjohnwu.magisk", "io.github.vvb2060.magisk",
                         "com.kingroot.kinguser"});
-                PackageManager packageManager = this.$context.getPackageManager();
+                PackageManager packageManager = this.context.getPackageManager();
                 // A package that resolves is installed. NameNotFoundException moves on to the next
                 // one.
-                for (String str : rootPackages) {
+                for (String packageName : rootPackages) {
                     try {
-                        packageManager.getPackageInfo(str, 0);
+                        packageManager.getPackageInfo(packageName, 0);
                         return ViolationType.RootDetected.INSTANCE;
                     } catch (PackageManager.NameNotFoundException unused) {
                     }
                 }
-                this.$detector.getClass();
+                this.appList.getClass();
                 try {
                     // Runs su with a 500 ms limit. Only a run that finishes in time with exit code
                     // 0 counts. Any exception, such as no su binary, counts as not rooted.
-                    Process exec = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
-                    suWorks = exec.waitFor(500L, TimeUnit.MILLISECONDS) && exec.exitValue() == 0;
+                    Process suProcess = Runtime.getRuntime().exec(new String[]{"su", "-c", "id"});
+                    suWorks = suProcess.waitFor(500L, TimeUnit.MILLISECONDS) && suProcess.exitValue() == 0;
                     // Ends a su process that is still running after the timeout.
-                    exec.destroy();
-                } catch (Exception unused2) {
+                    suProcess.destroy();
+                } catch (Exception unused) {
                 }
                 return suWorks ? ViolationType.RootDetected.INSTANCE : null;
             } else if (new File(suPaths[index]).exists()) {

@@ -30,9 +30,9 @@ public final class ScaleBackListener implements ValueAnimator.AnimatorUpdateList
         a_2 onEnd = this.onEnd;
         // Once the press-down animation finishes, scale back up and run the callback
         if (valueAnimator.getAnimatedFraction() == 1.0f) {
-            ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, this.scaleXHolder, this.scaleYHolder);
-            ofPropertyValuesHolder.setDuration(80L);
-            ofPropertyValuesHolder.start();
+            ObjectAnimator scaleBack = ObjectAnimator.ofPropertyValuesHolder(view, this.scaleXHolder, this.scaleYHolder);
+            scaleBack.setDuration(80L);
+            scaleBack.start();
             // onEnd runs as the scale-back starts, not after its 80 ms finish.
             onEnd.invoke();
         }

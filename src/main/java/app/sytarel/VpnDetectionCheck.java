@@ -21,28 +21,28 @@ import results.ResultSupport;
  * Returns VpnDetected when the active network uses the VPN transport, and null otherwise.
  */
 public final class VpnDetectionCheck extends SuspendLambda implements Function2 {
-    public final Context $context;
+    public final Context context;
 
     public VpnDetectionCheck(Context context, Continuation continuation) {
         super(2, continuation);
-        this.$context = context;
+        this.context = context;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new VpnDetectionCheck(this.$context, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new VpnDetectionCheck(this.context, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((VpnDetectionCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object p1, Object p2) {
+        return ((VpnDetectionCheck) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
-        ConnectivityManager connectivityManager = SystemServices.get(this.$context, ConnectivityManager.class);
+        ResultSupport.throwOnFailure(result);
+        ConnectivityManager connectivityManager = SystemServices.get(this.context, ConnectivityManager.class);
         // A missing service, no active network or no capabilities all count as no VPN rather than
         // as a violation.
         if (connectivityManager == null) {
