@@ -62,7 +62,7 @@ class SplashLaunchCoroutine private constructor(private val kind: Int, private v
 
     suspend fun scanEntries(scanner: BlacklistedAppList, entries: List<*>, context: Context): Any? {
         // Entries are deduplicated before the scan task runs.
-        val set = BlacklistedAppList.filterInstalled(scanner, entries)
+        val set = BlacklistedAppList.withExtras(scanner, entries)
         return coroutineScope(BlacklistedAppScan2(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
     }
 }

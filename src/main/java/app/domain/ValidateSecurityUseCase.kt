@@ -36,7 +36,7 @@ class ValidateSecurityUseCase(
     suspend fun validateSecurity(context: Context, packages: List<String>, appsOnly: Boolean): ViolationType? =
         withContext(Dispatchers.IO) {
             @Suppress("UNCHECKED_CAST")
-            val names = BlacklistedAppList.filterInstalled(blacklist, packages) as LinkedHashSet<String>
+            val names = BlacklistedAppList.withExtras(blacklist, packages) as LinkedHashSet<String>
             if (appsOnly) {
                 checkForbiddenApps(context, names).firstOrNull()
             } else {

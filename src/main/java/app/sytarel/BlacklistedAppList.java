@@ -16,7 +16,7 @@ public final class BlacklistedAppList {
     /**
      * Built-in package list plus the given extra package names, trimmed and without blanks.
      */
-    public static final LinkedHashSet filterInstalled(BlacklistedAppList appList, List extraPackages) {
+    public static final LinkedHashSet withExtras(BlacklistedAppList appList, List extraPackages) {
         // An empty extra list leaves only the built-in set.
         Set packages = appList.packages;
         ArrayList trimmed = new ArrayList<>(j6.k_2.e(extraPackages));

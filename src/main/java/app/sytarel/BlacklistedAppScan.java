@@ -17,20 +17,20 @@ import java.util.Set;
  */
 public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
     public Object scope;
-    public final BlacklistedAppList filter;
-    public final List packageNames;
+    public final BlacklistedAppList appList;
+    public final List extraPackages;
     public final Context context;
 
-    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context, Continuation completion) {
+    public BlacklistedAppScan(BlacklistedAppList appList, List extraPackages, Context context, Continuation completion) {
         super(2, completion);
-        this.filter = filter;
-        this.packageNames = packageNames;
+        this.appList = appList;
+        this.extraPackages = extraPackages;
         this.context = context;
     }
 
     /** The shape BlacklistLoadContinuation builds: no coroutine around it, run with invoke(). */
-    public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context) {
-        this(filter, packageNames, context, null);
+    public BlacklistedAppScan(BlacklistedAppList appList, List extraPackages, Context context) {
+        this(appList, extraPackages, context, null);
     }
 
     /** Runs the scan at once; it never suspends, so the result is the list of violations. */
@@ -40,7 +40,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        BlacklistedAppScan blacklistedAppScan = new BlacklistedAppScan(this.filter, this.packageNames, this.context, completion);
+        BlacklistedAppScan blacklistedAppScan = new BlacklistedAppScan(this.appList, this.extraPackages, this.context, completion);
         blacklistedAppScan.scope = value;
         return blacklistedAppScan;
     }
@@ -56,7 +56,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
         o3.m0_2.b(result);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // The listed packages are the built-in set plus the given extra names.
-        Iterable blacklist = BlacklistedAppList.filterInstalled(this.filter, this.packageNames);
+        Iterable blacklist = BlacklistedAppList.withExtras(this.appList, this.extraPackages);
         Context context = this.context;
         Object detected;
         try {

@@ -238,7 +238,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         speak(message, severity == ViolationType.Severity.WARN);
     }
 
-    public final void startMonitoring() {
+    public final void startAlarm() {
         Job launched;
         // A null scope means the screen is paused, so no alarm is started.
         if (this.scope == null) {
@@ -269,7 +269,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         }
         this.job = null;
         try {
-            // The tone is stopped but not released, so startMonitoring can use it again.
+            // The tone is stopped but not released, so startAlarm can use it again.
             ToneGenerator toneGenerator = this.freezeTone;
             if (toneGenerator != null) {
                 toneGenerator.stopTone();
@@ -321,7 +321,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         if (currentScope != null) {
             f7.v_2.e(currentScope);
         }
-        // Clearing the scope makes startMonitoring do nothing until the next resume. Tones and TTS
+        // Clearing the scope makes startAlarm do nothing until the next resume. Tones and TTS
         // are kept.
         this.scope = null;
     }

@@ -15,12 +15,12 @@ public final class GeofenceLocationListener implements LocationListener {
      * Config and state are read from the watchdog on every fix, so changes there apply to the next
      * fix.
      */
-    public final ExamWatchdog monitor;
+    public final ExamWatchdog watchdog;
 
     @Override
     public final void onLocationChanged(Location location) {
         w6.i.e("location", location);
-        ExamWatchdog examWatchdog = this.monitor;
+        ExamWatchdog examWatchdog = this.watchdog;
         AppConfig config = examWatchdog.config;
         // A radius of 0 or less turns the geofence off, and no fix is checked while the watchdog
         // is inactive.
@@ -64,7 +64,7 @@ public final class GeofenceLocationListener implements LocationListener {
     public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
-    public GeofenceLocationListener(ExamWatchdog monitor) {
-        this.monitor = monitor;
+    public GeofenceLocationListener(ExamWatchdog watchdog) {
+        this.watchdog = watchdog;
     }
 }

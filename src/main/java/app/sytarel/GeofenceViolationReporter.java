@@ -11,16 +11,16 @@ import kotlinx.coroutines.CoroutineScope;
  * no merging of duplicates here.
  */
 public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
-    public final ExamWatchdog monitor;
+    public final ExamWatchdog watchdog;
 
     public GeofenceViolationReporter(ExamWatchdog examWatchdog, Continuation completion) {
         super(2, completion);
-        this.monitor = examWatchdog;
+        this.watchdog = examWatchdog;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new GeofenceViolationReporter(this.monitor, completion);
+        return new GeofenceViolationReporter(this.watchdog, completion);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(result);
         // Reached on every location fix beyond the radius.
-        this.monitor.viewModel.reportViolation(ViolationType.LocationOutBounds.INSTANCE);
+        this.watchdog.viewModel.reportViolation(ViolationType.LocationOutBounds.INSTANCE);
         return i6.l_2.a;
     }
 }

@@ -33,10 +33,10 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 new Handler(Looper.getMainLooper()).post(new ExamUiFadeEndAction(11, manager));
             } else if (!connected && manager.networkReady) {
                 manager.networkReady = false;
-                // onViolation decides first; the listener hears about the loss only when it
+                // pausedCheck decides first; the manager hears about the loss only when it
                 // returns false. A null result throws on unboxing.
-                boolean handled = (Boolean) manager.onViolation.invoke();
-                if (!handled) {
+                boolean paused = (Boolean) manager.pausedCheck.invoke();
+                if (!paused) {
                     manager.networkLost();
                 }
             }
@@ -48,8 +48,8 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             // reported once.
             if (manager.networkReady) {
                 manager.networkReady = false;
-                boolean handled = (Boolean) manager.onViolation.invoke();
-                if (!handled) {
+                boolean paused = (Boolean) manager.pausedCheck.invoke();
+                if (!paused) {
                     manager.networkLost();
                 }
             }

@@ -18,9 +18,9 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
  * from resume to pause.
  */
 public final class ScreenOffMonitor implements DefaultLifecycleObserver {
-    public k7.d_2 job;
+    public k7.d_2 scope;
     public final ExamActivity activity;
-    public final ViolationReportFunction config;
+    public final ViolationReportFunction violationReporter;
     public boolean pendingResume;
     /**
      * Starts as true, is set false on pause, and is set true again only after onResume starts its
@@ -30,9 +30,9 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
 
     public final g.y_2 screenOffReceiver;
 
-    public ScreenOffMonitor(ExamActivity activity, ViolationReportFunction config) {
+    public ScreenOffMonitor(ExamActivity activity, ViolationReportFunction violationReporter) {
         this.activity = activity;
-        this.config = config;
+        this.violationReporter = violationReporter;
         this.screenOffReceiver = new g.y_2(3, this);
     }
 
@@ -43,7 +43,7 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
 
     /** Reports a violation through the view model callback. */
     public final void onViolation(ViolationType type) {
-        this.config.invoke(type);
+        this.violationReporter.invoke(type);
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
     @Override
     public final void onDestroy(LifecycleOwner owner) {
         w6.i.e("owner", owner);
-        k7.d_2 currentJob = this.job;
-        if (currentJob != null) {
+        k7.d_2 currentScope = this.scope;
+        if (currentScope != null) {
             // The scope is cancelled before the receiver is unregistered.
-            f7.v_2.e(currentJob);
+            f7.v_2.e(currentScope);
         }
         try {
             this.activity.unregisterReceiver(this.screenOffReceiver);
@@ -86,19 +86,19 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
     public final void onPause(LifecycleOwner owner) {
         w6.i.e("owner", owner);
         this.resumed = false;
-        k7.d_2 currentJob = this.job;
-        if (currentJob != null) {
-            f7.v_2.e(currentJob);
+        k7.d_2 currentScope = this.scope;
+        if (currentScope != null) {
+            f7.v_2.e(currentScope);
         }
         // Clearing the field means onResume always builds a new scope.
-        this.job = null;
+        this.scope = null;
     }
 
     @Override
     public final void onResume(LifecycleOwner owner) {
         w6.i.e("owner", owner);
         kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
-        k7.d_2 scope = this.job = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
+        k7.d_2 scope = this.scope = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
         // The flag is cleared before launching, so ScreenOffWatcher runs once each time it is set.
         if (this.pendingResume) {
             this.pendingResume = false;
@@ -106,10 +106,10 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
         }
         // Set only after the watcher is launched.
         this.resumed = true;
-        k7.d_2 currentJob = this.job;
-        if (currentJob != null) {
+        k7.d_2 currentScope = this.scope;
+        if (currentScope != null) {
             // This task starts on every resume, whether or not pendingResume was set.
-            f7.v_2.o(currentJob, null, new i7.g_2(this, null, 4), 3);
+            f7.v_2.o(currentScope, null, new i7.g_2(this, null, 4), 3);
         }
     }
 }

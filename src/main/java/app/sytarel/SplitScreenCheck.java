@@ -27,13 +27,13 @@ public final class SplitScreenCheck extends o6.i implements v6.p_2 {
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
             boolean currentMultiWindow = manager.activity.isInMultiWindowMode();
-            // tabSwitched holds the previous multi-window state, so only the change into split
+            // splitScreenActive holds the previous multi-window state, so only the change into split
             // screen is reported, not every run while it lasts.
-            if (currentMultiWindow && !manager.tabSwitched) {
+            if (currentMultiWindow && !manager.splitScreenActive) {
                 manager.violationListener.invoke(ViolationType.SplitScreenDetected.INSTANCE);
             }
             // Stored on every run, so leaving multi-window re-arms the check.
-            manager.tabSwitched = currentMultiWindow;
+            manager.splitScreenActive = currentMultiWindow;
             return i6.l_2.a;
         }
     }

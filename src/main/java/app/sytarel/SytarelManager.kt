@@ -39,8 +39,8 @@ internal class SytarelManager(
     private val hostView: FrameLayout,
     internal val configProvider: AiModeResolver,
     @JvmField val violationListener: ViolationReportFunction,
-    private val stateSink: ViolationHandler2,
-    @JvmField val onViolation: ExamActivityAction,
+    private val noiseLevelSink: ViolationHandler2,
+    @JvmField val pausedCheck: ExamActivityAction,
 ) : DefaultLifecycleObserver {
 
     private var scope: CoroutineScope? = null
@@ -60,7 +60,7 @@ internal class SytarelManager(
     internal val audioManager: AudioManager? =
         SystemServices.get(activity, AudioManager::class.java)
     @JvmField var networkReady = true
-    @JvmField var tabSwitched = false
+    @JvmField var splitScreenActive = false
     private var overlayFlagged = false
     private var noiseFlagged = false
     // Loud samples in a row (NoiseMonitor.kt) and the devices seen at the last poll.
@@ -142,7 +142,7 @@ internal class SytarelManager(
         // The flags are reset so that each resumed session detects violations afresh.
         noiseFlagged = false
         overlayFlagged = false
-        tabSwitched = false
+        splitScreenActive = false
         scope?.cancel()
         scope = null
     }
@@ -189,10 +189,10 @@ internal class SytarelManager(
     }
 
     // True while the exam is paused or frozen: nothing is reported then.
-    internal fun isPaused(): Boolean = onViolation() as Boolean
+    internal fun isPaused(): Boolean = pausedCheck() as Boolean
 
     internal fun onNoiseLevel(db: Int) {
-        stateSink(db)
+        noiseLevelSink(db)
     }
 
     internal fun runMainThreadChecks() {

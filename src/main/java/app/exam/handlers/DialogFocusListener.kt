@@ -16,7 +16,7 @@ class DialogFocusListener(
     override fun onShow(di: DialogInterface) {
         with(activity) {
             // Alarm monitoring starts only once the exam has started.
-            if (examStarted) examAlarmManager.startMonitoring()
+            if (examStarted) examAlarmManager.startAlarm()
             // Copy the activity's system UI flags so the dialog shows the same bars.
             dialog.window?.decorView?.systemUiVisibility = activity.window.decorView.systemUiVisibility
             // Without clearing FLAG_NOT_FOCUSABLE the field cannot take focus or show the

@@ -71,7 +71,7 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
                 w6.i.h("examAlarmManager");
                 throw null;
             }
-            examAlertController.startMonitoring();
+            examAlertController.startAlarm();
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
             final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new ExitAttemptTask(examActivity, null), 2);

@@ -89,11 +89,11 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                     // BLOCK and FATAL start monitoring before logging. NONE neither sounds nor
                     // logs.
                     case BLOCK:
-                        examAlertManager.startMonitoring();
+                        examAlertManager.startAlarm();
                         examAlertManager.logViolation(violation, alertSeverity);
                         break;
                     case FATAL:
-                        examAlertManager.startMonitoring();
+                        examAlertManager.startAlarm();
                         examAlertManager.logViolation(violation, alertSeverity);
                         break;
                     default:

@@ -619,7 +619,7 @@ class ExamActivity : AppCompatActivity() {
             // showing. Otherwise it counts as HomeButtonPressed and the exam is brought back.
             if (!guard.isScreenOff && !isShowingExitDialog) {
                 guard.onViolation(ViolationType.HomeButtonPressed)
-                guard.job?.launch { guard.returnToExam() }
+                guard.scope?.launch { guard.returnToExam() }
             }
         }
     }
