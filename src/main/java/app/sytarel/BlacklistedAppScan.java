@@ -52,9 +52,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(result);
-        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // The listed packages are the built-in set plus the given extra names.
         Iterable blacklist = BlacklistedAppList.withExtras(this.appList, this.extraPackages);
         Context context = this.context;

@@ -40,14 +40,12 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
         @Override
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
-            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
             Object outcome;
             try {
-                Context ctx = context;
-                PackageManager pm = ctx.getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
                 // On Android 11 and later the list holds only packages visible to this app under
                 // package visibility rules.
-                Iterable<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+                Iterable<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
                 ArrayList<String> packageNames = new ArrayList<>(j6.k_2.e(installedPackages));
                 for (PackageInfo info : installedPackages) {
                     packageNames.add(info.packageName);

@@ -29,15 +29,13 @@ public final class DeveloperOptionsCheck extends o6.i implements v6.p_2 {
         @Override
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
-            Context ctx = context;
             // A missing setting reads as 0; only the exact value 1 counts as enabled.
-            boolean adbEnabled = Settings.Global.getInt(ctx.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
-            boolean devSettingsEnabled = Settings.Global.getInt(ctx.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
+            boolean adbEnabled = Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
+            boolean devSettingsEnabled = Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;
             // Either flag alone is enough. null means no violation, so callers must treat null as
             // a pass.
-            ViolationType result = (adbEnabled || devSettingsEnabled)
+            return (adbEnabled || devSettingsEnabled)
                     ? ViolationType.DeveloperOptionsDetected.INSTANCE
                     : null;
-            return result;
         }
     }

@@ -61,18 +61,16 @@ public final class ExamUiController implements DefaultLifecycleObserver {
     }
 
     public final void setAiStatus(boolean active) {
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.aiStatusText.setText(active ? "AI ACTIVE" : "AI OFF");
+        this.binding.aiStatusText.setText(active ? "AI ACTIVE" : "AI OFF");
         // Parsed colour strings must be valid, since Color.parseColor throws on malformed input.
-        activityExamBinding.aiStatusText.setTextColor(Color.parseColor(active ? "#4CAF50" : "#9E9E9E"));
+        this.binding.aiStatusText.setTextColor(Color.parseColor(active ? "#4CAF50" : "#9E9E9E"));
     }
 
     public final void setStatusText(String text, String color) {
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.statusText.setText(text);
+        this.binding.statusText.setText(text);
         // Callers must pass a colour like "#RRGGBB" or "#AARRGGBB"; anything else makes parseColor
         // throw.
-        activityExamBinding.statusText.setTextColor(Color.parseColor(color));
+        this.binding.statusText.setTextColor(Color.parseColor(color));
     }
 
     public final void vibrateAlert() {
@@ -103,9 +101,8 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         this.warningJob = null;
         // Cancelling a running fade can leave the indicator part-transparent, so alpha is forced
         // back to fully opaque.
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.statusIndicator.animate().cancel();
-        activityExamBinding.statusIndicator.setAlpha(1.0f);
+        this.binding.statusIndicator.animate().cancel();
+        this.binding.statusIndicator.setAlpha(1.0f);
         d_2 scope = this.uiScope;
         if (scope != null) {
             v_2.e(scope);

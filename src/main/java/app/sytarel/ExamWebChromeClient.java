@@ -194,8 +194,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         String mimeType;
         // Use the first non-blank accepted type, falling back to any type
         if (acceptTypes != null) {
-            String[] strArr = acceptTypes;
-            int length = strArr.length;
+            int length = acceptTypes.length;
             int index = 0;
             while (true) {
                 if (index >= length) {

@@ -3,7 +3,6 @@ package app.sytarel;
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -34,7 +33,6 @@ public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(result);
         // Reached on every location fix beyond the radius.
         this.watchdog.viewModel.reportViolation(ViolationType.LocationOutBounds.INSTANCE);

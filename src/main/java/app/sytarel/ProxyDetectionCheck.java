@@ -7,7 +7,6 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 
 import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import nullcheck.NullChecks;
@@ -47,9 +46,7 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(result);
-        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object propertyResult = null;
         boolean hasProxyProperty = false;
         try {

@@ -11,7 +11,6 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 
 import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import results.ResultSupport;
@@ -45,7 +44,6 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(result);
         this.appList.getClass();
         String[] suPaths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",

@@ -14,7 +14,6 @@ public final class TtsShutdownHandler implements kotlin.jvm.functions.Function1<
     @Override
     public final kotlin.Unit invoke(Throwable argument) {
         // The cause is never read. The stored engine is shut down whatever it holds.
-        Throwable cause = (Throwable) argument;
         ((TextToSpeech) this.ttsRef.element).shutdown();
         return i6.l_2.a;
     }

@@ -12,7 +12,6 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 import app.util.SystemServices;
 import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import functions.Function2;
 import results.ResultSupport;
@@ -40,7 +39,6 @@ public final class VpnDetectionCheck extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(result);
         ConnectivityManager connectivityManager = SystemServices.get(this.context, ConnectivityManager.class);
         // A missing service, no active network or no capabilities all count as no VPN rather than
