@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import remote.ApiClient
 import app.sytarel.ExamUiController
 import app.sytarel.BlacklistedAppList
-import app.sytarel.BlacklistedAppScan2
+import app.sytarel.BlacklistedAppSetScan
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,6 +63,6 @@ class SplashLaunchCoroutine private constructor(private val kind: Int, private v
     suspend fun scanEntries(scanner: BlacklistedAppList, entries: List<*>, context: Context): Any? {
         // Entries are deduplicated before the scan task runs.
         val set = BlacklistedAppList.withExtras(scanner, entries)
-        return coroutineScope(BlacklistedAppScan2(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
+        return coroutineScope(BlacklistedAppSetScan(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import app.settings.ConfigPreferences
 import app.sytarel.BlacklistedAppList
-import app.sytarel.BlacklistedAppScan2
+import app.sytarel.BlacklistedAppSetScan
 import app.sytarel.DeveloperOptionsCheck
 import app.sytarel.EmulatorCheck
 import app.sytarel.ProxyDetectionCheck
@@ -61,7 +61,7 @@ class ValidateSecurityUseCase(
     suspend fun checkEmulator(): ViolationType? = runCheck(EmulatorCheck(2, null))
 
     suspend fun checkForbiddenApps(context: Context, packageNames: LinkedHashSet<String>): List<ViolationType> =
-        runCheck(BlacklistedAppScan2(context, packageNames, null))
+        runCheck(BlacklistedAppSetScan(context, packageNames, null))
 
     /** An enabled accessibility service of a blacklisted app (auto-clickers), even when its package is hidden. */
     suspend fun checkAccessibilityServices(context: Context): ViolationType? {

@@ -15,7 +15,6 @@ import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.data.model.AppConfig;
 
 import java.io.ByteArrayInputStream;
-import java.util.Set;
 
 /**
  * WebViewClient that:
@@ -94,10 +93,9 @@ public final class ExamWebViewClient extends WebViewClient {
                                                       WebResourceRequest request) {
         String host = request.getUrl().getHost();
         if (host != null) {
-            Set<String> blocked = controller.blockedHosts;
             // A blocked host matches itself and all of its subdomains
-            for (String b : blocked) {
-                if (host.equals(b) || e7.m_2.f(host, "." + b, false)) {
+            for (String blockedHost : controller.blockedHosts) {
+                if (host.equals(blockedHost) || e7.m_2.f(host, "." + blockedHost, false)) {
                     // Answering with an empty body keeps the request off the network; the page
                     // sees an empty text/plain response, not a load error.
                     byte[] empty = "".getBytes(e7.a_2.a);

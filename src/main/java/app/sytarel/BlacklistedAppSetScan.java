@@ -13,11 +13,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Returns a violation for every blacklisted package that is installed; an empty list on failure. */
-public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
+public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
         public final Context context;
         public final LinkedHashSet<String> blacklist;
 
-        public BlacklistedAppScan2(Context context, LinkedHashSet<String> blacklist, Continuation continuation) {
+        public BlacklistedAppSetScan(Context context, LinkedHashSet<String> blacklist, Continuation continuation) {
             super(2, continuation);
             this.context = context;
             this.blacklist = blacklist;
@@ -25,7 +25,7 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
 
         @Override
         public final Continuation create(Object value, Continuation completion) {
-            BlacklistedAppScan2 scan = new BlacklistedAppScan2(context, blacklist, completion);
+            BlacklistedAppSetScan scan = new BlacklistedAppSetScan(context, blacklist, completion);
             scan.scope = value;
             return scan;
         }
@@ -34,7 +34,7 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((BlacklistedAppScan2) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((BlacklistedAppSetScan) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override
