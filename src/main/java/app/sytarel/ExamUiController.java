@@ -23,7 +23,6 @@ import f7.v_2;
 import k7.d_2;
 import k7.n_2;
 import kotlinx.coroutines.CoroutineDispatcher;
-import v6.a_2;
 
 /**
  * Drives the exam status UI; its coroutine scope and jobs exist only between onResume and onPause.

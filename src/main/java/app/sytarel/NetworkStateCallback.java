@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.ui.ExamUiFadeEndAction;
-import com.mirerex.exambrowser.data.model.ViolationType;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
