@@ -10,10 +10,10 @@ import logging.core.Logger;
  * Re-runs the audio route check on every device addition or removal, whatever the device.
  */
 public final class AudioDeviceChangeListener extends AudioDeviceCallback {
-    public final AudioRouteMonitor listener;
+    public final AudioRouteMonitor monitor;
 
     public AudioDeviceChangeListener(AudioRouteMonitor audioRouteMonitor) {
-        this.listener = audioRouteMonitor;
+        this.monitor = audioRouteMonitor;
     }
 
     @Override // android.media.AudioDeviceCallback
@@ -22,7 +22,7 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
         Logger logger = DebugLog.logger;
         logger.getClass();
         Logger.debug(new Object[0]);
-        this.listener.checkAudioDevices();
+        this.monitor.checkAudioDevices();
     }
 
     @Override // android.media.AudioDeviceCallback
@@ -30,6 +30,6 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
         Logger logger = DebugLog.logger;
         logger.getClass();
         Logger.debug(new Object[0]);
-        this.listener.checkAudioDevices();
+        this.monitor.checkAudioDevices();
     }
 }

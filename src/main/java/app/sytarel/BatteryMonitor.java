@@ -25,9 +25,9 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
     public final ExamActivity activity;
     public final CallbackReceiver batteryReceiver = new CallbackReceiver(2, this);
 
-    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater noiseLevelUpdater) {
+    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater batteryCallback) {
         this.activity = examActivity;
-        this.batteryCallback = noiseLevelUpdater;
+        this.batteryCallback = batteryCallback;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver

@@ -28,10 +28,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = (TextToSpeech) ttsRef.element;
             if (textToSpeech != null) {
-                int language = textToSpeech.setLanguage(new Locale("id", "ID"));
+                int languageResult = textToSpeech.setLanguage(new Locale("id", "ID"));
                 // Without Indonesian data or support the engine falls back to US English, so
                 // warnings are still spoken.
-                if (language == TextToSpeech.LANG_NOT_SUPPORTED || language == TextToSpeech.LANG_MISSING_DATA) {
+                if (languageResult == TextToSpeech.LANG_NOT_SUPPORTED || languageResult == TextToSpeech.LANG_MISSING_DATA) {
                     textToSpeech.setLanguage(Locale.US);
                 }
                 // Must be attached before any speak() call, or pendingUtterances would never go
