@@ -226,7 +226,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
 
         // Screen brightness: configured as a percentage
         float targetBrightness = (config.getScreenBrightness() < 0)
-            ? -1f // System default
+            ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             : (config.getScreenBrightness() == 0)
                 ? 0.01f // Minimum
                 : o3.l_2.a(config.getScreenBrightness() / 100f, 0.01f, 1.0f);

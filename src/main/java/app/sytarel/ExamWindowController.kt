@@ -55,9 +55,9 @@ class ExamWindowController(
 
     fun setScreenBrightness(pct: Int) {
         val lp = activity.window.attributes
-        // A negative value gives -1, which returns brightness to the system default. Otherwise 50
-        // becomes 0.5, clamped to 0.01..1.
-        val brightness = if (pct < 0) -1f else (pct / 100f).coerceIn(0.01f, 1f)
+        // A negative value returns brightness to the system default. Otherwise 50 becomes 0.5,
+        // clamped to 0.01..1.
+        val brightness = if (pct < 0) WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE else (pct / 100f).coerceIn(0.01f, 1f)
         lp.screenBrightness = if (pct == 0) 0.01f else brightness
         activity.window.attributes = lp
     }
