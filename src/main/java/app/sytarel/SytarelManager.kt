@@ -21,8 +21,6 @@ import app.exam.handlers.ExamActivityAction
 import app.exam.handlers.ViolationHandler2
 import app.exam.handlers.ViolationReportFunction
 import app.home.HomeSuspendTask
-import app.ui.util.RecorderFactory
-import app.util.SystemServices
 import com.mirerex.exambrowser.data.model.ViolationType
 import com.mirerex.exambrowser.ui.exam.ExamActivity
 import java.io.File
@@ -54,11 +52,11 @@ internal class SytarelManager(
     private val outputFile: File by lazy { ContainerFactory<File>(type=4, monitor=this).invoke() }
     private var noiseJob: Job? = null
     private val connectivityManager: ConnectivityManager? =
-        SystemServices.get(activity, ConnectivityManager::class.java)
+        ContextCompat.getSystemService(activity, ConnectivityManager::class.java)
     internal val displayManager: DisplayManager? =
-        SystemServices.get(activity, DisplayManager::class.java)
+        ContextCompat.getSystemService(activity, DisplayManager::class.java)
     internal val audioManager: AudioManager? =
-        SystemServices.get(activity, AudioManager::class.java)
+        ContextCompat.getSystemService(activity, AudioManager::class.java)
     @JvmField var networkReady = true
     @JvmField var splitScreenActive = false
     private var overlayFlagged = false
@@ -92,10 +90,10 @@ internal class SytarelManager(
                 // If any setup step throws, the error is logged, the recorder is released and left
                 // null, and the sampler job below is still launched.
                 runCatching {
-                    // From API 31 the recorder comes from RecorderFactory, and older releases use
+                    // From API 31 the recorder is built with the context, and older releases use
                     // the no-argument constructor.
                     (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        RecorderFactory.create(activity)
+                        MediaRecorder(activity)
                     } else {
                         MediaRecorder()
                     }).also { recorder = it }.apply {

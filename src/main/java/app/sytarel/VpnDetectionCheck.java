@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
-import app.util.SystemServices;
+import androidx.core.content.ContextCompat;
 import kotlin.coroutines.Continuation;
 import coroutines.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +40,7 @@ public final class VpnDetectionCheck extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultSupport.throwOnFailure(result);
-        ConnectivityManager connectivityManager = SystemServices.get(this.context, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(this.context, ConnectivityManager.class);
         // A missing service, no active network or no capabilities all count as no VPN rather than
         // as a violation.
         if (connectivityManager == null) {
