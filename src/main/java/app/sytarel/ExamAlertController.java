@@ -386,9 +386,4 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         // -1 means no alarm volume has been captured yet.
         this.savedVolume = -1;
     }
-
-    // The name ViolationHandler calls.
-    public final void logViolation(ViolationType violationType, ViolationType.Severity severity) {
-        announceViolation(violationType, severity);
-    }
 }

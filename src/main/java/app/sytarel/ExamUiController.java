@@ -118,13 +118,4 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         this.uiScope = scope;
         v_2.o(scope, null, new SplashLaunchCoroutine(this, null), 3);
     }
-
-    // The names the handlers call.
-    public final void setBannerText(String text, String color) {
-        setStatusText(text, color);
-    }
-
-    public static void pulse(View view, kotlin.jvm.functions.Function0 onEnd) {
-        animatePress(view, onEnd);
-    }
 }

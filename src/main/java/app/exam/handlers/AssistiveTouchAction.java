@@ -34,7 +34,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    ExamUiController.pulse(assistiveTouchView, new ExamActivityAction(activity, 15));
+                    ExamUiController.animatePress(assistiveTouchView, new ExamActivityAction(activity, 15));
                 }
                 return i6.l_2.a;
             case 1:
@@ -45,7 +45,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView, new ExamActivityAction(activity2, 16));
+                ExamUiController.animatePress(touchView, new ExamActivityAction(activity2, 16));
                 return i6.l_2.a;
             case 2:
                 int init3 = ExamActivity.CLASS_INIT;
@@ -55,7 +55,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView2, new ExamActivityAction(activity3, 11));
+                ExamUiController.animatePress(touchView2, new ExamActivityAction(activity3, 11));
                 return i6.l_2.a;
             default:
                 int init4 = ExamActivity.CLASS_INIT;
@@ -65,7 +65,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView3, new ExamActivityAction(activity4, 13));
+                ExamUiController.animatePress(touchView3, new ExamActivityAction(activity4, 13));
                 return i6.l_2.a;
         }
     }

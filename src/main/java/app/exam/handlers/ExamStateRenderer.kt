@@ -75,7 +75,7 @@ class ExamStateRenderer(
                         // Teks info ujian berjalan (marquee) membutuhkan status selected
                         binding.examInfoText.text = state.config.examText
                         binding.examInfoText.isSelected = true
-                        setBannerText("AKTIF", "#4CAF50")
+                        setStatusText("AKTIF", "#4CAF50")
                     }
                 }
 
@@ -198,7 +198,7 @@ class ExamStateRenderer(
                         if (activity.examStarted) {
                             // As with Active, the banner is only touched once the exam has
                             // started.
-                            activity.examUIManager.setBannerText("PELANGGARAN", "#F44336")
+                            activity.examUIManager.setStatusText("PELANGGARAN", "#F44336")
                         }
                     }
                 }

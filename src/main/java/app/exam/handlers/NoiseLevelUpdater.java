@@ -83,7 +83,7 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 w6.i.e("<unused var>", message);
                 ExamUiController examUiController2 = examActivity.examUIManager;
                 if (examUiController2 != null) {
-                    examUiController2.setBannerText("ERROR", "#F44336");
+                    examUiController2.setStatusText("ERROR", "#F44336");
                     return unit;
                 }
                 w6.i.h("examUIManager");
