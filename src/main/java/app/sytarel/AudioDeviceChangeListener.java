@@ -17,7 +17,7 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
     }
 
     @Override // android.media.AudioDeviceCallback
-    public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         // Logging only; the check below runs regardless.
         Logger logger = DebugLog.logger;
         logger.getClass();
@@ -26,7 +26,7 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
     }
 
     @Override // android.media.AudioDeviceCallback
-    public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         Logger logger = DebugLog.logger;
         logger.getClass();
         Logger.debug(new Object[0]);

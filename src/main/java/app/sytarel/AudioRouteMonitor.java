@@ -126,8 +126,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
             if (audioDeviceChangeListener != null) {
                 try {
                     audioManager.unregisterAudioDeviceCallback(audioDeviceChangeListener);
-                } catch (Throwable th) {
-                    ResultSupport.createFailure(th);
+                } catch (Throwable error) {
+                    ResultSupport.createFailure(error);
                 }
                 this.audioCallback = null;
             }
@@ -135,8 +135,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         if (this.receiverRegistered) {
             try {
                 this.activity.unregisterReceiver(this.headsetReceiver);
-            } catch (Throwable th2) {
-                ResultSupport.createFailure(th2);
+            } catch (Throwable error) {
+                ResultSupport.createFailure(error);
             }
             this.receiverRegistered = false;
         }
@@ -172,8 +172,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                     logger.getClass();
                     Logger.debug(new Object[0]);
                     result = unit;
-                } catch (Throwable th) {
-                    result = ResultSupport.createFailure(th);
+                } catch (Throwable error) {
+                    result = ResultSupport.createFailure(error);
                 }
                 // On failure the callback field stays set, so later resumes do not retry this
                 // registration.
@@ -197,8 +197,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                     Logger logger3 = DebugLog.logger;
                     logger3.getClass();
                     Logger.debug(new Object[0]);
-                } catch (Throwable th2) {
-                    unit = ResultSupport.createFailure(th2);
+                } catch (Throwable error) {
+                    unit = ResultSupport.createFailure(error);
                 }
                 if (Result.exceptionOrNull(unit) != null) {
                     Logger logger4 = DebugLog.logger;

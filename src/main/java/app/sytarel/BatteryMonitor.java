@@ -40,8 +40,8 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
             Logger logger = DebugLog.logger;
             logger.getClass();
             Logger.debug(new Object[0]);
-        } catch (Throwable th) {
-            ResultSupport.createFailure(th);
+        } catch (Throwable error) {
+            ResultSupport.createFailure(error);
         }
     }
 
@@ -55,8 +55,8 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
             Logger logger = DebugLog.logger;
             logger.getClass();
             Logger.debug(new Object[0]);
-        } catch (Throwable th) {
-            ResultSupport.createFailure(th);
+        } catch (Throwable error) {
+            ResultSupport.createFailure(error);
         }
     }
 }

@@ -69,8 +69,8 @@ public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
                 for (String packageName : detected) {
                     violations.add(new ViolationType.BlacklistedAppDetected(packageName));
                 }
-            } catch (Throwable th) {
-                outcome = o3.m0_2.a(th);
+            } catch (Throwable error) {
+                outcome = o3.m0_2.a(error);
             }
             // Any Throwable from the scan ends here as an empty list instead of a list of violations.
             return outcome instanceof kotlin.Result.Failure ? j6.q_2.b : outcome;

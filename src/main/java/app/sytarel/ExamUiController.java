@@ -81,8 +81,8 @@ public final class ExamUiController implements DefaultLifecycleObserver {
             if (vibrator != null) {
                 vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), attributes);
             }
-        } catch (Throwable th) {
-            o3.m0_2.a(th);
+        } catch (Throwable error) {
+            o3.m0_2.a(error);
         }
     }
 

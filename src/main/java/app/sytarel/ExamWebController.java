@@ -116,7 +116,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
             ViewParent parent = webView.getParent();
             ViewGroup parentGroup = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
             if (parentGroup != null) parentGroup.removeView(webView);
-        } catch (Throwable th) { o3.m0_2.a(th); }
+        } catch (Throwable error) { o3.m0_2.a(error); }
         webView.destroy();
     }
 

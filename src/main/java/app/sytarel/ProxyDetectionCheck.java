@@ -74,8 +74,8 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
                 }
             }
             result = Boolean.valueOf(proxyFound);
-        } catch (Throwable th) {
-            result = ResultSupport.createFailure(th);
+        } catch (Throwable error) {
+            result = ResultSupport.createFailure(error);
         }
         // A lookup that throws counts as false, not as a violation. The same rule applies to the
         // property check below.
@@ -96,8 +96,8 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
                 hasProxyProperty = httpsProxyHost != null && !StringUtils.isBlank(httpsProxyHost);
             }
             propertyResult = Boolean.valueOf(hasProxyProperty);
-        } catch (Throwable th2) {
-            propertyResult = ResultSupport.createFailure(th2);
+        } catch (Throwable error) {
+            propertyResult = ResultSupport.createFailure(error);
         }
         if (propertyResult instanceof Failure) {
             propertyResult = fallback;
