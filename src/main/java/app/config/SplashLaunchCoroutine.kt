@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 import remote.ApiClient
 import app.sytarel.ExamUiController
 import app.sytarel.BlacklistedAppList
-import app.sytarel.BlacklistedAppScan2
+import app.sytarel.BlacklistedAppSetScan
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,7 +62,7 @@ class SplashLaunchCoroutine private constructor(private val kind: Int, private v
 
     suspend fun scanEntries(blacklist: BlacklistedAppList, entries: List<*>, context: Context): Any? {
         // Entries are deduplicated before the scan task runs.
-        val set = BlacklistedAppList.filterInstalled(blacklist, entries)
-        return coroutineScope(BlacklistedAppScan2(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
+        val set = BlacklistedAppList.withExtras(blacklist, entries)
+        return coroutineScope(BlacklistedAppSetScan(context, set as LinkedHashSet<String>, null) as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -10,26 +10,26 @@ import logging.core.Logger;
  * Re-runs the audio route check on every device addition or removal, whatever the device.
  */
 public final class AudioDeviceChangeListener extends AudioDeviceCallback {
-    public final AudioRouteMonitor listener;
+    public final AudioRouteMonitor monitor;
 
     public AudioDeviceChangeListener(AudioRouteMonitor audioRouteMonitor) {
-        this.listener = audioRouteMonitor;
+        this.monitor = audioRouteMonitor;
     }
 
     @Override // android.media.AudioDeviceCallback
-    public final void onAudioDevicesAdded(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         // Logging only; the check below runs regardless.
         Logger logger = DebugLog.logger;
         logger.getClass();
         Logger.debug(new Object[0]);
-        this.listener.checkAudioDevices();
+        this.monitor.checkAudioDevices();
     }
 
     @Override // android.media.AudioDeviceCallback
-    public final void onAudioDevicesRemoved(AudioDeviceInfo[] audioDeviceInfoArr) {
+    public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         Logger logger = DebugLog.logger;
         logger.getClass();
         Logger.debug(new Object[0]);
-        this.listener.checkAudioDevices();
+        this.monitor.checkAudioDevices();
     }
 }

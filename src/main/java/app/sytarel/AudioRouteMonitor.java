@@ -1,5 +1,8 @@
 package app.sytarel;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -46,7 +49,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         this.configProvider = configProvider;
         this.violationCallback = violationCallback;
         this.exemptionCheck = exemptionCheck;
-        Object systemService = examActivity.getSystemService("audio");
+        Object systemService = examActivity.getSystemService(Context.AUDIO_SERVICE);
         this.audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
     }
 
@@ -64,25 +67,23 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         AudioManager audioManager = this.audioManager;
         if (audioManager != null) {
             AppConfig config = (AppConfig) this.configProvider.invoke();
-            // 2 selects the output devices
-            AudioDeviceInfo[] devices = audioManager.getDevices(2);
+            AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             NullChecks.checkNotNullParameter("array", devices);
             boolean wiredConnected = false;
             boolean bluetoothConnected = false;
             for (AudioDeviceInfo audioDeviceInfo : devices) {
                 int type = audioDeviceInfo.getType();
-                // 3, 4, 11 and 22 are wired or USB outputs; 7, 8, 23, 26 and 27 are wireless ones
-                if (type != 3 && type != 4) {
-                    if (type == 7 || type == 8) {
+                if (type != AudioDeviceInfo.TYPE_WIRED_HEADSET && type != AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
+                    if (type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
                         bluetoothConnected = true;
                         continue;
-                    } else if (type != 11 && type != 22) {
-                        // Types 26 and 27 are only checked from API 31, and 23 only from API 28,
-                        // the levels where those device types exist.
-                        if (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27)) {
+                    } else if (type != AudioDeviceInfo.TYPE_USB_DEVICE && type != AudioDeviceInfo.TYPE_USB_HEADSET) {
+                        // The BLE types are only checked from API 31, and the hearing aid only from
+                        // API 28, the levels where those device types exist.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
                             bluetoothConnected = true;
                         }
-                        if (Build.VERSION.SDK_INT >= 28 && audioDeviceInfo.getType() == 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_HEARING_AID) {
                             bluetoothConnected = true;
                         }
                         continue;
@@ -91,13 +92,13 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                 wiredConnected = true;
             }
             Logger logger = DebugLog.logger;
-            Boolean valueOf = Boolean.valueOf(wiredConnected);
-            Boolean valueOf2 = Boolean.valueOf(bluetoothConnected);
-            Boolean valueOf3 = Boolean.valueOf(config.getAllowWiredHeadset());
-            Boolean valueOf4 = Boolean.valueOf(config.getRequireWiredHeadset());
-            Boolean valueOf5 = Boolean.valueOf(config.getAllowBluetoothAudio());
+            Boolean wired = Boolean.valueOf(wiredConnected);
+            Boolean bluetooth = Boolean.valueOf(bluetoothConnected);
+            Boolean allowWired = Boolean.valueOf(config.getAllowWiredHeadset());
+            Boolean requireWired = Boolean.valueOf(config.getRequireWiredHeadset());
+            Boolean allowBluetooth = Boolean.valueOf(config.getAllowBluetoothAudio());
             logger.getClass();
-            Logger.debug(new Object[]{valueOf, valueOf2, valueOf3, valueOf4, valueOf5});
+            Logger.debug(new Object[]{wired, bluetooth, allowWired, requireWired, allowBluetooth});
             // At most one violation is reported per check, in this priority: Bluetooth, then
             // missing required wired, then forbidden wired. Example: Bluetooth disallowed, with
             // wired and Bluetooth both connected, reports only BluetoothAudioDetected.
@@ -125,8 +126,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
             if (audioDeviceChangeListener != null) {
                 try {
                     audioManager.unregisterAudioDeviceCallback(audioDeviceChangeListener);
-                } catch (Throwable th) {
-                    ResultSupport.createFailure(th);
+                } catch (Throwable error) {
+                    ResultSupport.createFailure(error);
                 }
                 this.audioCallback = null;
             }
@@ -134,8 +135,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         if (this.receiverRegistered) {
             try {
                 this.activity.unregisterReceiver(this.headsetReceiver);
-            } catch (Throwable th2) {
-                ResultSupport.createFailure(th2);
+            } catch (Throwable error) {
+                ResultSupport.createFailure(error);
             }
             this.receiverRegistered = false;
         }
@@ -171,8 +172,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                     logger.getClass();
                     Logger.debug(new Object[0]);
                     result = unit;
-                } catch (Throwable th) {
-                    result = ResultSupport.createFailure(th);
+                } catch (Throwable error) {
+                    result = ResultSupport.createFailure(error);
                 }
                 // On failure the callback field stays set, so later resumes do not retry this
                 // registration.
@@ -184,10 +185,10 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
             }
             if (!this.receiverRegistered) {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.HEADSET_PLUG");
-                intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-                intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-                intentFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+                intentFilter.addAction(AudioManager.ACTION_HEADSET_PLUG);
+                intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+                intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+                intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
                 try {
                     this.activity.registerReceiver(this.headsetReceiver, intentFilter);
                     // The flag is set only after a successful register, so a failed attempt is
@@ -196,8 +197,8 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                     Logger logger3 = DebugLog.logger;
                     logger3.getClass();
                     Logger.debug(new Object[0]);
-                } catch (Throwable th2) {
-                    unit = ResultSupport.createFailure(th2);
+                } catch (Throwable error) {
+                    unit = ResultSupport.createFailure(error);
                 }
                 if (Result.exceptionOrNull(unit) != null) {
                     Logger logger4 = DebugLog.logger;

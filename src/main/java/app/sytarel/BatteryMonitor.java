@@ -1,5 +1,6 @@
 package app.sytarel;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -24,9 +25,9 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
     public final ExamActivity activity;
     public final CallbackReceiver batteryReceiver = new CallbackReceiver(2, this);
 
-    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater noiseLevelUpdater) {
+    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater batteryCallback) {
         this.activity = examActivity;
-        this.batteryCallback = noiseLevelUpdater;
+        this.batteryCallback = batteryCallback;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
@@ -35,12 +36,12 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
         try {
             // BATTERY_CHANGED is a sticky broadcast, so registering also delivers the current
             // battery state at once.
-            this.activity.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            this.activity.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             Logger logger = DebugLog.logger;
             logger.getClass();
             Logger.debug(new Object[0]);
-        } catch (Throwable th) {
-            ResultSupport.createFailure(th);
+        } catch (Throwable error) {
+            ResultSupport.createFailure(error);
         }
     }
 
@@ -54,8 +55,8 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
             Logger logger = DebugLog.logger;
             logger.getClass();
             Logger.debug(new Object[0]);
-        } catch (Throwable th) {
-            ResultSupport.createFailure(th);
+        } catch (Throwable error) {
+            ResultSupport.createFailure(error);
         }
     }
 }

@@ -59,15 +59,15 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         if (audioManager == null) {
             return;
         }
-        // Freeze volume is a percentage of the alarm stream (stream 4). For example, 80 with a
+        // Freeze volume is a percentage of the alarm stream. For example, 80 with a
         // maximum of 7 gives (int) 5.6 = 5, because the value is truncated, not rounded.
         int freezeVolume = ((AppConfig) this.configProvider.invoke()).getFreezeVolume();
-        int streamMaxVolume = audioManager.getStreamMaxVolume(4);
+        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         int volume = o3.l_2.b((int) ((freezeVolume / 100.0f) * streamMaxVolume), streamMaxVolume);
         try {
             // Flags 0 show no volume UI. If the device refuses the change, the error is caught and
             // the exam continues at the current volume.
-            audioManager.setStreamVolume(4, volume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
         } catch (Throwable error) {
             o3.m0_2.a(error);
         }
@@ -120,7 +120,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             // once simply sets the same volume again.
             if (volume >= 0) {
                 try {
-                    audioManager.setStreamVolume(4, volume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                 } catch (Throwable error) {
                     o3.m0_2.a(error);
                 }
@@ -146,15 +146,14 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                     String utteranceId = a5.a_2.m("exam_tts_", System.currentTimeMillis());
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("utteranceId", utteranceId);
-                        // 0 is QUEUE_FLUSH, which replaces queued speech and is never skipped by
-                        // the limit. 1 is QUEUE_ADD.
-                        int queueMode = 0;
+                        bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+                        // QUEUE_FLUSH replaces queued speech and is never skipped by the limit.
+                        int queueMode = TextToSpeech.QUEUE_FLUSH;
                         if (enqueue) {
-                            queueMode = 1;
+                            queueMode = TextToSpeech.QUEUE_ADD;
                         }
-                        // Counted only when the engine accepts the utterance (SUCCESS is 0).
-                        if (textToSpeech.speak(text, queueMode, bundle, utteranceId) == 0) {
+                        // Counted only when the engine accepts the utterance.
+                        if (textToSpeech.speak(text, queueMode, bundle, utteranceId) == TextToSpeech.SUCCESS) {
                             this.pendingUtterances++;
                         }
                     } catch (Throwable error) {
@@ -167,7 +166,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
 
     /**
      * Every known violation type maps to a spoken message. Adding a ViolationType subclass needs a
-     * branch here, or d1.s_2 is thrown.
+     * branch here, or NoWhenBranchMatchedException is thrown.
      */
     public final void announceViolation(ViolationType violationType, ViolationType.Severity severity) {
         String message;
@@ -239,7 +238,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         speak(message, severity == ViolationType.Severity.WARN);
     }
 
-    public final void startMonitoring() {
+    public final void startAlarm() {
         Job launched;
         // A null scope means the screen is paused, so no alarm is started.
         if (this.scope == null) {
@@ -270,7 +269,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         }
         this.job = null;
         try {
-            // The tone is stopped but not released, so startMonitoring can use it again.
+            // The tone is stopped but not released, so startAlarm can use it again.
             ToneGenerator toneGenerator = this.freezeTone;
             if (toneGenerator != null) {
                 toneGenerator.stopTone();
@@ -322,7 +321,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         if (currentScope != null) {
             f7.v_2.e(currentScope);
         }
-        // Clearing the scope makes startMonitoring do nothing until the next resume. Tones and TTS
+        // Clearing the scope makes startAlarm do nothing until the next resume. Tones and TTS
         // are kept.
         this.scope = null;
     }
@@ -341,8 +340,8 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             int warningVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getWarningVolume(), 100);
             int freezeVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getFreezeVolume(), 100);
             // ToneGenerator takes a volume from 0 to 100.
-            this.warningTone = new ToneGenerator(4, warningVolume);
-            this.freezeTone = new ToneGenerator(4, freezeVolume);
+            this.warningTone = new ToneGenerator(AudioManager.STREAM_ALARM, warningVolume);
+            this.freezeTone = new ToneGenerator(AudioManager.STREAM_ALARM, freezeVolume);
             result = i6.l_2.a;
         } catch (Throwable error) {
             result = o3.m0_2.a(error);
@@ -358,7 +357,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             AudioManager audioManager = this.audioManager;
             int streamVolume = -1;
             if (audioManager != null) {
-                streamVolume = audioManager.getStreamVolume(4);
+                streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
             }
             this.savedVolume = streamVolume;
             if (streamVolume >= 0) {
@@ -386,10 +385,5 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         this.audioManager = (AudioManager) e0.b_2.b(context, AudioManager.class);
         // -1 means no alarm volume has been captured yet.
         this.savedVolume = -1;
-    }
-
-    // Added by helper handlers (line budget): the name ViolationHandler calls.
-    public final void logViolation(ViolationType violationType, ViolationType.Severity severity) {
-        announceViolation(violationType, severity);
     }
 }

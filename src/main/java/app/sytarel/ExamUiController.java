@@ -7,6 +7,7 @@ import android.media.AudioAttributes;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Property;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -22,7 +23,6 @@ import f7.v_2;
 import k7.d_2;
 import k7.n_2;
 import kotlinx.coroutines.CoroutineDispatcher;
-import v6.a_2;
 
 /**
  * Drives the exam status UI; its coroutine scope and jobs exist only between onResume and onPause.
@@ -52,40 +52,37 @@ public final class ExamUiController implements DefaultLifecycleObserver {
      * calls onEnd about 80 ms after the press.
      */
     public static void animatePress(View view, kotlin.jvm.functions.Function0 onEnd) {
-        view.performHapticFeedback(3);
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
-        ofPropertyValuesHolder.setDuration(80L);
-        ofPropertyValuesHolder.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
-        ofPropertyValuesHolder.start();
+        view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+        ObjectAnimator pressAnimator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 0.85f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 0.85f));
+        pressAnimator.setDuration(80L);
+        pressAnimator.addUpdateListener(new ScaleBackListener(view, PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat((Property<View, Float>) View.SCALE_Y, 1.0f), onEnd::invoke));
+        pressAnimator.start();
     }
 
     public final void setAiStatus(boolean active) {
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.aiStatusText.setText(active ? "AI ACTIVE" : "AI OFF");
+        this.binding.aiStatusText.setText(active ? "AI ACTIVE" : "AI OFF");
         // Parsed colour strings must be valid, since Color.parseColor throws on malformed input.
-        activityExamBinding.aiStatusText.setTextColor(Color.parseColor(active ? "#4CAF50" : "#9E9E9E"));
+        this.binding.aiStatusText.setTextColor(Color.parseColor(active ? "#4CAF50" : "#9E9E9E"));
     }
 
     public final void setStatusText(String text, String color) {
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.statusText.setText(text);
+        this.binding.statusText.setText(text);
         // Callers must pass a colour like "#RRGGBB" or "#AARRGGBB"; anything else makes parseColor
         // throw.
-        activityExamBinding.statusText.setTextColor(Color.parseColor(color));
+        this.binding.statusText.setTextColor(Color.parseColor(color));
     }
 
     public final void vibrateAlert() {
         try {
-            // Content type 4 and usage 4 are the platform's sonification and alarm values.
-            AudioAttributes build = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+            AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
             Vibrator vibrator = this.vibrator;
             // A device without a vibrator service leaves this null, and the alert is silently
             // skipped.
             if (vibrator != null) {
-                vibrator.vibrate(VibrationEffect.createOneShot(400L, -1), build);
+                vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), attributes);
             }
-        } catch (Throwable th) {
-            o3.m0_2.a(th);
+        } catch (Throwable error) {
+            o3.m0_2.a(error);
         }
     }
 
@@ -103,9 +100,8 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         this.warningJob = null;
         // Cancelling a running fade can leave the indicator part-transparent, so alpha is forced
         // back to fully opaque.
-        ActivityExamBinding activityExamBinding = this.binding;
-        activityExamBinding.statusIndicator.animate().cancel();
-        activityExamBinding.statusIndicator.setAlpha(1.0f);
+        this.binding.statusIndicator.animate().cancel();
+        this.binding.statusIndicator.setAlpha(1.0f);
         d_2 scope = this.uiScope;
         if (scope != null) {
             v_2.e(scope);
@@ -121,14 +117,5 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         d_2 scope = v_2.a(n_2.a.plus(v_2.b()));
         this.uiScope = scope;
         v_2.o(scope, null, new SplashLaunchCoroutine(this, null), 3);
-    }
-
-    // Added by helper handlers (line budget): the names the handlers call.
-    public final void setBannerText(String text, String color) {
-        setStatusText(text, color);
-    }
-
-    public static void pulse(View view, kotlin.jvm.functions.Function0 onEnd) {
-        animatePress(view, onEnd);
     }
 }

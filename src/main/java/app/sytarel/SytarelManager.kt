@@ -21,8 +21,6 @@ import app.exam.handlers.ExamActivityAction
 import app.exam.handlers.ViolationHandler2
 import app.exam.handlers.ViolationReportFunction
 import app.home.HomeSuspendTask
-import app.ui.util.RecorderFactory
-import app.util.SystemServices
 import com.mirerex.exambrowser.data.model.ViolationType
 import com.mirerex.exambrowser.ui.exam.ExamActivity
 import java.io.File
@@ -39,8 +37,8 @@ internal class SytarelManager(
     private val hostView: FrameLayout,
     internal val configProvider: AiModeResolver,
     @JvmField val violationListener: ViolationReportFunction,
-    private val stateSink: ViolationHandler2,
-    @JvmField val onViolation: ExamActivityAction,
+    private val noiseLevelSink: ViolationHandler2,
+    @JvmField val pausedCheck: ExamActivityAction,
 ) : DefaultLifecycleObserver {
 
     private var scope: CoroutineScope? = null
@@ -54,13 +52,13 @@ internal class SytarelManager(
     private val outputFile: File by lazy { ContainerFactory<File>(type=4, monitor=this).invoke() }
     private var noiseJob: Job? = null
     private val connectivityManager: ConnectivityManager? =
-        SystemServices.get(activity, ConnectivityManager::class.java)
+        ContextCompat.getSystemService(activity, ConnectivityManager::class.java)
     internal val displayManager: DisplayManager? =
-        SystemServices.get(activity, DisplayManager::class.java)
+        ContextCompat.getSystemService(activity, DisplayManager::class.java)
     internal val audioManager: AudioManager? =
-        SystemServices.get(activity, AudioManager::class.java)
+        ContextCompat.getSystemService(activity, AudioManager::class.java)
     @JvmField var networkReady = true
-    @JvmField var tabSwitched = false
+    @JvmField var splitScreenActive = false
     private var overlayFlagged = false
     private var noiseFlagged = false
     // Loud samples in a row (NoiseMonitor.kt) and the devices seen at the last poll.
@@ -92,10 +90,10 @@ internal class SytarelManager(
                 // If any setup step throws, the error is logged, the recorder is released and left
                 // null, and the sampler job below is still launched.
                 runCatching {
-                    // From API 31 the recorder comes from RecorderFactory, and older releases use
+                    // From API 31 the recorder is built with the context, and older releases use
                     // the no-argument constructor.
-                    (if (Build.VERSION.SDK_INT >= 31) {
-                        RecorderFactory.create(activity)
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        MediaRecorder(activity)
                     } else {
                         MediaRecorder()
                     }).also { recorder = it }.apply {
@@ -142,7 +140,7 @@ internal class SytarelManager(
         // The flags are reset so that each resumed session detects violations afresh.
         noiseFlagged = false
         overlayFlagged = false
-        tabSwitched = false
+        splitScreenActive = false
         scope?.cancel()
         scope = null
     }
@@ -189,17 +187,17 @@ internal class SytarelManager(
     }
 
     // True while the exam is paused or frozen: nothing is reported then.
-    internal fun isPaused(): Boolean = onViolation() as Boolean
+    internal fun isPaused(): Boolean = pausedCheck() as Boolean
 
     internal fun onNoiseLevel(db: Int) {
-        stateSink(db)
+        noiseLevelSink(db)
     }
 
     internal fun runMainThreadChecks() {
         SplitScreenCheck(this, null).invoke(null, null)
     }
 
-    // offline_tolerance_minutes (issue 14): NetworkStateCallback calls networkLost() when the validated network goes
+    // offline_tolerance_minutes: NetworkStateCallback calls networkLost() when the validated network goes
     // and networkBack() when it returns. The loss is reported only with enable_network_check, and only when the
     // network is still gone that many minutes later (0 = at once) and the exam is then neither paused nor frozen.
     private val lostHandler = Handler(Looper.getMainLooper())

@@ -13,11 +13,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Returns a violation for every blacklisted package that is installed; an empty list on failure. */
-public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
+public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
         public final Context context;
         public final LinkedHashSet<String> blacklist;
 
-        public BlacklistedAppScan2(Context context, LinkedHashSet<String> blacklist, Continuation continuation) {
+        public BlacklistedAppSetScan(Context context, LinkedHashSet<String> blacklist, Continuation continuation) {
             super(2, continuation);
             this.context = context;
             this.blacklist = blacklist;
@@ -25,7 +25,7 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
 
         @Override
         public final Continuation create(Object value, Continuation completion) {
-            BlacklistedAppScan2 scan = new BlacklistedAppScan2(context, blacklist, completion);
+            BlacklistedAppSetScan scan = new BlacklistedAppSetScan(context, blacklist, completion);
             scan.scope = value;
             return scan;
         }
@@ -34,20 +34,18 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((BlacklistedAppScan2) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((BlacklistedAppSetScan) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
             o3.m0_2.b($result);
-            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
             Object outcome;
             try {
-                Context ctx = context;
-                PackageManager pm = ctx.getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
                 // On Android 11 and later the list holds only packages visible to this app under
                 // package visibility rules.
-                Iterable<PackageInfo> installedPackages = pm.getInstalledPackages(0);
+                Iterable<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
                 ArrayList<String> packageNames = new ArrayList<>(j6.k_2.e(installedPackages));
                 for (PackageInfo info : installedPackages) {
                     packageNames.add(info.packageName);
@@ -71,10 +69,10 @@ public final class BlacklistedAppScan2 extends o6.i implements v6.p_2 {
                 for (String packageName : detected) {
                     violations.add(new ViolationType.BlacklistedAppDetected(packageName));
                 }
-            } catch (Throwable th) {
-                outcome = o3.m0_2.a(th);
+            } catch (Throwable error) {
+                outcome = o3.m0_2.a(error);
             }
-            // Any Throwable from the scan ends here as j6.q_2.b instead of a list of violations.
+            // Any Throwable from the scan ends here as an empty list instead of a list of violations.
             return outcome instanceof kotlin.Result.Failure ? j6.q_2.b : outcome;
         }
     }
