@@ -30,7 +30,7 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
                 try {
                     // clearPrimaryClip exists only from API 28. Older versions overwrite the clip
                     // with empty plain text instead.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         clipboardManager.clearPrimaryClip();
                     } else {
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("cleared", ""));
@@ -39,7 +39,7 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
                     o3.m0_2.a(th);
                 }
                 // The toast shows even when clearing threw.
-                Toast.makeText(examActivity, "Menyalin teks tidak diizinkan!", 0).show();
+                Toast.makeText(examActivity, "Menyalin teks tidak diizinkan!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -68,7 +68,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // to any app that handles it, and with no handler startActivity throws
                 // ActivityNotFoundException.
                 if (!e7.e_2.t(url)) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return;
             }

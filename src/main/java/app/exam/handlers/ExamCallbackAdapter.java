@@ -1,5 +1,6 @@
 package app.exam.handlers;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,9 +77,9 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
             // hand the picked files, if any, to the pending WebView file chooser
             int resultCode = result.getResultCode();
             Intent intent = result.getData();
-            // -1 is Activity.RESULT_OK. ClipData is checked first because it carries
-            // multi-selection. A single pick falls back to getData.
-            if (resultCode == -1 && intent != null) {
+            // ClipData is checked first because it carries multi-selection. A single pick falls
+            // back to getData.
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 Uri[] uriArr;
                 if (intent.getClipData() != null) {
                     ClipData clipData = intent.getClipData();
@@ -116,7 +117,6 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     public void onFailure(Exception e) {
         SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) this.owner;
         int defaultIndex = SchoolSelectionActivity.$stable;
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", 0).show();
+        Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", Toast.LENGTH_SHORT).show();
     }
 }

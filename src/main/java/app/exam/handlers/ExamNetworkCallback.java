@@ -56,9 +56,9 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
         } catch (Exception unused) {
             return;
         }
-        // The report needs strict-local mode, a URL passing the check and capability 16. Nothing
-        // here suppresses repeats, so each capability change that qualifies reports again.
-        if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(16)) {
+        // The report needs strict-local mode, a URL passing the check and a validated network.
+        // Nothing here suppresses repeats, so each capability change that qualifies reports again.
+        if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
             final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new PublicInternetDetectedCoroutine(examActivity, null), 2);

@@ -1,5 +1,7 @@
 package app.exam.handlers;
 
+import android.view.View;
+
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
@@ -169,8 +171,8 @@ public final class ExamSetupTask implements Runnable {
                     w6.i.h("binding");
                     throw null;
                 }
-                // Visibility 8 is View.GONE, so the overlay stops being drawn and taking touches.
-                binding.splashOverlay.setVisibility(8);
+                // GONE stops the overlay being drawn and taking touches.
+                binding.splashOverlay.setVisibility(View.GONE);
                 return;
             }
             // Same as case 2; reached by any other action value.
@@ -180,7 +182,7 @@ public final class ExamSetupTask implements Runnable {
                     w6.i.h("binding");
                     throw null;
                 }
-                binding.splashOverlay.setVisibility(8);
+                binding.splashOverlay.setVisibility(View.GONE);
                 return;
             }
         }

@@ -145,9 +145,8 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                 case 1: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
-                    // A length of 1 is Toast.LENGTH_LONG. An exception with no message shows
-                    // "null" after the prefix.
-                    Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), 1).show();
+                    // An exception with no message shows "null" after the prefix.
+                    Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), Toast.LENGTH_LONG).show();
                     return unit;
                 }
                 case 2: {

@@ -151,8 +151,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("binding");
                         throw null;
                     }
-                    // 0 is View.VISIBLE.
-                    cardBinding.sessionCard.setVisibility(0);
+                    cardBinding.sessionCard.setVisibility(View.VISIBLE);
 
                     ActivityHomeBinding scoreBinding = homeActivity.binding;
                     if (scoreBinding == null) {
@@ -194,8 +193,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("binding");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    hiddenBinding.sessionCard.setVisibility(8);
+                    hiddenBinding.sessionCard.setVisibility(View.GONE);
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package app.exam.handlers;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.view.View;
 import android.widget.Toast;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
@@ -62,19 +63,19 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                     // maximum. For example, 50 with a maximum of 15 gives 7.5,
                                     // which truncates to 7 before o3.l_2.b.
                                     float warningVolume = ((AppConfig) configProvider.invoke()).getWarningVolume() / 100.0f;
-                                    int streamMaxVolume = audioManager.getStreamMaxVolume(4);
+                                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                                     int volume = o3.l_2.b((int) (warningVolume * streamMaxVolume), streamMaxVolume);
                                     // A failed volume change is caught on its own, so the tone
                                     // still plays.
                                     try {
-                                        audioManager.setStreamVolume(4, volume, 0);
+                                        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                                     } catch (Throwable th) {
                                         o3.m0_2.a(th);
                                     }
                                 }
                                 ToneGenerator toneGenerator = examAlertManager.warningTone;
                                 if (toneGenerator != null) {
-                                    toneGenerator.startTone(97, 300);
+                                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 300);
                                 }
                                 k7.d_2 alertScope = examAlertManager.scope;
                                 if (alertScope != null) {
@@ -178,8 +179,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                     } else {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    // Toast length 0 is the short duration.
-                    Toast.makeText(examActivity, message4, 0).show();
+                    Toast.makeText(examActivity, message4, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case BLOCK: {
@@ -188,9 +188,9 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    // Visibility 0 is View.VISIBLE. The coroutine is launched only while the
-                    // global loader is showing and the UI controller has a scope.
-                    if (examUiManager2.binding.globalLoader.getVisibility() == 0) {
+                    // The coroutine is launched only while the global loader is showing and the UI
+                    // controller has a scope.
+                    if (examUiManager2.binding.globalLoader.getVisibility() == View.VISIBLE) {
                         k7.d_2 uiScope = examUiManager2.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager2, null, 2), 3);
@@ -212,7 +212,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    if (examUiManager4.binding.globalLoader.getVisibility() == 0) {
+                    if (examUiManager4.binding.globalLoader.getVisibility() == View.VISIBLE) {
                         k7.d_2 uiScope = examUiManager4.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager4, null, 2), 3);
