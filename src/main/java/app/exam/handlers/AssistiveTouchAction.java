@@ -23,7 +23,6 @@ public final class AssistiveTouchAction implements v6.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                int init = ExamActivity.CLASS_INIT;
                 ExamActivity activity = this.activity;
                 AssistiveTouchView assistiveTouchView = this.touchView;
                 // Only kind 0 checks examStarted, and before the exam starts it does nothing. The
@@ -38,7 +37,6 @@ public final class AssistiveTouchAction implements v6.a_2 {
                 }
                 return i6.l_2.a;
             case 1:
-                int init2 = ExamActivity.CLASS_INIT;
                 ExamActivity activity2 = this.activity;
                 AssistiveTouchView touchView = this.touchView;
                 if (activity2.examUIManager == null) {
@@ -48,7 +46,6 @@ public final class AssistiveTouchAction implements v6.a_2 {
                 ExamUiController.pulse(touchView, new ExamActivityAction(activity2, 16));
                 return i6.l_2.a;
             case 2:
-                int init3 = ExamActivity.CLASS_INIT;
                 ExamActivity activity3 = this.activity;
                 AssistiveTouchView touchView2 = this.touchView;
                 if (activity3.examUIManager == null) {
@@ -58,7 +55,6 @@ public final class AssistiveTouchAction implements v6.a_2 {
                 ExamUiController.pulse(touchView2, new ExamActivityAction(activity3, 11));
                 return i6.l_2.a;
             default:
-                int init4 = ExamActivity.CLASS_INIT;
                 ExamActivity activity4 = this.activity;
                 AssistiveTouchView touchView3 = this.touchView;
                 if (activity4.examUIManager == null) {

@@ -22,7 +22,6 @@ public final class ClickHandler implements android.content.DialogInterface.OnCli
         switch (this.kind) {
             case 0:
                 ExamActivity this$0 = (ExamActivity) this.target;
-                int init = ExamActivity.CLASS_INIT;
                 w6.i.e("this$0", this$0);
                 this$0.finish();
                 return;

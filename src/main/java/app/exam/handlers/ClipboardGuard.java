@@ -22,7 +22,6 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
 
     @Override
     public final void onPrimaryClipChanged() {
-        int initFlag = ExamActivity.INIT_FLAG;
         ExamActivity examActivity = this.activity;
         if (examActivity.examStarted && !examActivity.getViewModel().getConfig().getEnableClipboard()) {
             ClipboardManager clipboardManager = this.clipboard;

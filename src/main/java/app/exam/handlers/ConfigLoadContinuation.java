@@ -37,7 +37,6 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object state) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(state);
         Object outcome = ((i6.h) this.result).b;
         app.exam.handlers.ExamViewModel examViewModel = this.viewModel;

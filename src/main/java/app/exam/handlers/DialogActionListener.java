@@ -33,14 +33,12 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
-                int defaultMode = ExamActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             case 1:
                 throw null;
             case 2:
                 PenaltyOverlayView overlayView = (PenaltyOverlayView) target;
-                int initialState = PenaltyOverlayView.INITIAL_STATE;
                 Context context = overlayView.getContext(); w6.i.d("getContext(...)", context);
                 t9.a(context);
                 break;

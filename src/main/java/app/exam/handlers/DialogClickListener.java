@@ -29,14 +29,12 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final int i = this.type;
         final androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
         final Object obj = this.payload;
-        switch (i) {
+        switch (this.type) {
             case 0: {
                 final Dialog dialog = (Dialog) obj;
                 final ExamActivity examActivity = (ExamActivity) hostActivity;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 dialog.dismiss();
                 // The alarm is stopped only once the exam has started. Before that the alarm
                 // controller is never read.
@@ -63,7 +61,6 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 final String url = (String) obj;
                 final Context context = (UpdateActivity) hostActivity;
-                final int defaultIndex = UpdateActivity.defaultIndex;
                 // Nothing opens when the check on url holds. Otherwise ACTION_VIEW hands the URL
                 // to any app that handles it, and with no handler startActivity throws
                 // ActivityNotFoundException.

@@ -22,14 +22,12 @@ public final class DismissHandler implements android.content.DialogInterface.OnD
         switch (this.kind) {
             case 0: {
                 ExamActivity this$0 = (ExamActivity) this.target;
-                int init = ExamActivity.CLASS_INIT;
                 w6.i.e("this$0", this$0);
                 this$0.ignoreFocusLoss = false;
                 return;
             }
             case 1: {
                 ExamActivity this$0 = (ExamActivity) this.target;
-                int init = ExamActivity.CLASS_INIT;
                 w6.i.e("this$0", this$0);
                 this$0.ignoreFocusLoss = false;
                 return;

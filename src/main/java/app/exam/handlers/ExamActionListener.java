@@ -27,7 +27,6 @@ public final class ExamActionListener implements View.OnClickListener {
         ExamActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int defaultMode = ExamActivity.DEFAULT_MODE;
                 ActivityExamBinding binding = activity.binding;
                 if (binding == null) {
                     w6.i.h("binding");

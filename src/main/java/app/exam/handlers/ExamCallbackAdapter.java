@@ -8,7 +8,6 @@ import android.webkit.ValueCallback;
 import android.widget.Toast;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
-import com.mirerex.exambrowser.ui.home.HomeActivity;
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
 import okhttp3.Call;
@@ -47,11 +46,9 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
         BarcodeResultHandler barcodeResultHandler = (BarcodeResultHandler) this.owner;
         switch (this.kind) {
             case 1:
-                int defaultFlag = HomeActivity.DEFAULT_FLAG;
                 barcodeResultHandler.invoke(value);
                 break;
             default:
-                int defaultIndex = SchoolSelectionActivity.$stable;
                 barcodeResultHandler.invoke(value);
                 break;
         }
@@ -61,14 +58,12 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     public void onActivityResult(Object value) {
         ExamActivity examActivity = (ExamActivity) this.owner;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
-        int defaultMode = ExamActivity.DEFAULT_MODE;
         w6.i.e("result", result);
         // Reset once the picker returns, so later focus loss is no longer ignored.
         examActivity.ignoreFocusLoss = false;
-        ExamActivity activity = examActivity;
         // Results that arrive before the exam has started are dropped, and the pending callback is
         // left untouched.
-        if (activity.examStarted) {
+        if (examActivity.examStarted) {
             ExamWebController webViewManager = examActivity.webViewManager;
             if (webViewManager == null) {
                 w6.i.h("webViewManager");
@@ -96,10 +91,9 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
                 }
                 ValueCallback<Uri[]> valueCallback = webViewManager.fileCallback;
                 if (valueCallback != null) {
-                    Uri[] selected = uriArr;
                     // An empty selection is reported as null, the same as a cancel, so the page
                     // receives no files.
-                    valueCallback.onReceiveValue(selected.length == 0 ? null : selected);
+                    valueCallback.onReceiveValue(uriArr.length == 0 ? null : uriArr);
                 }
             } else {
                 ValueCallback<Uri[]> cancelledCallback = webViewManager.fileCallback;
@@ -116,7 +110,6 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public void onFailure(Exception e) {
         SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) this.owner;
-        int defaultIndex = SchoolSelectionActivity.$stable;
         Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", Toast.LENGTH_SHORT).show();
     }
 }

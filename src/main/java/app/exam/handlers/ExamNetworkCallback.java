@@ -26,7 +26,6 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onCapabilitiesChanged(final Network network, final NetworkCapabilities networkCapabilities) {
         w6.i.e("network", network);
         w6.i.e("networkCapabilities", networkCapabilities);
-        final int staticInit = ExamActivity.STATIC_INIT;
         ExamActivity examActivity = this.activity;
         final AppConfig config = examActivity.getViewModel().currentConfig();
         final String effectiveExamUrl = config.getEffectiveExamUrl();
@@ -60,7 +59,6 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
         // Nothing here suppresses repeats, so each capability change that qualifies reports again.
         if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new PublicInternetDetectedCoroutine(examActivity, null), 2);
         }
     }
@@ -68,7 +66,6 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
     @Override
     public final void onLost(final Network network) {
         w6.i.e("network", network);
-        final int staticInit = ExamActivity.STATIC_INIT;
         // The loss is reported once, by NetworkStateCallback after the offline tolerance; a second
         // report here would double the penalty.
     }

@@ -24,12 +24,10 @@ public final class ExamSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         ExamActivity examActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
-                int initFlag = ExamActivity.INIT_FLAG;
                 String stringExtra = examActivity.getIntent().getStringExtra("extra_url_override");
                 // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
@@ -57,7 +55,6 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 1: {
-                int initFlag = ExamActivity.INIT_FLAG;
                 // binding is re-read and null-checked before every step. The task stops at the
                 // first null read, leaving later steps undone.
                 ActivityExamBinding binding = examActivity.binding;
@@ -164,7 +161,6 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 2: {
-                int initFlag = ExamActivity.INIT_FLAG;
                 w6.i.e("this$0", examActivity);
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {

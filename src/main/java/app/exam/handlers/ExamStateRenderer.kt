@@ -239,8 +239,7 @@ class ExamStateRenderer(
 
             is ExamState.SecurityViolation -> {
                 val builder = MaterialAlertDialogBuilder(activity)
-                val params  = builder
-                params.apply {
+                builder.apply {
                     setIcon(R.drawable.ic_warning)
                     setTitle("Sesi Dihentikan")
                     setMessage(state.reason)

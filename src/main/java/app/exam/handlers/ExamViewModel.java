@@ -61,9 +61,7 @@ public final class ExamViewModel extends ViewModel {
         // The session score starts at 100 with no violations. The clock starts when the view model
         // is built.
         sessionTracker.startTime = System.currentTimeMillis();
-        Integer valueOf;
-        valueOf = 100;
-        sessionTracker.score.setValue(valueOf);
+        sessionTracker.score.setValue(100);
         sessionTracker.violations.clear();
         this.sessionStats = sessionTracker;
         Flow configFlow = ObserveConfigUseCase.observe(observeConfigUseCase);

@@ -30,9 +30,7 @@ public final class ExitAttemptTask extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(obj);
-        int initFlag = ExamActivity.INIT_FLAG;
         this.activity.getViewModel().reportViolation(ViolationType.ExitAttempt.INSTANCE);
         return i6.l_2.a;
     }

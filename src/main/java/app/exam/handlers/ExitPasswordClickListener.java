@@ -31,7 +31,6 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final int staticInit = ExamActivity.STATIC_INIT;
         final EditText editText = this.passwordField;
         final String input = editText.getText().toString();
         final ExamActivity examActivity = this.activity;
@@ -73,7 +72,6 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
             }
             examAlertController.startMonitoring();
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new ExitAttemptTask(examActivity, null), 2);
         }
         // The field is cleared on every failed attempt, whether or not the exam has started.

@@ -32,7 +32,6 @@ public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(obj);
         ExamViewModel examViewModel = this.viewModel;
         examViewModel.sessionState.setValue(new ExamState.AwaitingExitPassword(examViewModel.currentConfig));

@@ -28,15 +28,13 @@ public final class NoiseLevelUpdater implements v6.p_2 {
 
     @Override
     public final Object invoke(final Object obj, final Object obj2) {
-        final int i = this.type;
         final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
         final Integer number = (Integer) obj;
-        switch (i) {
+        switch (this.type) {
             case 0: {
                 final int level = number;
                 final boolean highlighted = (Boolean) obj2;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController == null) {
                     w6.i.h("examUIManager");
@@ -78,7 +76,6 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 // banner always reads "ERROR".
                 number.intValue();
                 final String message = (String) obj2;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 w6.i.e("this$0", examActivity);
                 w6.i.e("<unused var>", message);
                 ExamUiController examUiController2 = examActivity.examUIManager;

@@ -32,9 +32,7 @@ public final class PublicInternetDetectedCoroutine extends o6.i implements v6.p_
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         o3.m0_2.b(obj);
-        final int staticInit = ExamActivity.STATIC_INIT;
         this.activity.getViewModel().reportViolation(ViolationType.PublicInternetDetected.INSTANCE);
         return i6.l_2.a;
     }

@@ -123,7 +123,6 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             Object argument = this.target;
             switch (kind) {
                 case 0: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
@@ -143,14 +142,12 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return unit;
                 }
                 case 1: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // An exception with no message shows "null" after the prefix.
                     Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), Toast.LENGTH_LONG).show();
                     return unit;
                 }
                 case 2: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     Object value = ((i6.h) this.subject).b;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
@@ -272,7 +269,6 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     }
                 }
                 default: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 5 injects a guard script into the page. Text selection is set to "auto"
                     // when the clipboard is enabled and "none" otherwise. The copy, cut, context

@@ -1,7 +1,5 @@
 package app.exam.handlers;
 
-import com.mirerex.exambrowser.ui.exam.ExamActivity;
-
 /**
  * Kind 0 returns false and lets touches reach the view. Every other kind returns true and consumes
  * all touches.
@@ -17,7 +15,6 @@ public final class TouchBlocker implements android.view.View.OnTouchListener {
     public final boolean onTouch(android.view.View view, android.view.MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                int init = ExamActivity.CLASS_INIT;
                 return false;
             default:
                 return true;

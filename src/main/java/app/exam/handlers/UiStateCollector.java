@@ -255,7 +255,6 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     }
                 } else if (splashState instanceof UpdateRequiredState) {
                     String url = ((UpdateRequiredState) splashState).updateUrl;
-                    int defaultStep = SplashActivity.$stable;
                     // Skipped when the activity is finishing or destroyed, so a late emission does
                     // not open the update screen.
                     if (!splashActivity.isFinishing() && !splashActivity.isDestroyed()) {
@@ -270,11 +269,10 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     if (splashBinding != null) {
                         splashBinding.statusText.setText("Pemeriksaan Keamanan Gagal");
                         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
-                        params.setIcon(R.drawable.ic_warning);
-                        params.setTitle("Perangkat Tidak Aman");
-                        params.setMessage(violation.toString());
-                        params.setCancelable(false);
+                        dialogBuilder.setIcon(R.drawable.ic_warning);
+                        dialogBuilder.setTitle("Perangkat Tidak Aman");
+                        dialogBuilder.setMessage(violation.toString());
+                        dialogBuilder.setCancelable(false);
                         dialogBuilder.setPositiveButton("Tutup", new SplashDialogClickListener(splashActivity, 1));
                         dialogBuilder.show();
                     } else {
@@ -288,11 +286,10 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         splashActivity.updateProgress(splashBinding.progressBar.getProgress(), "Proses Terhenti");
                         String errorMessage = ((ErrorState) splashState).message;
                         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
-                        params.setIcon(R.drawable.ic_warning);
-                        params.setTitle("Peringatan Sistem");
-                        params.setMessage(errorMessage);
-                        params.setCancelable(false);
+                        dialogBuilder.setIcon(R.drawable.ic_warning);
+                        dialogBuilder.setTitle("Peringatan Sistem");
+                        dialogBuilder.setMessage(errorMessage);
+                        dialogBuilder.setCancelable(false);
                         dialogBuilder.setPositiveButton("Tutup Aplikasi", new SplashDialogClickListener(splashActivity, 0));
                         dialogBuilder.show();
                     } else {

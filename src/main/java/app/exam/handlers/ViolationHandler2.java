@@ -23,13 +23,11 @@ public final class ViolationHandler2 implements v6.l_2 {
 
     @Override
     public final Object invoke(final Object obj) {
-        final int i = this.type;
         final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0: {
                 final ViolationType violationType = (ViolationType) obj;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 w6.i.e("this$0", examActivity);
                 w6.i.e("it", violationType);
                 examActivity.getViewModel().reportViolation(violationType);
@@ -37,7 +35,6 @@ public final class ViolationHandler2 implements v6.l_2 {
             }
             default: {
                 final int noiseLevel = (Integer) obj;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController != null) {
                     final int noiseThreshold = examActivity.getViewModel().currentConfig().getNoiseThreshold();
