@@ -23,14 +23,14 @@ internal class AiModeResolver(
         } else if (mode == 2) {
             // total device RAM in GB, cached after the first lookup
             val ram = MemoryCache.cachedMemoryGb?.toDouble() ?: run {
-                val am = activity.getSystemService(ActivityManager::class.java)
-                if (am == null) {
+                val activityManager = activity.getSystemService(ActivityManager::class.java)
+                if (activityManager == null) {
                     // Without an ActivityManager, 2 GB is assumed, which forces mode 1. This value
                     // is not cached, so the lookup runs again next time.
                     2.0
                 } else {
                     val memInfo = ActivityManager.MemoryInfo()
-                    am.getMemoryInfo(memInfo)
+                    activityManager.getMemoryInfo(memInfo)
                     // Converts bytes to GiB: 4294967296 bytes gives 4.0 and keeps mode 2, while
                     // 3.0 falls back to mode 1.
                     val ramGb = memInfo.totalMem.toDouble() / (1024 * 1024 * 1024)

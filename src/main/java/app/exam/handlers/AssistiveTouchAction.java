@@ -22,9 +22,9 @@ public final class AssistiveTouchAction implements v6.a_2 {
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            case 0:
+            case 0: {
                 ExamActivity activity = this.activity;
-                AssistiveTouchView assistiveTouchView = this.touchView;
+                AssistiveTouchView touchView = this.touchView;
                 // Only kind 0 checks examStarted, and before the exam starts it does nothing. The
                 // other kinds act at any time.
                 if (activity.examStarted) {
@@ -33,36 +33,40 @@ public final class AssistiveTouchAction implements v6.a_2 {
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    ExamUiController.pulse(assistiveTouchView, new ExamActivityAction(activity, 15));
+                    ExamUiController.pulse(touchView, new ExamActivityAction(activity, 15));
                 }
                 return i6.l_2.a;
-            case 1:
-                ExamActivity activity2 = this.activity;
+            }
+            case 1: {
+                ExamActivity activity = this.activity;
                 AssistiveTouchView touchView = this.touchView;
-                if (activity2.examUIManager == null) {
+                if (activity.examUIManager == null) {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView, new ExamActivityAction(activity2, 16));
+                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 16));
                 return i6.l_2.a;
-            case 2:
-                ExamActivity activity3 = this.activity;
-                AssistiveTouchView touchView2 = this.touchView;
-                if (activity3.examUIManager == null) {
+            }
+            case 2: {
+                ExamActivity activity = this.activity;
+                AssistiveTouchView touchView = this.touchView;
+                if (activity.examUIManager == null) {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView2, new ExamActivityAction(activity3, 11));
+                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 11));
                 return i6.l_2.a;
-            default:
-                ExamActivity activity4 = this.activity;
-                AssistiveTouchView touchView3 = this.touchView;
-                if (activity4.examUIManager == null) {
+            }
+            default: {
+                ExamActivity activity = this.activity;
+                AssistiveTouchView touchView = this.touchView;
+                if (activity.examUIManager == null) {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView3, new ExamActivityAction(activity4, 13));
+                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 13));
                 return i6.l_2.a;
+            }
         }
     }
 }

@@ -12,25 +12,25 @@ public final class ClickHandler implements android.content.DialogInterface.OnCli
     public final int kind;
     public final Object target;
 
-    public ClickHandler(int kind, Object obj) {
+    public ClickHandler(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onClick(android.content.DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                ExamActivity this$0 = (ExamActivity) this.target;
-                w6.i.e("this$0", this$0);
-                this$0.finish();
+                ExamActivity activity = (ExamActivity) this.target;
+                w6.i.e("activity", activity);
+                activity.finish();
                 return;
             case 1:
                 ((ExamActivityAction) this.target).invoke();
                 return;
             default:
                 JsPromptResult result = (JsPromptResult) this.target;
-                w6.i.e("$result", result);
+                w6.i.e("result", result);
                 result.cancel();
                 return;
         }

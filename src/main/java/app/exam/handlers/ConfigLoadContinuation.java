@@ -75,8 +75,8 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
             // A failure becomes a security violation only when this check on the current exam URL
             // passes. Otherwise the previously stored config stays in place.
             if (e7.e_2.t(examViewModel.currentConfig.getExamUrl())) {
-                String str = "Gagal memuat konfigurasi: " + error.getMessage();
-                sessionState.setValue(new ExamState.SecurityViolation(str));
+                String reason = "Gagal memuat konfigurasi: " + error.getMessage();
+                sessionState.setValue(new ExamState.SecurityViolation(reason));
             }
         }
         return unit;

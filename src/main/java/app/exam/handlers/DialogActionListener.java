@@ -21,9 +21,9 @@ public final class DialogActionListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DialogActionListener(int kind, Object tag) {
+    public DialogActionListener(int kind, Object target) {
         this.kind = kind;
-        this.target = tag;
+        this.target = target;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class DialogActionListener implements View.OnClickListener {
             default:
                 // Every kind above 5 is treated as an ExamWebController.
                 ExamWebController webController = (ExamWebController) target;
-                w6.i.e("this$0", webController);
+                w6.i.e("webController", webController);
                 webController.removeOverlay();
                 break;
         }

@@ -30,10 +30,10 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
-        final Object obj = this.payload;
+        final Object payload = this.payload;
         switch (this.type) {
             case 0: {
-                final Dialog dialog = (Dialog) obj;
+                final Dialog dialog = (Dialog) payload;
                 final ExamActivity examActivity = (ExamActivity) hostActivity;
                 dialog.dismiss();
                 // The alarm is stopped only once the exam has started. Before that the alarm
@@ -59,7 +59,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                final String url = (String) obj;
+                final String url = (String) payload;
                 final Context context = (UpdateActivity) hostActivity;
                 // Nothing opens when the check on url holds. Otherwise ACTION_VIEW hands the URL
                 // to any app that handles it, and with no handler startActivity throws

@@ -13,7 +13,7 @@ class DialogFocusListener(
     private val editText: EditText,
     private val activity: ExamActivity,
 ) : DialogInterface.OnShowListener {
-    override fun onShow(di: DialogInterface) {
+    override fun onShow(dialogInterface: DialogInterface) {
         with(activity) {
             // Alarm monitoring starts only once the exam has started.
             if (examStarted) examAlarmManager.startMonitoring()

@@ -12,29 +12,29 @@ public final class DismissHandler implements android.content.DialogInterface.OnD
     public final int kind;
     public final Object target;
 
-    public DismissHandler(int kind, Object obj) {
+    public DismissHandler(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onDismiss(android.content.DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0: {
-                ExamActivity this$0 = (ExamActivity) this.target;
-                w6.i.e("this$0", this$0);
-                this$0.ignoreFocusLoss = false;
+                ExamActivity activity = (ExamActivity) this.target;
+                w6.i.e("activity", activity);
+                activity.ignoreFocusLoss = false;
                 return;
             }
             case 1: {
-                ExamActivity this$0 = (ExamActivity) this.target;
-                w6.i.e("this$0", this$0);
-                this$0.ignoreFocusLoss = false;
+                ExamActivity activity = (ExamActivity) this.target;
+                w6.i.e("activity", activity);
+                activity.ignoreFocusLoss = false;
                 return;
             }
             default: {
                 ExamUiController controller = (ExamUiController) this.target;
-                w6.i.e("this$0", controller);
+                w6.i.e("controller", controller);
                 controller.activity.ignoreFocusLoss = false;
                 return;
             }

@@ -35,8 +35,8 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public EventListener create(Call call) {
         EventListener eventListener = (EventListener) this.owner;
-        w6.i.e("$this_asFactory", eventListener);
-        w6.i.e("it", call);
+        w6.i.e("eventListener", eventListener);
+        w6.i.e("call", call);
         return eventListener;
     }
 
@@ -75,25 +75,25 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
             // ClipData is checked first because it carries multi-selection. A single pick falls
             // back to getData.
             if (resultCode == Activity.RESULT_OK && intent != null) {
-                Uri[] uriArr;
+                Uri[] uris;
                 if (intent.getClipData() != null) {
                     ClipData clipData = intent.getClipData();
                     w6.i.b(clipData);
                     int itemCount = clipData.getItemCount();
-                    uriArr = new Uri[itemCount];
+                    uris = new Uri[itemCount];
                     for (int index = 0; index < itemCount; index++) {
                         Uri uri = clipData.getItemAt(index).getUri();
                         w6.i.d("getUri(...)", uri);
-                        uriArr[index] = uri;
+                        uris[index] = uri;
                     }
                 } else {
-                    uriArr = intent.getData() != null ? new Uri[]{intent.getData()} : new Uri[0];
+                    uris = intent.getData() != null ? new Uri[]{intent.getData()} : new Uri[0];
                 }
                 ValueCallback<Uri[]> valueCallback = webViewManager.fileCallback;
                 if (valueCallback != null) {
                     // An empty selection is reported as null, the same as a cancel, so the page
                     // receives no files.
-                    valueCallback.onReceiveValue(uriArr.length == 0 ? null : uriArr);
+                    valueCallback.onReceiveValue(uris.length == 0 ? null : uris);
                 }
             } else {
                 ValueCallback<Uri[]> cancelledCallback = webViewManager.fileCallback;

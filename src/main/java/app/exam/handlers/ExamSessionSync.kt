@@ -25,9 +25,9 @@ class ExamSessionSync(
                 val summary = SessionData(
                     score = score,
                     violationCount = violations.size,
-                    warningCount = (violations.count { it.second == ViolationType.Severity.WARN }),
-                    blockCount = (violations.count { it.second == ViolationType.Severity.BLOCK }),
-                    autoStopCount = (violations.count { it.second == ViolationType.Severity.FATAL }),
+                    warningCount = violations.count { it.second == ViolationType.Severity.WARN },
+                    blockCount = violations.count { it.second == ViolationType.Severity.BLOCK },
+                    autoStopCount = violations.count { it.second == ViolationType.Severity.FATAL },
                     durationMinutes = (elapsed / 60_000).toInt(),
                     violationDetails = violations.mapTo(ArrayList(violations.size)) { "${it.first} [${it.second}]" },
                 )

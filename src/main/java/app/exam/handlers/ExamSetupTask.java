@@ -28,10 +28,10 @@ public final class ExamSetupTask implements Runnable {
         switch (this.action) {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
-                String stringExtra = examActivity.getIntent().getStringExtra("extra_url_override");
+                String urlOverride = examActivity.getIntent().getStringExtra("extra_url_override");
                 // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
-                if (stringExtra == null || e7.e_2.t(stringExtra)) {
+                if (urlOverride == null || e7.e_2.t(urlOverride)) {
                     ExamWebController examWebController = examActivity.webViewManager;
                     if (examWebController == null) {
                         w6.i.h("webViewManager");
@@ -50,7 +50,7 @@ public final class ExamSetupTask implements Runnable {
                         w6.i.h("binding");
                         throw null;
                     }
-                    binding.examWebView.loadUrl(stringExtra);
+                    binding.examWebView.loadUrl(urlOverride);
                 }
                 return;
             }
@@ -161,7 +161,7 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 2: {
-                w6.i.e("this$0", examActivity);
+                w6.i.e("examActivity", examActivity);
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {
                     w6.i.h("binding");

@@ -106,10 +106,10 @@ class ExamStateRenderer(
                         violationDesc.text   = state.violation.toString()
 
                         // 1. Tentukan Severity & Prefix
-                        val sev    = state.violation.resolveSeverity(state.config)
+                        val severity = state.violation.resolveSeverity(state.config)
                         // This when is exhaustive over Severity, so adding a level breaks the
                         // build here and in the colour mapping below until both handle it.
-                        val prefix = when (sev) {
+                        val prefix = when (severity) {
                             Severity.NONE   -> ""
                             Severity.WARN   -> "PERINGATAN"
                             Severity.BLOCK  -> "PELANGGARAN TERDETEKSI"
@@ -118,7 +118,7 @@ class ExamStateRenderer(
                         severityLabel.text = prefix
 
                         // 2. Mapping Warna Severity
-                        val (bgColorCode, iconColorCode, progressColorCode, labelColorCode) = when (sev) {
+                        val (bgColorCode, iconColorCode, progressColorCode, labelColorCode) = when (severity) {
                             Severity.FATAL -> listOf(
                                 "#FCE4EC",
                                 "#C62828",
@@ -207,8 +207,8 @@ class ExamStateRenderer(
             is ExamState.AwaitingExitPassword -> {
                 // A new dialog is built on every AwaitingExitPassword emission. Nothing here
                 // reuses or dismisses an earlier one.
-                val dialogBinding  = DialogExitBinding.inflate(activity.layoutInflater)
-                val etPassword = dialogBinding.passwordInput
+                val dialogBinding = DialogExitBinding.inflate(activity.layoutInflater)
+                val passwordInput = dialogBinding.passwordInput
                 val dialog     = Dialog(activity)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -224,12 +224,12 @@ class ExamStateRenderer(
                 dialog.setCancelable(false)
 
                 dialogBinding.confirmExitCard.setOnClickListener(
-                    ExitPasswordClickListener(dialog, etPassword, activity)
+                    ExitPasswordClickListener(dialog, passwordInput, activity)
                 )
                 dialogBinding.cancelButton.setOnClickListener(
                     DialogClickListener(dialog, activity, 0)
                 )
-                dialog.setOnShowListener(DialogFocusListener(dialog, etPassword, activity))
+                dialog.setOnShowListener(DialogFocusListener(dialog, passwordInput, activity))
                 dialog.setOnDismissListener(DismissHandler(0, activity))
                 // This is set before show() because showing a dialog takes window focus away from
                 // the activity.

@@ -16,21 +16,21 @@ public final class ExitAttemptTask extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ExitAttemptTask(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ExitAttemptTask task = (ExitAttemptTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        ExitAttemptTask task = (ExitAttemptTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = i6.l_2.a;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        o3.m0_2.b(obj);
+    public final Object invokeSuspend(Object result) {
+        o3.m0_2.b(result);
         this.activity.getViewModel().reportViolation(ViolationType.ExitAttempt.INSTANCE);
         return i6.l_2.a;
     }

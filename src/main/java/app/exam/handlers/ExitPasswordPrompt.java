@@ -15,7 +15,7 @@ public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ExitPasswordPrompt(this.viewModel, continuation);
     }
 
@@ -23,16 +23,16 @@ public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
      * The body's result is discarded, so invoke always returns unit.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ExitPasswordPrompt prompt = (ExitPasswordPrompt) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        ExitPasswordPrompt prompt = (ExitPasswordPrompt) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = i6.l_2.a;
         prompt.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        o3.m0_2.b(obj);
+    public final Object invokeSuspend(Object result) {
+        o3.m0_2.b(result);
         ExamViewModel examViewModel = this.viewModel;
         examViewModel.sessionState.setValue(new ExamState.AwaitingExitPassword(examViewModel.currentConfig));
         return i6.l_2.a;

@@ -16,22 +16,22 @@ public final class NetworkLostCoroutine extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(final Object obj, final kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation continuation) {
         return new NetworkLostCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2) {
+    public final Object invoke(final Object scope, final Object completion) {
         // Each invoke builds a new instance and runs it directly, returning unit.
-        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         final kotlin.Unit unit = i6.l_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(final Object obj) {
-        o3.m0_2.b(obj);
+    public final Object invokeSuspend(final Object result) {
+        o3.m0_2.b(result);
         this.activity.getViewModel().reportViolation(ViolationType.NetworkLost.INSTANCE);
         return i6.l_2.a;
     }

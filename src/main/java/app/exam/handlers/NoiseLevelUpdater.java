@@ -27,14 +27,14 @@ public final class NoiseLevelUpdater implements v6.p_2 {
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2) {
+    public final Object invoke(final Object value, final Object detail) {
         final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
-        final Integer number = (Integer) obj;
+        final Integer number = (Integer) value;
         switch (this.type) {
             case 0: {
                 final int level = number;
-                final boolean highlighted = (Boolean) obj2;
+                final boolean highlighted = (Boolean) detail;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController == null) {
                     w6.i.h("examUIManager");
@@ -72,12 +72,12 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 return unit;
             }
             default: {
-                // The first argument is unused here. The message in obj2 is also ignored, and the
+                // The first argument is unused here. The message in detail is also ignored, and the
                 // banner always reads "ERROR".
                 number.intValue();
-                final String message = (String) obj2;
-                w6.i.e("this$0", examActivity);
-                w6.i.e("<unused var>", message);
+                final String message = (String) detail;
+                w6.i.e("examActivity", examActivity);
+                w6.i.e("message", message);
                 ExamUiController examUiController2 = examActivity.examUIManager;
                 if (examUiController2 != null) {
                     examUiController2.setBannerText("ERROR", "#F44336");

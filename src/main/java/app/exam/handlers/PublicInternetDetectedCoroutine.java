@@ -16,23 +16,23 @@ public final class PublicInternetDetectedCoroutine extends o6.i implements v6.p_
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(final Object obj, final kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(final Object value, final kotlin.coroutines.Continuation continuation) {
         return new PublicInternetDetectedCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2) {
+    public final Object invoke(final Object scope, final Object completion) {
         // A fresh instance is created per call and run at once. The unit result means callers get
         // nothing back but the side effect.
-        final PublicInternetDetectedCoroutine coroutine = (PublicInternetDetectedCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        final PublicInternetDetectedCoroutine coroutine = (PublicInternetDetectedCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         final kotlin.Unit unit = i6.l_2.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(final Object obj) {
-        o3.m0_2.b(obj);
+    public final Object invokeSuspend(final Object result) {
+        o3.m0_2.b(result);
         this.activity.getViewModel().reportViolation(ViolationType.PublicInternetDetected.INSTANCE);
         return i6.l_2.a;
     }

@@ -45,21 +45,21 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     /**
      * Used by kinds 0, 1, 3 and 5, which capture two values at construction.
      */
-    public SuspendTask(Object obj, Object obj2, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object subject, Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.subject = obj;
-        this.target = obj2;
+        this.subject = subject;
+        this.target = target;
     }
 
     /**
      * Used by kinds 2 and 4. Their subject is left unset here and filled in by create from the
      * call argument.
      */
-    public SuspendTask(Object obj, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Builds a fresh instance for each run so that runs never share the mutable subject field.
         switch (this.kind) {
             case 0:
@@ -101,13 +101,13 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             case 2:
                 // Kinds 2 and 4 keep the call argument in subject, where invokeSuspend reads it.
                 SuspendTask copy = new SuspendTask((HomeViewModel) this.target, continuation, 2);
-                copy.subject = obj;
+                copy.subject = value;
                 return copy;
             case 3:
                 return new SuspendTask((Context) this.subject, (Uri) this.target, continuation, 3);
             case 4:
                 SuspendTask copy2 = new SuspendTask((ContainerFactory) this.target, continuation, 4);
-                copy2.subject = obj;
+                copy2.subject = value;
                 return copy2;
             default:
                 return new SuspendTask((ExamWebController) this.subject, (WebView) this.target, continuation, 5);
@@ -276,13 +276,13 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     // disabled. The paste blocking, the focus handling and the rule against inputs
                     // longer than 15 characters are always included.
                     boolean enableClipboard = ((AppConfig) ((ExamWebController) this.subject).configProvider.invoke()).getEnableClipboard();
-                    String str = "none";
+                    String userSelect = "none";
                     if (enableClipboard) {
-                        str = "auto";
+                        userSelect = "auto";
                     }
                     ((WebView) argument).evaluateJavascript(e7.f_2.b("\n        (function() {\n            // =================================================================\n            // 1. CSS GUARD: Mencegah seleksi teks (Berjalan terus menerus)\n            // =================================================================\n            function enforceGuard() {\n                var style = document.getElementById('mc-guard-style');\n                if (!style) {\n                    style = document.createElement('style');\n                    style.id = 'mc-guard-style';\n                    style.innerHTML = [\n                        '* { -webkit-user-select: "
-                            + str + " !important;',\n                        '       -moz-user-select: " + str
-                            + " !important;',\n                        '       user-select: " + str
+                            + userSelect + " !important;',\n                        '       -moz-user-select: " + userSelect
+                            + " !important;',\n                        '       user-select: " + userSelect
                             + " !important; }',\n                        'input, textarea { -webkit-user-select: text !important; user-select: text !important; }'\n                    ].join(' ');\n                    document.head.appendChild(style);\n                }\n\n                // Mencegah Samsung Pass, Google Autofill & Password Manager memicu prompt simpan kata sandi\n                try {\n                    var inputs = document.querySelectorAll('input, form');\n                    for (var i = 0; i < inputs.length; i++) {\n                        var el = inputs[i];\n                        if (el.getAttribute('autocomplete') !== 'off') el.setAttribute('autocomplete', 'off');\n                        if (el.getAttribute('data-lpignore') !== 'true') el.setAttribute('data-lpignore', 'true');\n                        if (el.getAttribute('data-form-type') !== 'other') el.setAttribute('data-form-type', 'other');\n                    }\n                } catch(e) {}\n            }\n            \n            enforceGuard();\n            // Observer ini hanya memantau CSS agar tidak dihapus oleh script lain\n            var observer = new MutationObserver(enforceGuard);\n            observer.observe(document.documentElement, { childList: true, subtree: true });\n\n            // =================================================================\n            // 2. PROTEKSI CLIPBOARD & KONTEKS MENU (Hanya dieksekusi 1x)\n            // =================================================================\n            "
                             + (!enableClipboard
                             ? "\n            // Menggunakan event listener dengan mode 'capture' (true) agar lebih agresif mencegat aksi\n            document.addEventListener('contextmenu', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('copy', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('cut', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('dragstart', function(e) { e.preventDefault(); return false; }, true);\n            \n            // VAKSIN VIVO: Lumpuhkan API Clipboard bawaan Browser\n            // Mencegah script web ujian men-trigger notif \"Disalin\" milik OS Vivo\n            if (navigator.clipboard) {\n                navigator.clipboard.writeText = function() { return Promise.resolve(); };\n                navigator.clipboard.write = function() { return Promise.resolve(); };\n            }\n            \n            // Lumpuhkan eksekusi perintah Copy jadul\n            if (!window.originalExecCommand) {\n                window.originalExecCommand = document.execCommand;\n                document.execCommand = function(command) {\n                    if (command && (command.toLowerCase() === 'copy' || command.toLowerCase() === 'cut')) {\n                        return true; // Pura-pura sukses, padahal diblokir\n                    }\n                    return window.originalExecCommand.apply(document, arguments);\n                };\n            }\n            "

@@ -44,8 +44,8 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity target;
 
-    public UiStateCollector(androidx.appcompat.app.AppCompatActivity target, int tag) {
-        this.kind = tag;
+    public UiStateCollector(androidx.appcompat.app.AppCompatActivity target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -65,13 +65,13 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
         switch (kind) {
             case 0: {
                 // the score decides the aura level shown around the exam
-                int intValue = ((Number) value).intValue();
+                int score = ((Number) value).intValue();
                 SafetyLevel level;
                 // Scores of 80 and above are SAFE, 50 to 79 are WARN, and anything below 50 is
                 // BLOCK. For example, 100 gives SAFE, 65 gives WARN and 49 gives BLOCK.
-                if (intValue >= 80) {
+                if (score >= 80) {
                     level = SafetyLevel.SAFE;
-                } else if (intValue >= 50) {
+                } else if (score >= 50) {
                     level = SafetyLevel.WARNING;
                 } else {
                     level = SafetyLevel.DANGER;

@@ -26,7 +26,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
 
     @Override
     public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
-        String message4;
+        String message;
         ViolationType violation = (ViolationType) value;
         ExamActivity examActivity = this.activity;
         if (examActivity.examStarted) {
@@ -117,69 +117,69 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                     // Every ViolationType that can resolve to WARN needs a branch here. An
                     // unlisted type throws after the alarm stage has already run.
                     if (violation instanceof ViolationType.DeveloperOptionsDetected) {
-                        message4 = "Opsi Pengembang aktif!";
+                        message = "Opsi Pengembang aktif!";
                     } else if (violation instanceof ViolationType.FaceAbsent) {
-                        message4 = "Wajah tidak terdeteksi!";
+                        message = "Wajah tidak terdeteksi!";
                     } else if (violation instanceof ViolationType.MultipleFaces) {
-                        message4 = "Terdeteksi lebih dari satu wajah!";
+                        message = "Terdeteksi lebih dari satu wajah!";
                     } else if (violation instanceof ViolationType.GazeDiverted) {
-                        message4 = "Pandangan tidak fokus ke layar ujian.";
+                        message = "Pandangan tidak fokus ke layar ujian.";
                     } else if (violation instanceof ViolationType.EyesClosed) {
-                        message4 = "Mata tertutup terdeteksi!";
+                        message = "Mata tertutup terdeteksi!";
                     } else if (violation instanceof ViolationType.NoiseExceeded) {
-                        message4 = "Peringatan: Kebisingan berlebihan!";
+                        message = "Peringatan: Kebisingan berlebihan!";
                     } else if (violation instanceof ViolationType.NetworkLost) {
-                        message4 = "Koneksi internet terputus!";
+                        message = "Koneksi internet terputus!";
                     } else if (violation instanceof ViolationType.PublicInternetDetected) {
-                        message4 = "Koneksi internet publik dilarang!";
+                        message = "Koneksi internet publik dilarang!";
                     } else if (violation instanceof ViolationType.SplitScreenDetected) {
-                        message4 = "Mode layar terbagi dilarang!";
+                        message = "Mode layar terbagi dilarang!";
                     } else if (violation instanceof ViolationType.ExternalDisplayConnected) {
-                        message4 = "Layar eksternal dilarang!";
+                        message = "Layar eksternal dilarang!";
                     } else if (violation instanceof ViolationType.HeadphonesConnected) {
-                        message4 = "Dilarang menggunakan headphone!";
+                        message = "Dilarang menggunakan headphone!";
                     } else if (violation instanceof ViolationType.BluetoothAudioDetected) {
-                        message4 = "Perangkat Bluetooth Audio / TWS dilarang digunakan!";
+                        message = "Perangkat Bluetooth Audio / TWS dilarang digunakan!";
                     } else if (violation instanceof ViolationType.WiredHeadphoneForbidden) {
-                        message4 = "Headphone kabel tidak diizinkan pada ujian ini.";
+                        message = "Headphone kabel tidak diizinkan pada ujian ini.";
                     } else if (violation instanceof ViolationType.WiredHeadphoneMissing) {
-                        message4 = "Ujian Listening memerlukan Headphone Kabel. Silakan hubungkan kembali headset Anda!";
+                        message = "Ujian Listening memerlukan Headphone Kabel. Silakan hubungkan kembali headset Anda!";
                     } else if (violation instanceof ViolationType.OverlayTouchBlocked) {
-                        message4 = "Sentuhan diblokir oleh overlay!";
+                        message = "Sentuhan diblokir oleh overlay!";
                     } else if (violation instanceof ViolationType.FocusLost) {
-                        message4 = "Aplikasi kehilangan fokus!";
+                        message = "Aplikasi kehilangan fokus!";
                     } else if (violation instanceof ViolationType.BackButtonPressed) {
-                        message4 = "Dilarang menekan tombol kembali!";
+                        message = "Dilarang menekan tombol kembali!";
                     } else if (violation instanceof ViolationType.UnpinnedDetected) {
-                        message4 = "Dilarang melepas pin layar (Unpin) secara paksa!";
+                        message = "Dilarang melepas pin layar (Unpin) secara paksa!";
                     } else if (violation instanceof ViolationType.ExitAttempt) {
-                        message4 = "Percobaan keluar terdeteksi!";
+                        message = "Percobaan keluar terdeteksi!";
                     } else if (violation instanceof ViolationType.BlacklistedAppDetected) {
-                        message4 = "Aplikasi terlarang terbuka!";
+                        message = "Aplikasi terlarang terbuka!";
                     } else if (violation instanceof ViolationType.RootDetected) {
-                        message4 = "Perangkat di-root!";
+                        message = "Perangkat di-root!";
                     } else if (violation instanceof ViolationType.EmulatorDetected) {
-                        message4 = "Emulator dilarang!";
+                        message = "Emulator dilarang!";
                     } else if (violation instanceof ViolationType.VpnDetected) {
-                        message4 = "VPN dilarang!";
+                        message = "VPN dilarang!";
                     } else if (violation instanceof ViolationType.ScreenTurnedOff) {
-                        message4 = "Layar dimatikan saat ujian!";
+                        message = "Layar dimatikan saat ujian!";
                     } else if (violation instanceof ViolationType.HomeButtonPressed) {
-                        message4 = "Dilarang menekan tombol Home!";
+                        message = "Dilarang menekan tombol Home!";
                     } else if (violation instanceof ViolationType.ProxyDetected) {
-                        message4 = "Dilarang menggunakan HTTP Proxy / Penyadapan Jaringan.";
+                        message = "Dilarang menggunakan HTTP Proxy / Penyadapan Jaringan.";
                     } else if (violation instanceof ViolationType.FrontCameraError) {
-                        message4 = "Kamera depan gagal diakses atau tidak ditemukan!";
+                        message = "Kamera depan gagal diakses atau tidak ditemukan!";
                     } else if (violation instanceof ViolationType.LocationOutBounds) {
-                        message4 = "Pelanggaran: Lokasi perangkat Anda berada di luar radius ujian yang ditetapkan!";
+                        message = "Pelanggaran: Lokasi perangkat Anda berada di luar radius ujian yang ditetapkan!";
                     } else if (violation instanceof ViolationType.LocationPermissionDenied) {
-                        message4 = "Izin Lokasi (GPS) ditolak atau dimatikan! GPS wajib diaktifkan untuk ujian ini.";
+                        message = "Izin Lokasi (GPS) ditolak atau dimatikan! GPS wajib diaktifkan untuk ujian ini.";
                     } else if (violation instanceof ViolationType.UnauthorizedKeyboardDetected) {
-                        message4 = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
+                        message = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
                     } else {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    Toast.makeText(examActivity, message4, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(examActivity, message, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case BLOCK: {

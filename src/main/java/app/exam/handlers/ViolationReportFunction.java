@@ -24,25 +24,25 @@ public final class ViolationReportFunction extends w6.h implements v6.l_2 {
         switch (kind) {
             case 0: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("p0", violationType);
+                w6.i.e("violationType", violationType);
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
             case 1: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("p0", violationType);
+                w6.i.e("violationType", violationType);
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
             case 2: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("p0", violationType);
+                w6.i.e("violationType", violationType);
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
             case 3: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("p0", violationType);
+                w6.i.e("violationType", violationType);
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
