@@ -23,7 +23,7 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
     @Override
     public final void onPrimaryClipChanged() {
         ExamActivity examActivity = this.activity;
-        if (examActivity.examStarted && !examActivity.getViewModel().getConfig().getEnableClipboard()) {
+        if (examActivity.examStarted && !examActivity.getViewModel().currentConfig().getEnableClipboard()) {
             ClipboardManager clipboardManager = this.clipboard;
             if (clipboardManager.hasPrimaryClip()) {
                 try {

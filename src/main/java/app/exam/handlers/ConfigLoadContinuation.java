@@ -8,10 +8,10 @@ import com.mirerex.exambrowser.data.model.ExamState;
  * view model, and a failure is logged.
  */
 public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
-    public final app.exam.handlers.ExamViewModel viewModel;
+    public final ExamViewModel viewModel;
     public Object result;
 
-    public ConfigLoadContinuation(app.exam.handlers.ExamViewModel viewModel, kotlin.coroutines.Continuation continuation) {
+    public ConfigLoadContinuation(ExamViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
@@ -39,7 +39,7 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
     public final Object invokeSuspend(Object state) {
         o3.m0_2.b(state);
         Object outcome = ((i6.h) this.result).b;
-        app.exam.handlers.ExamViewModel examViewModel = this.viewModel;
+        ExamViewModel examViewModel = this.viewModel;
         kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
         boolean failed = outcome instanceof kotlin.Result.Failure;
         kotlin.Unit unit = i6.l_2.a;
@@ -61,9 +61,9 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
             // The config is applied only while the state is Loading or Active. In other states
             // currentConfig is still updated above, but the state is left alone.
             if (value instanceof ExamState.Loading) {
-                app.exam.handlers.ExamViewModel.applyConfig(examViewModel, appConfig);
+                ExamViewModel.applyConfig(examViewModel, appConfig);
             } else if (value instanceof ExamState.Active) {
-                app.exam.handlers.ExamViewModel.applyConfig(examViewModel, appConfig);
+                ExamViewModel.applyConfig(examViewModel, appConfig);
             }
         }
         Throwable error = i6.h.a(outcome);

@@ -48,9 +48,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 final ExamViewModel examViewModel = examActivity.getViewModel();
                 final kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
-                // A loaded model moves the session to Penalized with ExitAttempt. Otherwise it
+                // A running penalty moves the session to Penalized with ExitAttempt. Otherwise it
                 // returns to Active with the same config.
-                if (examViewModel.loaded) {
+                if (examViewModel.penaltyRunning) {
                     sessionState.setValue(new ExamState.Penalized(ViolationType.ExitAttempt.INSTANCE, 1, examViewModel.currentConfig()));
                     return;
                 } else {

@@ -18,9 +18,9 @@ class ExamStateCollectorJob(
      */
     suspend fun run() {
         when (mode) {
-            0 -> activity.viewModel.examState.collect(ExamStateRenderer(activity))
+            0 -> activity.viewModel.stateFlow.collect(ExamStateRenderer(activity))
             1 -> activity.viewModel.sessionStats.score.collect(UiStateCollector(activity, 0))
-            2 -> activity.viewModel.violationEvents.collect(ViolationHandler(activity))
+            2 -> activity.viewModel.eventFlow.collect(ViolationHandler(activity))
             else -> { delay(5000L)
                 with(activity.binding.startupOverlay.animate().alpha(0f).setDuration(600L)) { apply {
                     withEndAction(ExamSetupTask(activity, 3))

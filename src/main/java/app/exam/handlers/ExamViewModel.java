@@ -31,12 +31,12 @@ public final class ExamViewModel extends ViewModel {
     public final ObserveConfigUseCase observeConfigUseCase;
     public final PreferenceHolder sessionRepository;
     public AppConfig currentConfig;
-    public boolean loaded;
+    public boolean penaltyRunning;
     public final MutableSharedFlow<ViolationType> eventChannel;
     public final SharedFlow<ViolationType> eventFlow;
     public final MutableStateFlow<ExamState> sessionState;
     public final StateFlow<ExamState> stateFlow;
-    public Job configJob;
+    public Job penaltyJob;
     public final ViolationTracker sessionStats;
 
     public ExamViewModel(ObserveConfigUseCase observeConfigUseCase, PreferenceHolder sessionRepository) {
@@ -74,7 +74,7 @@ public final class ExamViewModel extends ViewModel {
      * Each call launches its own coroutine. Nothing here cancels an earlier launch for a previous
      * config.
      */
-    public static final void applyConfig(app.exam.handlers.ExamViewModel examViewModel, AppConfig appConfig) {
+    public static final void applyConfig(ExamViewModel examViewModel, AppConfig appConfig) {
         f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ResolveExamUrlContinuation(appConfig, examViewModel, null), 3);
     }
 
@@ -109,8 +109,8 @@ public final class ExamViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         super.onCleared();
-        // Cancelled only if set. The constructor's launch does not assign configJob.
-        Job job = this.configJob;
+        // Cancelled only if set. The constructor's launch does not assign penaltyJob.
+        Job job = this.penaltyJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -141,20 +141,5 @@ public final class ExamViewModel extends ViewModel {
      */
     public final void closeSession() {
         f7.v_2.o(f7.v_2.a(f7.e0_2.a), null, new ExamSessionSync(this, 0), 3);
-    }
-
-    /** The config getter under the name some handlers use (= currentConfig()). */
-    public final AppConfig getConfig() {
-        return currentConfig();
-    }
-
-    /** The state flow under the name ExamStateCollectorJob reads (Kotlin `examState`). */
-    public final StateFlow<ExamState> getExamState() {
-        return stateFlow;
-    }
-
-    /** The violation events under the name ExamStateCollectorJob reads (Kotlin `violationEvents`). */
-    public final SharedFlow<ViolationType> getViolationEvents() {
-        return eventFlow;
     }
 }

@@ -8,7 +8,7 @@ import logging.DebugLog
 /**
  * Penalty countdown: publishes `Penalized(...)` with the remaining seconds once
  * per second, starting at [seconds]. Afterwards, also when cancelled, it clears
- * `loaded` and switches back to `Active` if the state is still penalized.
+ * `penaltyRunning` and switches back to `Active` if the state is still penalized.
  */
 internal class PenaltyCountdownContinuation(
     private val seconds: Int,
@@ -27,7 +27,7 @@ internal class PenaltyCountdownContinuation(
                 remaining--
             }
         } finally {
-            controller.loaded = false
+            controller.penaltyRunning = false
             // Only a state that is still penalized is replaced, so a state set elsewhere in the
             // meantime is kept.
             if (state.value is ExamState.Penalized) {

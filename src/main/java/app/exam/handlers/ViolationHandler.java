@@ -103,7 +103,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
             }
             // This runs even when the alert controller has no scope and the alarm stage was
             // skipped.
-            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().getConfig());
+            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().currentConfig());
             switch (severity) {
                 case NONE:
                     break;

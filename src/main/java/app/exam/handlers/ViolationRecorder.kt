@@ -33,8 +33,8 @@ class ViolationRecorder(
         val maxCount = latestConfig.maxViolationCount
         val counted = stats.violations.count { it.second != ViolationType.Severity.NONE }
         if (maxCount in 1 until counted && severity != ViolationType.Severity.NONE) {
-            viewModel.configJob?.cancel()
-            viewModel.loaded = false
+            viewModel.penaltyJob?.cancel()
+            viewModel.penaltyRunning = false
             viewModel.sessionState.value = ExamState.SecurityViolation("Batas pelanggaran terlampaui ($counted dari maksimal $maxCount): $violation")
             return
         }
@@ -44,16 +44,16 @@ class ViolationRecorder(
             ViolationType.Severity.BLOCK -> {
                 // Skip when a countdown is already marked running or freezing is disabled, so
                 // BLOCK then only costs points.
-                if (viewModel.loaded || !viewModel.currentConfig.enableFreeze) return
+                if (viewModel.penaltyRunning || !viewModel.currentConfig.enableFreeze) return
                 // A zero or negative duration becomes 1.
                 val sec = viewModel.currentConfig.freezeDuration.takeIf { it >0 } ?: 1
-                viewModel.loaded = true
-                viewModel.configJob = viewModel.viewModelScope.launch { PenaltyCountdownContinuation(sec, viewModel, violation)() }
+                viewModel.penaltyRunning = true
+                viewModel.penaltyJob = viewModel.viewModelScope.launch { PenaltyCountdownContinuation(sec, viewModel, violation)() }
             }
             ViolationType.Severity.FATAL -> {
                 // Cancel any running countdown before switching to SecurityViolation.
-                viewModel.configJob?.cancel()
-                viewModel.loaded = false
+                viewModel.penaltyJob?.cancel()
+                viewModel.penaltyRunning = false
                 viewModel.sessionState.value = ExamState.SecurityViolation(violation.toString())
             }
         }
