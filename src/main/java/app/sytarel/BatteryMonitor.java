@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.exam.handlers.NoiseLevelUpdater;
+import app.exam.handlers.StatusDisplayUpdater;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
@@ -20,13 +20,13 @@ import results.ResultSupport;
  * registered and dropped on resume and pause.
  */
 public final class BatteryMonitor implements DefaultLifecycleObserver {
-    public final NoiseLevelUpdater batteryCallback;
+    public final StatusDisplayUpdater batteryCallback;
     public final ExamActivity activity;
     public final CallbackReceiver batteryReceiver = new CallbackReceiver(2, this);
 
-    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater noiseLevelUpdater) {
+    public BatteryMonitor(ExamActivity examActivity, StatusDisplayUpdater batteryCallback) {
         this.activity = examActivity;
-        this.batteryCallback = noiseLevelUpdater;
+        this.batteryCallback = batteryCallback;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver

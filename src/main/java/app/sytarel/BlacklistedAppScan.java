@@ -28,7 +28,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
         this.context = context;
     }
 
-    /** The shape BlacklistLoadContinuation builds: no coroutine around it, run with invoke(). */
+    /** The shape BlacklistLoader builds: no coroutine around it, run with invoke(). */
     public BlacklistedAppScan(BlacklistedAppList filter, List packageNames, Context context) {
         this(filter, packageNames, context, null);
     }

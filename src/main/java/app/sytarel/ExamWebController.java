@@ -15,7 +15,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.exam.handlers.ExamActivityAction;
-import app.exam.handlers.NoiseLevelUpdater;
+import app.exam.handlers.StatusDisplayUpdater;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
@@ -32,7 +32,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
     public final FrameLayout container;
     public final ExamActivityAction configProvider;
     public final ExamActivityAction onLoaded;
-    public final NoiseLevelUpdater onError;
+    public final StatusDisplayUpdater onError;
 
     /**
      * Entries are bare domains with no scheme or leading dot, because ExamWebViewClient adds the
@@ -62,7 +62,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
     public ExamWebController(ExamActivity activity, WebView webView, FrameLayout container,
                       ExamActivityAction configProvider,
                       ExamActivityAction onLoaded,
-                      NoiseLevelUpdater onError) {
+                      StatusDisplayUpdater onError) {
         this.activity       = activity;
         this.webView        = webView;
         this.container      = container;

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.di.ContainerFactory
 import app.exam.handlers.AiModeResolver
 import app.exam.handlers.ExamActivityAction
-import app.exam.handlers.ViolationHandler2
+import app.exam.handlers.ViolationOrNoiseSink
 import app.exam.handlers.ViolationReportFunction
 import app.home.HomeSuspendTask
 import app.ui.util.RecorderFactory
@@ -39,7 +39,7 @@ internal class SytarelManager(
     private val hostView: FrameLayout,
     internal val configProvider: AiModeResolver,
     @JvmField val violationListener: ViolationReportFunction,
-    private val stateSink: ViolationHandler2,
+    private val stateSink: ViolationOrNoiseSink,
     @JvmField val onViolation: ExamActivityAction,
 ) : DefaultLifecycleObserver {
 

@@ -58,7 +58,7 @@ class ExamActivityAction(
                 // A negative stored brightness starts the seek bar at 0.
                 val current = (viewModel.currentConfig().screenBrightness.takeIf { it >= 0 } ?: 0)
                 seekBar.progress = current
-                seekBar.setOnSeekBarChangeListener(SeekBarVolumeListener(activity))
+                seekBar.setOnSeekBarChangeListener(BrightnessSeekBarListener(activity))
                 
                 // Set before the dialog is shown, so it is already in effect when the dialog takes
                 // focus.

@@ -75,7 +75,7 @@ public final class ExamViewModel extends ViewModel {
      * config.
      */
     public static final void applyConfig(ExamViewModel examViewModel, AppConfig appConfig) {
-        f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ResolveExamUrlContinuation(appConfig, examViewModel, null), 3);
+        f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ExamUrlResolver(appConfig, examViewModel, null), 3);
     }
 
     /**

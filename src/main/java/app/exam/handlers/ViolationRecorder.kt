@@ -48,7 +48,7 @@ class ViolationRecorder(
                 // A zero or negative duration becomes 1.
                 val sec = viewModel.currentConfig.freezeDuration.takeIf { it >0 } ?: 1
                 viewModel.penaltyRunning = true
-                viewModel.penaltyJob = viewModel.viewModelScope.launch { PenaltyCountdownContinuation(sec, viewModel, violation)() }
+                viewModel.penaltyJob = viewModel.viewModelScope.launch { PenaltyCountdown(sec, viewModel, violation)() }
             }
             ViolationType.Severity.FATAL -> {
                 // Cancel any running countdown before switching to SecurityViolation.

@@ -31,7 +31,7 @@ import app.exam.handlers.ExamNetworkCallback
 import app.exam.handlers.ExamViewModel
 import app.exam.handlers.AiModeResolver
 import app.exam.handlers.AssistiveTouchAction
-import app.exam.handlers.BlacklistLoadContinuation
+import app.exam.handlers.BlacklistLoader
 import app.exam.handlers.ClipboardGuard
 import app.exam.handlers.ExamActionListener
 import app.exam.handlers.ExamActivityAction
@@ -39,10 +39,10 @@ import app.exam.handlers.ExamCallbackAdapter
 import app.exam.handlers.ExamLifecycleCollector
 import app.exam.handlers.ExamSetupTask
 import app.exam.handlers.ExamStartedCollector
-import app.exam.handlers.ExamStartedCollectorAlt
+import app.exam.handlers.ScoreStartedCollector
 import app.exam.handlers.ExamStateCollectorJob
-import app.exam.handlers.NoiseLevelUpdater
-import app.exam.handlers.ViolationHandler2
+import app.exam.handlers.StatusDisplayUpdater
+import app.exam.handlers.ViolationOrNoiseSink
 import app.exam.handlers.ViolationReportFunction
 
 import app.sytarel.AudioRouteMonitor
@@ -239,7 +239,7 @@ class ExamActivity : AppCompatActivity() {
         // 1. Inisialisasi Modul Dasar
         examUIManager = ExamUiController(this, binding)
 
-        batteryMonitor = BatteryMonitor(this, NoiseLevelUpdater(this, 0))
+        batteryMonitor = BatteryMonitor(this, StatusDisplayUpdater(this, 0))
 
         examAlarmManager = ExamAlertController(
             applicationContext,
@@ -306,7 +306,7 @@ class ExamActivity : AppCompatActivity() {
             binding.loadingLayout,
             ExamActivityAction(this, 7),
             ExamActivityAction(this, 19),
-            NoiseLevelUpdater(this, 1)
+            StatusDisplayUpdater(this, 1)
         )
 
         webViewManager.fileChooserLauncher = fileChooserLauncher
@@ -317,13 +317,13 @@ class ExamActivity : AppCompatActivity() {
             binding.cameraPreview,
             AiModeResolver(this, cameraBroken),
             ViolationReportFunction(viewModel),
-            ViolationHandler2(this, 1),
+            ViolationOrNoiseSink(this, 1),
             ExamActivityAction(this, 8)
         )
 
         // This is a lambda, so the blacklist is read when the sytarel manager asks for it, not
         // at this point.
-        manager.blacklistFlow = { BlacklistLoadContinuation(container, this@ExamActivity)() as Iterable<ViolationType.BlacklistedAppDetected> }
+        manager.blacklistFlow = { BlacklistLoader(container, this@ExamActivity)() as Iterable<ViolationType.BlacklistedAppDetected> }
         manager.onCameraUnavailable = { examUIManager.setAiStatus(false) }
         sytarelManager = manager
 
@@ -355,7 +355,7 @@ class ExamActivity : AppCompatActivity() {
         binding.statusIndicator.animate().alpha(1f).setDuration(400).start()
 
         lifecycleScope.launch {
-            ExamStartedCollectorAlt(this@ExamActivity).run()
+            ScoreStartedCollector(this@ExamActivity).run()
         }
 
         binding.root.post { kioskManager.hideSystemBars() }

@@ -6,16 +6,16 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import app.sytarel.ExamWindowController;
 
-public final class SeekBarVolumeListener implements SeekBar.OnSeekBarChangeListener {
+public final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final ExamActivity activity;
 
-    public SeekBarVolumeListener(ExamActivity examActivity) {
+    public BrightnessSeekBarListener(ExamActivity examActivity) {
         this.activity = examActivity;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-        w6.i.e("sb", sb);
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        w6.i.e("seekBar", seekBar);
         ExamActivity examActivity = this.activity;
         if (examActivity.examStarted) {
             ExamWindowController examWindowController = examActivity.kioskManager;
@@ -29,12 +29,12 @@ public final class SeekBarVolumeListener implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar sb) {
-        w6.i.e("sb", sb);
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        w6.i.e("seekBar", seekBar);
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar sb) {
-        w6.i.e("sb", sb);
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        w6.i.e("seekBar", seekBar);
     }
 }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
  * the local exam URL if it answers, else the cloud URL. Then switches the
  * session state to `Active(...)`.
  */
-internal class ResolveExamUrlContinuation(
+internal class ExamUrlResolver(
     private val config: AppConfig,
-    private val controller: ExamViewModel
+    private val viewModel: ExamViewModel
 ) : suspend (CoroutineScope) -> Unit {
     /** The shape ExamViewModel.applyConfig launches (its completion argument is null). */
-    constructor(config: AppConfig, controller: ExamViewModel, completion: Continuation<*>?) : this(config, controller)
+    constructor(config: AppConfig, viewModel: ExamViewModel, completion: Continuation<*>?) : this(config, viewModel)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
@@ -33,6 +33,6 @@ internal class ResolveExamUrlContinuation(
         }
         // The state is published after resolvedExamUrl is written, so observers of Active see the
         // resolved URL.
-        controller.sessionState.value = ExamState.Active(config)
+        viewModel.sessionState.value = ExamState.Active(config)
     }
 }

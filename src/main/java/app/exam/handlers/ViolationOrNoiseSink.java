@@ -12,11 +12,11 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
  * One-argument callback. Type 0 forwards a violation to the view model. Any other type treats the
  * argument as a noise level and updates the noise bar.
  */
-public final class ViolationHandler2 implements v6.l_2 {
+public final class ViolationOrNoiseSink implements v6.l_2 {
     public final int type;
     public final ExamActivity activity;
 
-    public ViolationHandler2(final ExamActivity examActivity, final int type) {
+    public ViolationOrNoiseSink(final ExamActivity examActivity, final int type) {
         this.type = type;
         this.activity = examActivity;
     }

@@ -9,7 +9,7 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity
  * Koleksi state UI.
  * Berjalan ulang otomatis saat Activity kembali STARTED, dibatalkan saat Activity stop.
  */
-class ExamStartedCollectorAlt(private val activity: ExamActivity) {
+class ScoreStartedCollector(private val activity: ExamActivity) {
 
     suspend fun run() {
         // Each STARTED entry restarts UI-state collection. Dropping below STARTED cancels it.

@@ -14,14 +14,14 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import kotlinx.coroutines.Job;
 
 /**
- * Two-argument callback whose branch is chosen by type: 0 updates the level display, and any other
- * value shows an error banner.
+ * Two-argument callback whose branch is chosen by type: 0 updates the battery level display, and
+ * any other value shows an error banner.
  */
-public final class NoiseLevelUpdater implements v6.p_2 {
+public final class StatusDisplayUpdater implements v6.p_2 {
     public final int type;
     public final ExamActivity activity;
 
-    public NoiseLevelUpdater(final ExamActivity examActivity, final int type) {
+    public StatusDisplayUpdater(final ExamActivity examActivity, final int type) {
         this.type = type;
         this.activity = examActivity;
     }

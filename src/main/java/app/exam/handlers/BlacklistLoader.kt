@@ -10,18 +10,18 @@ import kotlinx.coroutines.withContext
  * Runs the blacklisted-app scan on the IO dispatcher with the config's
  * blacklisted packages and returns its result.
  */
-internal class BlacklistLoadContinuation(
-    private val viewModel: AppModule,
+internal class BlacklistLoader(
+    private val container: AppModule,
     private val activity: ExamActivity
 ) {
     internal suspend operator fun invoke(): Any? {
-        val installedPackages = viewModel.blacklistedAppList
+        val blacklistedApps = container.blacklistedAppList
         // Both values are read on the caller's dispatcher before switching to IO, where only the
         // scan itself runs.
         val config = activity.viewModel.currentConfig()
         return withContext(Dispatchers.IO) {
             BlacklistedAppScan(
-                installedPackages,
+                blacklistedApps,
                 config.blacklistedPackages,
                 activity
             ).invoke()

@@ -10,28 +10,28 @@ import logging.DebugLog
  * per second, starting at [seconds]. Afterwards, also when cancelled, it clears
  * `penaltyRunning` and switches back to `Active` if the state is still penalized.
  */
-internal class PenaltyCountdownContinuation(
+internal class PenaltyCountdown(
     private val seconds: Int,
-    private val controller: ExamViewModel,
+    private val viewModel: ExamViewModel,
     private val violation: ViolationType
 ) {
     internal suspend operator fun invoke() {
-        val state = controller.sessionState
+        val state = viewModel.sessionState
         try {
             var remaining = seconds
             // With seconds = 3, the states 3, 2 and 1 are published a second apart. Zero or less
             // publishes nothing.
             while (remaining > 0) {
-                state.value = ExamState.Penalized(violation, remaining, controller.currentConfig)
+                state.value = ExamState.Penalized(violation, remaining, viewModel.currentConfig)
                 delay(1000L)
                 remaining--
             }
         } finally {
-            controller.penaltyRunning = false
+            viewModel.penaltyRunning = false
             // Only a state that is still penalized is replaced, so a state set elsewhere in the
             // meantime is kept.
             if (state.value is ExamState.Penalized) {
-                state.value = ExamState.Active(controller.currentConfig)
+                state.value = ExamState.Active(viewModel.currentConfig)
             }
             DebugLog.log()
         }
