@@ -33,7 +33,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    ExamUiController.pulse(touchView, new ExamActivityAction(activity, 15));
+                    ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 15));
                 }
                 return i6.l_2.a;
             }
@@ -44,7 +44,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 16));
+                ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 16));
                 return i6.l_2.a;
             }
             case 2: {
@@ -54,7 +54,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 11));
+                ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 11));
                 return i6.l_2.a;
             }
             default: {
@@ -64,7 +64,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                     w6.i.h("examUIManager");
                     throw null;
                 }
-                ExamUiController.pulse(touchView, new ExamActivityAction(activity, 13));
+                ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 13));
                 return i6.l_2.a;
             }
         }

@@ -22,7 +22,7 @@ class ExamActivityAction(
         when (caseIndex) {
             // True (skip the check) while paused, or while a penalty is in progress.
             0 -> !sessionGuardManager.resumed || viewModel.stateFlow.value is ExamState.Penalized
-            1 -> { examAlarmManager.stopAlarm(); examUIManager.setBannerText("AKTIF", "#4CAF50") }
+            1 -> { examAlarmManager.stopAlarm(); examUIManager.setStatusText("AKTIF", "#4CAF50") }
             2 -> viewModel.currentConfig()
             3 -> viewModel.currentConfig()
             4 -> sessionGuardManager.resumed
@@ -109,7 +109,7 @@ class ExamActivityAction(
             // Only one view reloads: the overlay when present, otherwise the main web view.
             17 -> with(webViewManager) { overlayWebView?.reload() ?: webView.reload() }
             18 -> viewModel.currentConfig()
-            else -> { examUIManager.setBannerText("AKTIF", "#4CAF50") }
+            else -> { examUIManager.setStatusText("AKTIF", "#4CAF50") }
         }
     }
 }

@@ -75,7 +75,7 @@ class ExamStateRenderer(
                         // Teks info ujian berjalan (marquee) membutuhkan status selected
                         binding.examInfoText.text = state.config.examText
                         binding.examInfoText.isSelected = true
-                        setBannerText("AKTIF", "#4CAF50")
+                        setStatusText("AKTIF", "#4CAF50")
                     }
                 }
 
@@ -177,7 +177,7 @@ class ExamStateRenderer(
 
                         // 4. Tombol Aksi Dinamis (Hanya muncul untuk keyboard)
                         if (state.violation is ViolationType.UnauthorizedKeyboardDetected) {
-                            with(fixActionButton) {
+                            with(btnActionFix) {
                                 visibility = View.VISIBLE
                                 // A blank name, meaning empty or whitespace only, falls back to
                                 // the "Simple Keyboard" label.
@@ -191,14 +191,14 @@ class ExamStateRenderer(
                         } else {
                             // The button is hidden for every other violation so it does not linger
                             // after a keyboard violation.
-                            fixActionButton.visibility = View.GONE
+                            btnActionFix.visibility = View.GONE
                         }
 
                         // Update UI banner utama exam
                         if (activity.examStarted) {
                             // As with Active, the banner is only touched once the exam has
                             // started.
-                            activity.examUIManager.setBannerText("PELANGGARAN", "#F44336")
+                            activity.examUIManager.setStatusText("PELANGGARAN", "#F44336")
                         }
                     }
                 }

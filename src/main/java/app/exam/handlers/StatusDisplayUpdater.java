@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.IndexedRunnable;
 import app.home.HomeSuspendTask;
 import app.sytarel.ExamUiController;
+import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
@@ -67,7 +67,7 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                 } else if (!isLow && warningView.getVisibility() == View.VISIBLE) {
                     // The fade-out runs only while the warning is visible. The end action on the
                     // controller runs after the 300 ms animation.
-                    warningView.animate().alpha(0.0f).setDuration(300L).withEndAction(new IndexedRunnable(10, examUiController)).start();
+                    warningView.animate().alpha(0.0f).setDuration(300L).withEndAction(new ExamUiFadeEndAction(10, examUiController)).start();
                 }
                 return unit;
             }
@@ -78,9 +78,9 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                 final String message = (String) detail;
                 w6.i.e("examActivity", examActivity);
                 w6.i.e("message", message);
-                ExamUiController examUiController2 = examActivity.examUIManager;
-                if (examUiController2 != null) {
-                    examUiController2.setBannerText("ERROR", "#F44336");
+                ExamUiController examUiController = examActivity.examUIManager;
+                if (examUiController != null) {
+                    examUiController.setStatusText("ERROR", "#F44336");
                     return unit;
                 }
                 w6.i.h("examUIManager");

@@ -54,7 +54,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                     case WARN:
                         // The scope is read again here; nothing sounds once it is null.
                         if (examAlertManager.scope != null) {
-                            // Any failure in the sound steps is caught, so logViolation below
+                            // Any failure in the sound steps is caught, so announceViolation below
                             // still runs.
                             try {
                                 AudioManager audioManager = examAlertManager.audioManager;
@@ -85,17 +85,17 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                 o3.m0_2.a(th2);
                             }
                         }
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     // BLOCK and FATAL start monitoring before logging. NONE neither sounds nor
                     // logs.
                     case BLOCK:
                         examAlertManager.startMonitoring();
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     case FATAL:
                         examAlertManager.startMonitoring();
-                        examAlertManager.logViolation(violation, alertSeverity);
+                        examAlertManager.announceViolation(violation, alertSeverity);
                         break;
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
