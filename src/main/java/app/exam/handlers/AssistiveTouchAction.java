@@ -28,7 +28,7 @@ public final class AssistiveTouchAction implements v6.a_2 {
                 // Only kind 0 checks examStarted, and before the exam starts it does nothing. The
                 // other kinds act at any time.
                 if (activity.examStarted) {
-                    // Stops through w6.i.h when examUIManager has not been set yet.
+                    // Throws when examUIManager has not been set yet.
                     if (activity.examUIManager == null) {
                         w6.i.h("examUIManager");
                         throw null;

@@ -29,7 +29,7 @@ public final class ExamSetupTask implements Runnable {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
                 String urlOverride = examActivity.getIntent().getStringExtra("extra_url_override");
-                // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
+                // The override extra wins unless it is null or blank. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
                 if (urlOverride == null || e7.e_2.t(urlOverride)) {
                     ExamWebController examWebController = examActivity.webViewManager;
@@ -38,7 +38,7 @@ public final class ExamSetupTask implements Runnable {
                         throw null;
                     }
                     String url = e7.e_2.J(((AppConfig) examWebController.configProvider.invoke()).getEffectiveExamUrl()).toString();
-                    // Nothing is loaded when e7.e_2.t rejects the configured URL.
+                    // Nothing is loaded when the configured URL is blank.
                     if (!e7.e_2.t(url)) {
                         // Posted to the WebView so the load runs from its message queue after the
                         // current work.

@@ -158,8 +158,7 @@ internal class SetupTaskContinuation(
                 }
             }
 
-            // Label 1 (coil's view-target request disposal) and the others (okio's disk-cache journal
-            // upkeep) were merged library branches that no job reaches: cut.
+            // No other label has a task.
             else -> throw IllegalArgumentException("label $label")
         }
     }

@@ -151,7 +151,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     o3.m0_2.b(obj);
                     Object value = ((i6.h) this.subject).b;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
-                    // Kind 2 publishes the config only when the value is not an i6.g_2. Otherwise
+                    // Kind 2 publishes the config only when the value is not a failure. Otherwise
                     // configState keeps its previous value.
                     if (!(value instanceof kotlin.Result.Failure)) {
                         AppConfig appConfig = (AppConfig) value;
@@ -249,7 +249,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 4 runs containerFactory.invoke as a blocking call on the current
-                    // thread (kotlinx runInterruptible's thread-state machinery is cut: no caller).
+                    // thread.
                     kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.subject).getCoroutineContext();
                     ContainerFactory containerFactory = (ContainerFactory) argument;
                     try {

@@ -61,7 +61,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                 if (audioManager != null) {
                                     // getWarningVolume is treated as a percentage of the stream
                                     // maximum. For example, 50 with a maximum of 15 gives 7.5,
-                                    // which truncates to 7 before o3.l_2.b.
+                                    // which truncates to 7 before coerceAtMost.
                                     float warningVolume = ((AppConfig) configProvider.invoke()).getWarningVolume() / 100.0f;
                                     int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                                     int volume = o3.l_2.b((int) (warningVolume * streamMaxVolume), streamMaxVolume);

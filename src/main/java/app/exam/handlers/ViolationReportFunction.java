@@ -46,7 +46,7 @@ public final class ViolationReportFunction extends w6.h implements v6.l_2 {
                 ((ExamViewModel) this.c).reportViolation(violationType);
                 return i6.l_2.a;
             }
-            // Any other kind was kotlinx's completion-handler reference (runInterruptible): cut, no caller.
+            // Any other kind does nothing.
             default: {
                 return i6.l_2.a;
             }
