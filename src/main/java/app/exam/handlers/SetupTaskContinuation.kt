@@ -21,7 +21,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Body of several small coroutine tasks, chosen by [label]:
+ * Body of several small coroutine tasks, chosen by [kind]:
  * 0 checks whether the exam URL answers,
  * 2 restarts the splash screen in offline mode, 3 restores the last saved session,
  * 4 decrypts and validates a config payload.
@@ -30,12 +30,12 @@ internal class SetupTaskContinuation(
     /**
      * Which task to run (see the class comment).
      */
-    private val label: Int,
+    private val kind: Int,
     /** Object the task works on. */
     private val payload: Any?
 ) : suspend (CoroutineScope) -> Unit {
     /** The coroutine-block shape (HomeResultCallback: `(viewModel, null, 3)`); the completion is unused. */
-    constructor(payload: Any?, completion: Continuation<*>?, label: Int) : this(label, payload)
+    constructor(payload: Any?, completion: Continuation<*>?, kind: Int) : this(kind, payload)
 
     override suspend fun invoke(scope: CoroutineScope) {
         invoke()
@@ -45,7 +45,7 @@ internal class SetupTaskContinuation(
      * Runs the task and returns its result.
      */
     operator fun invoke(): Any? {
-        return when (label) {
+        return when (kind) {
             0 -> {
                 /**
                  * Checks whether the exam URL answers with a 2xx or 3xx status.
@@ -158,8 +158,8 @@ internal class SetupTaskContinuation(
                 }
             }
 
-            // No other label has a task.
-            else -> throw IllegalArgumentException("label $label")
+            // No other kind has a task.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }
