@@ -48,10 +48,9 @@ public final class ExamViewModel extends ViewModel {
         MutableStateFlow<ExamState> mutableState = StateFlowKt.MutableStateFlow(ExamState.Loading.INSTANCE);
         this.sessionState = mutableState;
         this.stateFlow = FlowKt.asStateFlow(mutableState);
-        BufferOverflow overflow = BufferOverflow.DROP_OLDEST;
         // The DROP_OLDEST policy discards the oldest pending event when the buffer of 8 is full,
         // instead of blocking the sender.
-        MutableSharedFlow<ViolationType> channel = SharedFlowKt.MutableSharedFlow(0, 8, overflow);
+        MutableSharedFlow<ViolationType> channel = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.DROP_OLDEST);
         this.eventChannel = channel;
         this.eventFlow = FlowKt.asSharedFlow(channel);
         // Empty default config, in force until the first successful load. It is returned by
@@ -114,7 +113,6 @@ public final class ExamViewModel extends ViewModel {
         if (job != null) {
             job.cancel(null);
         }
-        this.sessionStats.getClass();
         p4.e_2 logger = j8.a_2.a;
         logger.getClass();
         p4.e_2.h(new Object[0]);

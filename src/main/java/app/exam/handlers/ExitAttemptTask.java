@@ -22,7 +22,7 @@ public final class ExitAttemptTask extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ExitAttemptTask task = (ExitAttemptTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        ExitAttemptTask task = (ExitAttemptTask) create(scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = i6.l_2.a;
         task.invokeSuspend(unit);
         return unit;

@@ -35,7 +35,6 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
         final String input = editText.getText().toString();
         final ExamActivity examActivity = this.activity;
         final ExamViewModel examViewModel = examActivity.getViewModel();
-        examViewModel.getClass();
         w6.i.e("input", input);
         final AppConfig config = examViewModel.currentConfig();
         // Either value works on its own. The rescue code is accepted under the same check as the

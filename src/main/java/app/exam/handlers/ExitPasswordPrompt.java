@@ -24,7 +24,7 @@ public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
      */
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ExitPasswordPrompt prompt = (ExitPasswordPrompt) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        ExitPasswordPrompt prompt = (ExitPasswordPrompt) create(scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = i6.l_2.a;
         prompt.invokeSuspend(unit);
         return unit;

@@ -23,7 +23,7 @@ public final class NetworkLostCoroutine extends o6.i implements v6.p_2 {
     @Override
     public final Object invoke(final Object scope, final Object completion) {
         // Each invoke builds a new instance and runs it directly, returning unit.
-        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create(scope, (kotlin.coroutines.Continuation) completion);
         final kotlin.Unit unit = i6.l_2.a;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -24,7 +24,7 @@ public final class PublicInternetDetectedCoroutine extends o6.i implements v6.p_
     public final Object invoke(final Object scope, final Object completion) {
         // A fresh instance is created per call and run at once. The unit result means callers get
         // nothing back but the side effect.
-        final PublicInternetDetectedCoroutine coroutine = (PublicInternetDetectedCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        final PublicInternetDetectedCoroutine coroutine = (PublicInternetDetectedCoroutine) create(scope, (kotlin.coroutines.Continuation) completion);
         final kotlin.Unit unit = i6.l_2.a;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -78,11 +78,11 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                 return unit;
             }
             case 3:
-                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             case 4:
-                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             default: {
-                SuspendTask copy = (SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation);
+                SuspendTask copy = (SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation);
                 kotlin.Unit unit = i6.l_2.a;
                 copy.invokeSuspend(unit);
                 return unit;
@@ -126,14 +126,12 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     o3.m0_2.b(obj);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
-                    preferenceHolder.getClass();
                     // Kind 0 saves the session summary as JSON under "last_session", replacing the
                     // previous one.
                     w6.i.e("summary", sessionData);
                     String json = preferenceHolder.gson.toJson(sessionData);
                     ConfigPreferences configPreferences = preferenceHolder.configPreferences;
                     w6.i.b(json);
-                    configPreferences.getClass();
                     SharedPreferences.Editor edit = configPreferences.prefs.edit();
                     edit.putString("last_session", json);
                     // The apply call updates the in-memory preferences at once and writes to disk
