@@ -63,7 +63,7 @@ public final class ExamViewModel extends ViewModel {
         sessionTracker.score.setValue(100);
         sessionTracker.violations.clear();
         this.sessionStats = sessionTracker;
-        Flow configFlow = ObserveConfigUseCase.observe(observeConfigUseCase);
+        Flow configFlow = observeConfigUseCase.observe("");
         Flow configUpdates = FlowKt.onEach(configFlow, new ConfigLoadContinuation(this, null));
         // Collection runs in viewModelScope, so it ends when the view model is cleared.
         f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new i7.g_2(configUpdates, null, 0), 3);
