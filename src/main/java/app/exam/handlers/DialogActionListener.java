@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import com.mirerex.exambrowser.ui.exam.overlay.PenaltyOverlayView;
 
 import app.sytarel.ExamWebController;

@@ -1,7 +1,6 @@
 package app.exam.handlers
 
 import android.widget.Toast
-import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mirerex.exambrowser.ExamBrowserApp
 import com.mirerex.exambrowser.data.model.ExamState

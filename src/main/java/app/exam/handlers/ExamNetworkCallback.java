@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
-import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 /**

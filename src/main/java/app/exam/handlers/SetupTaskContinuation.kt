@@ -12,7 +12,6 @@ import app.home.HomeViewModel
 import app.session.SessionData
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
