@@ -76,7 +76,6 @@ class ExamActivityAction(
             }
             13 -> {
                 viewModel.requestExit()
-                Unit
             }
             14 -> {
                 val container = (application as ExamBrowserApp).container
@@ -103,7 +102,6 @@ class ExamActivityAction(
                 Toast.makeText(this, "Sinkronisasi token...", Toast.LENGTH_SHORT).show()
                 // Kind 1 refreshes the config and does not save session stats.
                 viewModel.refreshToken()
-                Unit
             }
             // Only one view reloads: the overlay when present, otherwise the main web view.
             17 -> with(webViewManager) { overlayWebView?.reload() ?: webView.reload() }
