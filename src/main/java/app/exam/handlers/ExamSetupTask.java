@@ -119,7 +119,7 @@ public final class ExamSetupTask implements Runnable {
                     throw null;
                 }
                 // The touch blocker is made non-clickable and non-focusable, and its touches go to
-                // ConsumingTouchListener.
+                // TouchBlocker kind 0, which lets them through.
                 binding.touchBlocker.setClickable(false);
                 binding = examActivity.binding;
                 if (binding == null) {
