@@ -34,7 +34,7 @@ public final class StatusDisplayUpdater implements v6.p_2 {
         switch (this.type) {
             case 0: {
                 final int level = number;
-                final boolean highlighted = (Boolean) detail;
+                final boolean charging = (Boolean) detail;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController == null) {
                     w6.i.h("examUIManager");
@@ -44,7 +44,7 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                 final TextView levelText = binding.levelText;
                 final View warningView = binding.lowLevelWarning;
                 levelText.setText(level + "%");
-                binding.levelText.setTextColor(highlighted ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
+                binding.levelText.setTextColor(charging ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
                 // At 15% or lower the warning shows, so 15 warns and 16 does not.
                 final boolean isLow = level <= 15;
                 // The visibility check keeps repeated low readings from replaying the fade-in and
