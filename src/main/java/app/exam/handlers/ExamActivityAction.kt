@@ -50,8 +50,8 @@ class ExamActivityAction(
             }
             11 -> { // changeBrightness
                 val binding = DialogBrightnessBinding.inflate(layoutInflater)
-                val seekBar = binding.brightnessSeekBar
-                val confirmBtn = binding.doneButton
+                val seekBar = binding.seekBarBrightness
+                val confirmBtn = binding.btnDone
                 
                 seekBar.max = 100
                 // A negative stored brightness starts the seek bar at 0.

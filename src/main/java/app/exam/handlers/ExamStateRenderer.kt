@@ -92,8 +92,7 @@ class ExamStateRenderer(
                 activity.binding.examContainer.visibility  = View.VISIBLE
                 activity.binding.penaltyOverlay.visibility = View.VISIBLE
 
-                val penaltyOverlay = activity.binding.penaltyOverlay
-                penaltyOverlay.apply {
+                activity.binding.penaltyOverlay.apply {
                     with(binding) {
                         // coerceAtLeast(1) avoids dividing by zero when freezeDuration is zero or
                         // negative. For example, remaining 10 of 30 gives 33.3, which is truncated
@@ -208,7 +207,7 @@ class ExamStateRenderer(
                 // A new dialog is built on every AwaitingExitPassword emission. Nothing here
                 // reuses or dismisses an earlier one.
                 val dialogBinding = DialogExitBinding.inflate(activity.layoutInflater)
-                val passwordInput = dialogBinding.passwordInput
+                val passwordInput = dialogBinding.etPassword
                 val dialog     = Dialog(activity)
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -223,10 +222,10 @@ class ExamStateRenderer(
                 // listeners can.
                 dialog.setCancelable(false)
 
-                dialogBinding.confirmExitCard.setOnClickListener(
+                dialogBinding.btnConfirmExit.setOnClickListener(
                     ExitPasswordClickListener(dialog, passwordInput, activity)
                 )
-                dialogBinding.cancelButton.setOnClickListener(
+                dialogBinding.btnCancel.setOnClickListener(
                     DialogClickListener(dialog, activity, 0)
                 )
                 dialog.setOnShowListener(DialogFocusListener(dialog, passwordInput, activity))
