@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.exam.handlers.NoiseLevelUpdater;
+import app.exam.handlers.StatusDisplayUpdater;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
@@ -21,11 +21,11 @@ import results.ResultSupport;
  * registered and dropped on resume and pause.
  */
 public final class BatteryMonitor implements DefaultLifecycleObserver {
-    public final NoiseLevelUpdater batteryCallback;
+    public final StatusDisplayUpdater batteryCallback;
     public final ExamActivity activity;
     public final CallbackReceiver batteryReceiver = new CallbackReceiver(2, this);
 
-    public BatteryMonitor(ExamActivity examActivity, NoiseLevelUpdater batteryCallback) {
+    public BatteryMonitor(ExamActivity examActivity, StatusDisplayUpdater batteryCallback) {
         this.activity = examActivity;
         this.batteryCallback = batteryCallback;
     }

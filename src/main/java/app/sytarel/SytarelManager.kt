@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.di.ContainerFactory
 import app.exam.handlers.AiModeResolver
 import app.exam.handlers.ExamActivityAction
-import app.exam.handlers.ViolationHandler2
+import app.exam.handlers.ViolationOrNoiseSink
 import app.exam.handlers.ViolationReportFunction
 import app.home.HomeSuspendTask
 import com.mirerex.exambrowser.data.model.ViolationType
@@ -37,7 +37,7 @@ internal class SytarelManager(
     private val hostView: FrameLayout,
     internal val configProvider: AiModeResolver,
     @JvmField val violationListener: ViolationReportFunction,
-    private val noiseLevelSink: ViolationHandler2,
+    private val noiseLevelSink: ViolationOrNoiseSink,
     @JvmField val pausedCheck: ExamActivityAction,
 ) : DefaultLifecycleObserver {
 

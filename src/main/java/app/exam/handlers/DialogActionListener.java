@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import com.mirerex.exambrowser.ui.exam.overlay.PenaltyOverlayView;
 
 import app.sytarel.ExamWebController;
@@ -21,9 +20,9 @@ public final class DialogActionListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DialogActionListener(int kind, Object tag) {
+    public DialogActionListener(int kind, Object target) {
         this.kind = kind;
-        this.target = tag;
+        this.target = target;
     }
 
     @Override
@@ -33,14 +32,12 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) target;
-                int defaultMode = ExamActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             case 1:
                 throw null;
             case 2:
                 PenaltyOverlayView overlayView = (PenaltyOverlayView) target;
-                int initialState = PenaltyOverlayView.INITIAL_STATE;
                 Context context = overlayView.getContext(); w6.i.d("getContext(...)", context);
                 t9.a(context);
                 break;
@@ -87,7 +84,7 @@ public final class DialogActionListener implements View.OnClickListener {
             default:
                 // Every kind above 5 is treated as an ExamWebController.
                 ExamWebController webController = (ExamWebController) target;
-                w6.i.e("this$0", webController);
+                w6.i.e("webController", webController);
                 webController.removeOverlay();
                 break;
         }

@@ -29,14 +29,12 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final int i = this.type;
         final androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
-        final Object obj = this.payload;
-        switch (i) {
+        final Object payload = this.payload;
+        switch (this.type) {
             case 0: {
-                final Dialog dialog = (Dialog) obj;
+                final Dialog dialog = (Dialog) payload;
                 final ExamActivity examActivity = (ExamActivity) hostActivity;
-                final int staticInit = ExamActivity.STATIC_INIT;
                 dialog.dismiss();
                 // The alarm is stopped only once the exam has started. Before that the alarm
                 // controller is never read.
@@ -50,9 +48,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 final ExamViewModel examViewModel = examActivity.getViewModel();
                 final kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
-                // A loaded model moves the session to Penalized with ExitAttempt. Otherwise it
+                // A running penalty moves the session to Penalized with ExitAttempt. Otherwise it
                 // returns to Active with the same config.
-                if (examViewModel.loaded) {
+                if (examViewModel.penaltyRunning) {
                     sessionState.setValue(new ExamState.Penalized(ViolationType.ExitAttempt.INSTANCE, 1, examViewModel.currentConfig()));
                     return;
                 } else {
@@ -61,14 +59,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                final String url = (String) obj;
+                final String url = (String) payload;
                 final Context context = (UpdateActivity) hostActivity;
-                final int defaultIndex = UpdateActivity.defaultIndex;
                 // Nothing opens when the check on url holds. Otherwise ACTION_VIEW hands the URL
                 // to any app that handles it, and with no handler startActivity throws
                 // ActivityNotFoundException.
                 if (!e7.e_2.t(url)) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return;
             }

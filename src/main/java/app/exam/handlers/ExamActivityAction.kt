@@ -1,7 +1,6 @@
 package app.exam.handlers
 
 import android.widget.Toast
-import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mirerex.exambrowser.ExamBrowserApp
 import com.mirerex.exambrowser.data.model.ExamState
@@ -58,7 +57,7 @@ class ExamActivityAction(
                 // A negative stored brightness starts the seek bar at 0.
                 val current = (viewModel.currentConfig().screenBrightness.takeIf { it >= 0 } ?: 0)
                 seekBar.progress = current
-                seekBar.setOnSeekBarChangeListener(SeekBarVolumeListener(activity))
+                seekBar.setOnSeekBarChangeListener(BrightnessSeekBarListener(activity))
                 
                 // Set before the dialog is shown, so it is already in effect when the dialog takes
                 // focus.
@@ -77,7 +76,6 @@ class ExamActivityAction(
             }
             13 -> {
                 viewModel.requestExit()
-                Unit
             }
             14 -> {
                 val container = (application as ExamBrowserApp).container
@@ -104,7 +102,6 @@ class ExamActivityAction(
                 Toast.makeText(this, "Sinkronisasi token...", Toast.LENGTH_SHORT).show()
                 // Kind 1 refreshes the config and does not save session stats.
                 viewModel.refreshToken()
-                Unit
             }
             // Only one view reloads: the overlay when present, otherwise the main web view.
             17 -> with(webViewManager) { overlayWebView?.reload() ?: webView.reload() }

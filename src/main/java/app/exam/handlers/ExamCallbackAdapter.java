@@ -1,5 +1,6 @@
 package app.exam.handlers;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +8,6 @@ import android.webkit.ValueCallback;
 import android.widget.Toast;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
-import com.mirerex.exambrowser.ui.home.HomeActivity;
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
 import okhttp3.Call;
@@ -35,8 +35,8 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public EventListener create(Call call) {
         EventListener eventListener = (EventListener) this.owner;
-        w6.i.e("$this_asFactory", eventListener);
-        w6.i.e("it", call);
+        w6.i.e("eventListener", eventListener);
+        w6.i.e("call", call);
         return eventListener;
     }
 
@@ -46,11 +46,9 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
         BarcodeResultHandler barcodeResultHandler = (BarcodeResultHandler) this.owner;
         switch (this.kind) {
             case 1:
-                int defaultFlag = HomeActivity.DEFAULT_FLAG;
                 barcodeResultHandler.invoke(value);
                 break;
             default:
-                int defaultIndex = SchoolSelectionActivity.$stable;
                 barcodeResultHandler.invoke(value);
                 break;
         }
@@ -60,14 +58,12 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     public void onActivityResult(Object value) {
         ExamActivity examActivity = (ExamActivity) this.owner;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
-        int defaultMode = ExamActivity.DEFAULT_MODE;
         w6.i.e("result", result);
         // Reset once the picker returns, so later focus loss is no longer ignored.
         examActivity.ignoreFocusLoss = false;
-        ExamActivity activity = examActivity;
         // Results that arrive before the exam has started are dropped, and the pending callback is
         // left untouched.
-        if (activity.examStarted) {
+        if (examActivity.examStarted) {
             ExamWebController webViewManager = examActivity.webViewManager;
             if (webViewManager == null) {
                 w6.i.h("webViewManager");
@@ -76,29 +72,28 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
             // hand the picked files, if any, to the pending WebView file chooser
             int resultCode = result.getResultCode();
             Intent intent = result.getData();
-            // -1 is Activity.RESULT_OK. ClipData is checked first because it carries
-            // multi-selection. A single pick falls back to getData.
-            if (resultCode == -1 && intent != null) {
-                Uri[] uriArr;
+            // ClipData is checked first because it carries multi-selection. A single pick falls
+            // back to getData.
+            if (resultCode == Activity.RESULT_OK && intent != null) {
+                Uri[] uris;
                 if (intent.getClipData() != null) {
                     ClipData clipData = intent.getClipData();
                     w6.i.b(clipData);
                     int itemCount = clipData.getItemCount();
-                    uriArr = new Uri[itemCount];
+                    uris = new Uri[itemCount];
                     for (int index = 0; index < itemCount; index++) {
                         Uri uri = clipData.getItemAt(index).getUri();
                         w6.i.d("getUri(...)", uri);
-                        uriArr[index] = uri;
+                        uris[index] = uri;
                     }
                 } else {
-                    uriArr = intent.getData() != null ? new Uri[]{intent.getData()} : new Uri[0];
+                    uris = intent.getData() != null ? new Uri[]{intent.getData()} : new Uri[0];
                 }
                 ValueCallback<Uri[]> valueCallback = webViewManager.fileCallback;
                 if (valueCallback != null) {
-                    Uri[] selected = uriArr;
                     // An empty selection is reported as null, the same as a cancel, so the page
                     // receives no files.
-                    valueCallback.onReceiveValue(selected.length == 0 ? null : selected);
+                    valueCallback.onReceiveValue(uris.length == 0 ? null : uris);
                 }
             } else {
                 ValueCallback<Uri[]> cancelledCallback = webViewManager.fileCallback;
@@ -115,8 +110,6 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public void onFailure(Exception e) {
         SchoolSelectionActivity schoolSelectionActivity = (SchoolSelectionActivity) this.owner;
-        int defaultIndex = SchoolSelectionActivity.$stable;
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", 0).show();
+        Toast.makeText(schoolSelectionActivity, "Pemindaian QR dibatalkan", Toast.LENGTH_SHORT).show();
     }
 }

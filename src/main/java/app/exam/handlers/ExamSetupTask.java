@@ -1,5 +1,7 @@
 package app.exam.handlers;
 
+import android.view.View;
+
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
@@ -22,23 +24,21 @@ public final class ExamSetupTask implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         ExamActivity examActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0: {
                 // Load the override URL if one was passed, otherwise the configured exam URL.
-                int initFlag = ExamActivity.INIT_FLAG;
-                String stringExtra = examActivity.getIntent().getStringExtra("extra_url_override");
-                // The override extra wins unless it is null or rejected by e7.e_2.t. It is loaded
+                String urlOverride = examActivity.getIntent().getStringExtra("extra_url_override");
+                // The override extra wins unless it is null or blank. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
-                if (stringExtra == null || e7.e_2.t(stringExtra)) {
+                if (urlOverride == null || e7.e_2.t(urlOverride)) {
                     ExamWebController examWebController = examActivity.webViewManager;
                     if (examWebController == null) {
                         w6.i.h("webViewManager");
                         throw null;
                     }
                     String url = e7.e_2.J(((AppConfig) examWebController.configProvider.invoke()).getEffectiveExamUrl()).toString();
-                    // Nothing is loaded when e7.e_2.t rejects the configured URL.
+                    // Nothing is loaded when the configured URL is blank.
                     if (!e7.e_2.t(url)) {
                         // Posted to the WebView so the load runs from its message queue after the
                         // current work.
@@ -50,12 +50,11 @@ public final class ExamSetupTask implements Runnable {
                         w6.i.h("binding");
                         throw null;
                     }
-                    binding.examWebView.loadUrl(stringExtra);
+                    binding.examWebView.loadUrl(urlOverride);
                 }
                 return;
             }
             case 1: {
-                int initFlag = ExamActivity.INIT_FLAG;
                 // binding is re-read and null-checked before every step. The task stops at the
                 // first null read, leaving later steps undone.
                 ActivityExamBinding binding = examActivity.binding;
@@ -120,7 +119,7 @@ public final class ExamSetupTask implements Runnable {
                     throw null;
                 }
                 // The touch blocker is made non-clickable and non-focusable, and its touches go to
-                // ConsumingTouchListener.
+                // TouchBlocker kind 0, which lets them through.
                 binding.touchBlocker.setClickable(false);
                 binding = examActivity.binding;
                 if (binding == null) {
@@ -162,15 +161,14 @@ public final class ExamSetupTask implements Runnable {
                 return;
             }
             case 2: {
-                int initFlag = ExamActivity.INIT_FLAG;
-                w6.i.e("this$0", examActivity);
+                w6.i.e("examActivity", examActivity);
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {
                     w6.i.h("binding");
                     throw null;
                 }
-                // Visibility 8 is View.GONE, so the overlay stops being drawn and taking touches.
-                binding.splashOverlay.setVisibility(8);
+                // GONE stops the overlay being drawn and taking touches.
+                binding.splashOverlay.setVisibility(View.GONE);
                 return;
             }
             // Same as case 2; reached by any other action value.
@@ -180,7 +178,7 @@ public final class ExamSetupTask implements Runnable {
                     w6.i.h("binding");
                     throw null;
                 }
-                binding.splashOverlay.setVisibility(8);
+                binding.splashOverlay.setVisibility(View.GONE);
                 return;
             }
         }

@@ -31,12 +31,12 @@ public final class ExamViewModel extends ViewModel {
     public final ObserveConfigUseCase observeConfigUseCase;
     public final PreferenceHolder sessionRepository;
     public AppConfig currentConfig;
-    public boolean loaded;
+    public boolean penaltyRunning;
     public final MutableSharedFlow<ViolationType> eventChannel;
     public final SharedFlow<ViolationType> eventFlow;
     public final MutableStateFlow<ExamState> sessionState;
     public final StateFlow<ExamState> stateFlow;
-    public Job configJob;
+    public Job penaltyJob;
     public final ViolationTracker sessionStats;
 
     public ExamViewModel(ObserveConfigUseCase observeConfigUseCase, PreferenceHolder sessionRepository) {
@@ -48,10 +48,9 @@ public final class ExamViewModel extends ViewModel {
         MutableStateFlow<ExamState> mutableState = StateFlowKt.MutableStateFlow(ExamState.Loading.INSTANCE);
         this.sessionState = mutableState;
         this.stateFlow = FlowKt.asStateFlow(mutableState);
-        BufferOverflow overflow = BufferOverflow.DROP_OLDEST;
         // The DROP_OLDEST policy discards the oldest pending event when the buffer of 8 is full,
         // instead of blocking the sender.
-        MutableSharedFlow<ViolationType> channel = SharedFlowKt.MutableSharedFlow(0, 8, overflow);
+        MutableSharedFlow<ViolationType> channel = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.DROP_OLDEST);
         this.eventChannel = channel;
         this.eventFlow = FlowKt.asSharedFlow(channel);
         // Empty default config, in force until the first successful load. It is returned by
@@ -61,12 +60,10 @@ public final class ExamViewModel extends ViewModel {
         // The session score starts at 100 with no violations. The clock starts when the view model
         // is built.
         sessionTracker.startTime = System.currentTimeMillis();
-        Integer valueOf;
-        valueOf = 100;
-        sessionTracker.score.setValue(valueOf);
+        sessionTracker.score.setValue(100);
         sessionTracker.violations.clear();
         this.sessionStats = sessionTracker;
-        Flow configFlow = ObserveConfigUseCase.observe(observeConfigUseCase);
+        Flow configFlow = observeConfigUseCase.observe("");
         Flow configUpdates = FlowKt.onEach(configFlow, new ConfigLoadContinuation(this, null));
         // Collection runs in viewModelScope, so it ends when the view model is cleared.
         f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new i7.g_2(configUpdates, null, 0), 3);
@@ -76,8 +73,8 @@ public final class ExamViewModel extends ViewModel {
      * Each call launches its own coroutine. Nothing here cancels an earlier launch for a previous
      * config.
      */
-    public static final void applyConfig(app.exam.handlers.ExamViewModel examViewModel, AppConfig appConfig) {
-        f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ResolveExamUrlContinuation(appConfig, examViewModel, null), 3);
+    public static final void applyConfig(ExamViewModel examViewModel, AppConfig appConfig) {
+        f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ExamUrlResolver(appConfig, examViewModel, null), 3);
     }
 
     /**
@@ -111,12 +108,11 @@ public final class ExamViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         super.onCleared();
-        // Cancelled only if set. The constructor's launch does not assign configJob.
-        Job job = this.configJob;
+        // Cancelled only if set. The constructor's launch does not assign penaltyJob.
+        Job job = this.penaltyJob;
         if (job != null) {
             job.cancel(null);
         }
-        this.sessionStats.getClass();
         p4.e_2 logger = j8.a_2.a;
         logger.getClass();
         p4.e_2.h(new Object[0]);
@@ -143,20 +139,5 @@ public final class ExamViewModel extends ViewModel {
      */
     public final void closeSession() {
         f7.v_2.o(f7.v_2.a(f7.e0_2.a), null, new ExamSessionSync(this, 0), 3);
-    }
-
-    /** The config getter under the name some handlers use (= currentConfig()). */
-    public final AppConfig getConfig() {
-        return currentConfig();
-    }
-
-    /** The state flow under the name ExamStateCollectorJob reads (Kotlin `examState`). */
-    public final StateFlow<ExamState> getExamState() {
-        return stateFlow;
-    }
-
-    /** The violation events under the name ExamStateCollectorJob reads (Kotlin `violationEvents`). */
-    public final SharedFlow<ViolationType> getViolationEvents() {
-        return eventFlow;
     }
 }

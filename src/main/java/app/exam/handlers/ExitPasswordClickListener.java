@@ -31,12 +31,10 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final int staticInit = ExamActivity.STATIC_INIT;
         final EditText editText = this.passwordField;
         final String input = editText.getText().toString();
         final ExamActivity examActivity = this.activity;
         final ExamViewModel examViewModel = examActivity.getViewModel();
-        examViewModel.getClass();
         w6.i.e("input", input);
         final AppConfig config = examViewModel.currentConfig();
         // Either value works on its own. The rescue code is accepted under the same check as the
@@ -73,7 +71,6 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
             }
             examAlertController.startAlarm();
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            final kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = f7.e0_2.a;
             f7.v_2.o(lifecycleScope, k7.n_2.a, new ExitAttemptTask(examActivity, null), 2);
         }
         // The field is cleared on every failed attempt, whether or not the exam has started.

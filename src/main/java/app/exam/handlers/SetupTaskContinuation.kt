@@ -12,7 +12,6 @@ import app.home.HomeViewModel
 import app.session.SessionData
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -21,7 +20,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Body of several small coroutine tasks, chosen by [label]:
+ * Body of several small coroutine tasks, chosen by [kind]:
  * 0 checks whether the exam URL answers,
  * 2 restarts the splash screen in offline mode, 3 restores the last saved session,
  * 4 decrypts and validates a config payload.
@@ -30,12 +29,12 @@ internal class SetupTaskContinuation(
     /**
      * Which task to run (see the class comment).
      */
-    private val label: Int,
+    private val kind: Int,
     /** Object the task works on. */
     private val payload: Any?
 ) : suspend (CoroutineScope) -> Unit {
     /** The coroutine-block shape (HomeResultCallback: `(viewModel, null, 3)`); the completion is unused. */
-    constructor(payload: Any?, completion: Continuation<*>?, label: Int) : this(label, payload)
+    constructor(payload: Any?, completion: Continuation<*>?, kind: Int) : this(kind, payload)
 
     override suspend fun invoke(scope: CoroutineScope) {
         invoke()
@@ -45,7 +44,7 @@ internal class SetupTaskContinuation(
      * Runs the task and returns its result.
      */
     operator fun invoke(): Any? {
-        return when (label) {
+        return when (kind) {
             0 -> {
                 /**
                  * Checks whether the exam URL answers with a 2xx or 3xx status.
@@ -158,9 +157,8 @@ internal class SetupTaskContinuation(
                 }
             }
 
-            // Label 1 (coil's view-target request disposal) and the others (okio's disk-cache journal
-            // upkeep) were merged library branches that no job reaches: cut.
-            else -> throw IllegalArgumentException("label $label")
+            // No other kind has a task.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

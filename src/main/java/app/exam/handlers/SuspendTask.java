@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import o3.n9;
 import app.home.HomeViewModel;
@@ -45,21 +44,21 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     /**
      * Used by kinds 0, 1, 3 and 5, which capture two values at construction.
      */
-    public SuspendTask(Object obj, Object obj2, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object subject, Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.subject = obj;
-        this.target = obj2;
+        this.subject = subject;
+        this.target = target;
     }
 
     /**
      * Used by kinds 2 and 4. Their subject is left unset here and filled in by create from the
      * call argument.
      */
-    public SuspendTask(Object obj, kotlin.coroutines.Continuation continuation, int kind) {
+    public SuspendTask(Object target, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -78,11 +77,11 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                 return unit;
             }
             case 3:
-                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             case 4:
-                return ((SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
             default: {
-                SuspendTask copy = (SuspendTask) create((kotlinx.coroutines.CoroutineScope) argument, (kotlin.coroutines.Continuation) continuation);
+                SuspendTask copy = (SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation);
                 kotlin.Unit unit = i6.l_2.a;
                 copy.invokeSuspend(unit);
                 return unit;
@@ -91,7 +90,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Builds a fresh instance for each run so that runs never share the mutable subject field.
         switch (this.kind) {
             case 0:
@@ -101,13 +100,13 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             case 2:
                 // Kinds 2 and 4 keep the call argument in subject, where invokeSuspend reads it.
                 SuspendTask copy = new SuspendTask((HomeViewModel) this.target, continuation, 2);
-                copy.subject = obj;
+                copy.subject = value;
                 return copy;
             case 3:
                 return new SuspendTask((Context) this.subject, (Uri) this.target, continuation, 3);
             case 4:
                 SuspendTask copy2 = new SuspendTask((ContainerFactory) this.target, continuation, 4);
-                copy2.subject = obj;
+                copy2.subject = value;
                 return copy2;
             default:
                 return new SuspendTask((ExamWebController) this.subject, (WebView) this.target, continuation, 5);
@@ -123,18 +122,15 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             Object argument = this.target;
             switch (kind) {
                 case 0: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
-                    preferenceHolder.getClass();
                     // Kind 0 saves the session summary as JSON under "last_session", replacing the
                     // previous one.
                     w6.i.e("summary", sessionData);
                     String json = preferenceHolder.gson.toJson(sessionData);
                     ConfigPreferences configPreferences = preferenceHolder.configPreferences;
                     w6.i.b(json);
-                    configPreferences.getClass();
                     SharedPreferences.Editor edit = configPreferences.prefs.edit();
                     edit.putString("last_session", json);
                     // The apply call updates the in-memory preferences at once and writes to disk
@@ -143,19 +139,16 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return unit;
                 }
                 case 1: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
-                    // A length of 1 is Toast.LENGTH_LONG. An exception with no message shows
-                    // "null" after the prefix.
-                    Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), 1).show();
+                    // An exception with no message shows "null" after the prefix.
+                    Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), Toast.LENGTH_LONG).show();
                     return unit;
                 }
                 case 2: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     Object value = ((i6.h) this.subject).b;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
-                    // Kind 2 publishes the config only when the value is not an i6.g_2. Otherwise
+                    // Kind 2 publishes the config only when the value is not a failure. Otherwise
                     // configState keeps its previous value.
                     if (!(value instanceof kotlin.Result.Failure)) {
                         AppConfig appConfig = (AppConfig) value;
@@ -253,7 +246,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 4 runs containerFactory.invoke as a blocking call on the current
-                    // thread (kotlinx runInterruptible's thread-state machinery is cut: no caller).
+                    // thread.
                     kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.subject).getCoroutineContext();
                     ContainerFactory containerFactory = (ContainerFactory) argument;
                     try {
@@ -273,7 +266,6 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     }
                 }
                 default: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     o3.m0_2.b(obj);
                     // Kind 5 injects a guard script into the page. Text selection is set to "auto"
                     // when the clipboard is enabled and "none" otherwise. The copy, cut, context
@@ -281,13 +273,13 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     // disabled. The paste blocking, the focus handling and the rule against inputs
                     // longer than 15 characters are always included.
                     boolean enableClipboard = ((AppConfig) ((ExamWebController) this.subject).configProvider.invoke()).getEnableClipboard();
-                    String str = "none";
+                    String userSelect = "none";
                     if (enableClipboard) {
-                        str = "auto";
+                        userSelect = "auto";
                     }
                     ((WebView) argument).evaluateJavascript(e7.f_2.b("\n        (function() {\n            // =================================================================\n            // 1. CSS GUARD: Mencegah seleksi teks (Berjalan terus menerus)\n            // =================================================================\n            function enforceGuard() {\n                var style = document.getElementById('mc-guard-style');\n                if (!style) {\n                    style = document.createElement('style');\n                    style.id = 'mc-guard-style';\n                    style.innerHTML = [\n                        '* { -webkit-user-select: "
-                            + str + " !important;',\n                        '       -moz-user-select: " + str
-                            + " !important;',\n                        '       user-select: " + str
+                            + userSelect + " !important;',\n                        '       -moz-user-select: " + userSelect
+                            + " !important;',\n                        '       user-select: " + userSelect
                             + " !important; }',\n                        'input, textarea { -webkit-user-select: text !important; user-select: text !important; }'\n                    ].join(' ');\n                    document.head.appendChild(style);\n                }\n\n                // Mencegah Samsung Pass, Google Autofill & Password Manager memicu prompt simpan kata sandi\n                try {\n                    var inputs = document.querySelectorAll('input, form');\n                    for (var i = 0; i < inputs.length; i++) {\n                        var el = inputs[i];\n                        if (el.getAttribute('autocomplete') !== 'off') el.setAttribute('autocomplete', 'off');\n                        if (el.getAttribute('data-lpignore') !== 'true') el.setAttribute('data-lpignore', 'true');\n                        if (el.getAttribute('data-form-type') !== 'other') el.setAttribute('data-form-type', 'other');\n                    }\n                } catch(e) {}\n            }\n            \n            enforceGuard();\n            // Observer ini hanya memantau CSS agar tidak dihapus oleh script lain\n            var observer = new MutationObserver(enforceGuard);\n            observer.observe(document.documentElement, { childList: true, subtree: true });\n\n            // =================================================================\n            // 2. PROTEKSI CLIPBOARD & KONTEKS MENU (Hanya dieksekusi 1x)\n            // =================================================================\n            "
                             + (!enableClipboard
                             ? "\n            // Menggunakan event listener dengan mode 'capture' (true) agar lebih agresif mencegat aksi\n            document.addEventListener('contextmenu', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('copy', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('cut', function(e) { e.preventDefault(); return false; }, true);\n            document.addEventListener('dragstart', function(e) { e.preventDefault(); return false; }, true);\n            \n            // VAKSIN VIVO: Lumpuhkan API Clipboard bawaan Browser\n            // Mencegah script web ujian men-trigger notif \"Disalin\" milik OS Vivo\n            if (navigator.clipboard) {\n                navigator.clipboard.writeText = function() { return Promise.resolve(); };\n                navigator.clipboard.write = function() { return Promise.resolve(); };\n            }\n            \n            // Lumpuhkan eksekusi perintah Copy jadul\n            if (!window.originalExecCommand) {\n                window.originalExecCommand = document.execCommand;\n                document.execCommand = function(command) {\n                    if (command && (command.toLowerCase() === 'copy' || command.toLowerCase() === 'cut')) {\n                        return true; // Pura-pura sukses, padahal diblokir\n                    }\n                    return window.originalExecCommand.apply(document, arguments);\n                };\n            }\n            "

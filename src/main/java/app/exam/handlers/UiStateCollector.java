@@ -44,8 +44,8 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity target;
 
-    public UiStateCollector(androidx.appcompat.app.AppCompatActivity target, int tag) {
-        this.kind = tag;
+    public UiStateCollector(androidx.appcompat.app.AppCompatActivity target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -65,13 +65,13 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
         switch (kind) {
             case 0: {
                 // the score decides the aura level shown around the exam
-                int intValue = ((Number) value).intValue();
+                int score = ((Number) value).intValue();
                 SafetyLevel level;
                 // Scores of 80 and above are SAFE, 50 to 79 are WARN, and anything below 50 is
                 // BLOCK. For example, 100 gives SAFE, 65 gives WARN and 49 gives BLOCK.
-                if (intValue >= 80) {
+                if (score >= 80) {
                     level = SafetyLevel.SAFE;
-                } else if (intValue >= 50) {
+                } else if (score >= 50) {
                     level = SafetyLevel.WARNING;
                 } else {
                     level = SafetyLevel.DANGER;
@@ -151,8 +151,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("binding");
                         throw null;
                     }
-                    // 0 is View.VISIBLE.
-                    cardBinding.sessionCard.setVisibility(0);
+                    cardBinding.sessionCard.setVisibility(View.VISIBLE);
 
                     ActivityHomeBinding scoreBinding = homeActivity.binding;
                     if (scoreBinding == null) {
@@ -194,8 +193,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("binding");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    hiddenBinding.sessionCard.setVisibility(8);
+                    hiddenBinding.sessionCard.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -257,7 +255,6 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     }
                 } else if (splashState instanceof UpdateRequiredState) {
                     String url = ((UpdateRequiredState) splashState).updateUrl;
-                    int defaultStep = SplashActivity.$stable;
                     // Skipped when the activity is finishing or destroyed, so a late emission does
                     // not open the update screen.
                     if (!splashActivity.isFinishing() && !splashActivity.isDestroyed()) {
@@ -272,11 +269,10 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     if (splashBinding != null) {
                         splashBinding.statusText.setText("Pemeriksaan Keamanan Gagal");
                         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
-                        params.setIcon(R.drawable.ic_warning);
-                        params.setTitle("Perangkat Tidak Aman");
-                        params.setMessage(violation.toString());
-                        params.setCancelable(false);
+                        dialogBuilder.setIcon(R.drawable.ic_warning);
+                        dialogBuilder.setTitle("Perangkat Tidak Aman");
+                        dialogBuilder.setMessage(violation.toString());
+                        dialogBuilder.setCancelable(false);
                         dialogBuilder.setPositiveButton("Tutup", new SplashDialogClickListener(splashActivity, 1));
                         dialogBuilder.show();
                     } else {
@@ -290,11 +286,10 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         splashActivity.updateProgress(splashBinding.progressBar.getProgress(), "Proses Terhenti");
                         String errorMessage = ((ErrorState) splashState).message;
                         com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(splashActivity);
-                        com.google.android.material.dialog.MaterialAlertDialogBuilder params = dialogBuilder;
-                        params.setIcon(R.drawable.ic_warning);
-                        params.setTitle("Peringatan Sistem");
-                        params.setMessage(errorMessage);
-                        params.setCancelable(false);
+                        dialogBuilder.setIcon(R.drawable.ic_warning);
+                        dialogBuilder.setTitle("Peringatan Sistem");
+                        dialogBuilder.setMessage(errorMessage);
+                        dialogBuilder.setCancelable(false);
                         dialogBuilder.setPositiveButton("Tutup Aplikasi", new SplashDialogClickListener(splashActivity, 0));
                         dialogBuilder.show();
                     } else {

@@ -2,6 +2,7 @@ package app.exam.handlers;
 
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.view.View;
 import android.widget.Toast;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
@@ -25,7 +26,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
 
     @Override
     public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
-        String message4;
+        String message;
         ViolationType violation = (ViolationType) value;
         ExamActivity examActivity = this.activity;
         if (examActivity.examStarted) {
@@ -60,21 +61,21 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                 if (audioManager != null) {
                                     // getWarningVolume is treated as a percentage of the stream
                                     // maximum. For example, 50 with a maximum of 15 gives 7.5,
-                                    // which truncates to 7 before o3.l_2.b.
+                                    // which truncates to 7 before coerceAtMost.
                                     float warningVolume = ((AppConfig) configProvider.invoke()).getWarningVolume() / 100.0f;
-                                    int streamMaxVolume = audioManager.getStreamMaxVolume(4);
+                                    int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                                     int volume = o3.l_2.b((int) (warningVolume * streamMaxVolume), streamMaxVolume);
                                     // A failed volume change is caught on its own, so the tone
                                     // still plays.
                                     try {
-                                        audioManager.setStreamVolume(4, volume, 0);
+                                        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                                     } catch (Throwable th) {
                                         o3.m0_2.a(th);
                                     }
                                 }
                                 ToneGenerator toneGenerator = examAlertManager.warningTone;
                                 if (toneGenerator != null) {
-                                    toneGenerator.startTone(97, 300);
+                                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 300);
                                 }
                                 k7.d_2 alertScope = examAlertManager.scope;
                                 if (alertScope != null) {
@@ -102,7 +103,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
             }
             // This runs even when the alert controller has no scope and the alarm stage was
             // skipped.
-            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().getConfig());
+            ViolationType.Severity severity = violation.resolveSeverity(examActivity.getViewModel().currentConfig());
             switch (severity) {
                 case NONE:
                     break;
@@ -116,70 +117,69 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                     // Every ViolationType that can resolve to WARN needs a branch here. An
                     // unlisted type throws after the alarm stage has already run.
                     if (violation instanceof ViolationType.DeveloperOptionsDetected) {
-                        message4 = "Opsi Pengembang aktif!";
+                        message = "Opsi Pengembang aktif!";
                     } else if (violation instanceof ViolationType.FaceAbsent) {
-                        message4 = "Wajah tidak terdeteksi!";
+                        message = "Wajah tidak terdeteksi!";
                     } else if (violation instanceof ViolationType.MultipleFaces) {
-                        message4 = "Terdeteksi lebih dari satu wajah!";
+                        message = "Terdeteksi lebih dari satu wajah!";
                     } else if (violation instanceof ViolationType.GazeDiverted) {
-                        message4 = "Pandangan tidak fokus ke layar ujian.";
+                        message = "Pandangan tidak fokus ke layar ujian.";
                     } else if (violation instanceof ViolationType.EyesClosed) {
-                        message4 = "Mata tertutup terdeteksi!";
+                        message = "Mata tertutup terdeteksi!";
                     } else if (violation instanceof ViolationType.NoiseExceeded) {
-                        message4 = "Peringatan: Kebisingan berlebihan!";
+                        message = "Peringatan: Kebisingan berlebihan!";
                     } else if (violation instanceof ViolationType.NetworkLost) {
-                        message4 = "Koneksi internet terputus!";
+                        message = "Koneksi internet terputus!";
                     } else if (violation instanceof ViolationType.PublicInternetDetected) {
-                        message4 = "Koneksi internet publik dilarang!";
+                        message = "Koneksi internet publik dilarang!";
                     } else if (violation instanceof ViolationType.SplitScreenDetected) {
-                        message4 = "Mode layar terbagi dilarang!";
+                        message = "Mode layar terbagi dilarang!";
                     } else if (violation instanceof ViolationType.ExternalDisplayConnected) {
-                        message4 = "Layar eksternal dilarang!";
+                        message = "Layar eksternal dilarang!";
                     } else if (violation instanceof ViolationType.HeadphonesConnected) {
-                        message4 = "Dilarang menggunakan headphone!";
+                        message = "Dilarang menggunakan headphone!";
                     } else if (violation instanceof ViolationType.BluetoothAudioDetected) {
-                        message4 = "Perangkat Bluetooth Audio / TWS dilarang digunakan!";
+                        message = "Perangkat Bluetooth Audio / TWS dilarang digunakan!";
                     } else if (violation instanceof ViolationType.WiredHeadphoneForbidden) {
-                        message4 = "Headphone kabel tidak diizinkan pada ujian ini.";
+                        message = "Headphone kabel tidak diizinkan pada ujian ini.";
                     } else if (violation instanceof ViolationType.WiredHeadphoneMissing) {
-                        message4 = "Ujian Listening memerlukan Headphone Kabel. Silakan hubungkan kembali headset Anda!";
+                        message = "Ujian Listening memerlukan Headphone Kabel. Silakan hubungkan kembali headset Anda!";
                     } else if (violation instanceof ViolationType.OverlayTouchBlocked) {
-                        message4 = "Sentuhan diblokir oleh overlay!";
+                        message = "Sentuhan diblokir oleh overlay!";
                     } else if (violation instanceof ViolationType.FocusLost) {
-                        message4 = "Aplikasi kehilangan fokus!";
+                        message = "Aplikasi kehilangan fokus!";
                     } else if (violation instanceof ViolationType.BackButtonPressed) {
-                        message4 = "Dilarang menekan tombol kembali!";
+                        message = "Dilarang menekan tombol kembali!";
                     } else if (violation instanceof ViolationType.UnpinnedDetected) {
-                        message4 = "Dilarang melepas pin layar (Unpin) secara paksa!";
+                        message = "Dilarang melepas pin layar (Unpin) secara paksa!";
                     } else if (violation instanceof ViolationType.ExitAttempt) {
-                        message4 = "Percobaan keluar terdeteksi!";
+                        message = "Percobaan keluar terdeteksi!";
                     } else if (violation instanceof ViolationType.BlacklistedAppDetected) {
-                        message4 = "Aplikasi terlarang terbuka!";
+                        message = "Aplikasi terlarang terbuka!";
                     } else if (violation instanceof ViolationType.RootDetected) {
-                        message4 = "Perangkat di-root!";
+                        message = "Perangkat di-root!";
                     } else if (violation instanceof ViolationType.EmulatorDetected) {
-                        message4 = "Emulator dilarang!";
+                        message = "Emulator dilarang!";
                     } else if (violation instanceof ViolationType.VpnDetected) {
-                        message4 = "VPN dilarang!";
+                        message = "VPN dilarang!";
                     } else if (violation instanceof ViolationType.ScreenTurnedOff) {
-                        message4 = "Layar dimatikan saat ujian!";
+                        message = "Layar dimatikan saat ujian!";
                     } else if (violation instanceof ViolationType.HomeButtonPressed) {
-                        message4 = "Dilarang menekan tombol Home!";
+                        message = "Dilarang menekan tombol Home!";
                     } else if (violation instanceof ViolationType.ProxyDetected) {
-                        message4 = "Dilarang menggunakan HTTP Proxy / Penyadapan Jaringan.";
+                        message = "Dilarang menggunakan HTTP Proxy / Penyadapan Jaringan.";
                     } else if (violation instanceof ViolationType.FrontCameraError) {
-                        message4 = "Kamera depan gagal diakses atau tidak ditemukan!";
+                        message = "Kamera depan gagal diakses atau tidak ditemukan!";
                     } else if (violation instanceof ViolationType.LocationOutBounds) {
-                        message4 = "Pelanggaran: Lokasi perangkat Anda berada di luar radius ujian yang ditetapkan!";
+                        message = "Pelanggaran: Lokasi perangkat Anda berada di luar radius ujian yang ditetapkan!";
                     } else if (violation instanceof ViolationType.LocationPermissionDenied) {
-                        message4 = "Izin Lokasi (GPS) ditolak atau dimatikan! GPS wajib diaktifkan untuk ujian ini.";
+                        message = "Izin Lokasi (GPS) ditolak atau dimatikan! GPS wajib diaktifkan untuk ujian ini.";
                     } else if (violation instanceof ViolationType.UnauthorizedKeyboardDetected) {
-                        message4 = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
+                        message = "Penggunaan keyboard terlarang terdeteksi! Harap gunakan keyboard resmi ujian.";
                     } else {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    // Toast length 0 is the short duration.
-                    Toast.makeText(examActivity, message4, 0).show();
+                    Toast.makeText(examActivity, message, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case BLOCK: {
@@ -188,9 +188,9 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    // Visibility 0 is View.VISIBLE. The coroutine is launched only while the
-                    // global loader is showing and the UI controller has a scope.
-                    if (examUiManager2.binding.globalLoader.getVisibility() == 0) {
+                    // The coroutine is launched only while the global loader is showing and the UI
+                    // controller has a scope.
+                    if (examUiManager2.binding.globalLoader.getVisibility() == View.VISIBLE) {
                         k7.d_2 uiScope = examUiManager2.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager2, null, 2), 3);
@@ -212,7 +212,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                         w6.i.h("examUIManager");
                         throw null;
                     }
-                    if (examUiManager4.binding.globalLoader.getVisibility() == 0) {
+                    if (examUiManager4.binding.globalLoader.getVisibility() == View.VISIBLE) {
                         k7.d_2 uiScope = examUiManager4.uiScope;
                         if (uiScope != null) {
                             f7.v_2.o(uiScope, null, new i7.g_2(examUiManager4, null, 2), 3);

@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.IndexedRunnable;
 import app.home.HomeSuspendTask;
 import app.sytarel.ExamUiController;
+import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
@@ -14,29 +14,27 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import kotlinx.coroutines.Job;
 
 /**
- * Two-argument callback whose branch is chosen by type: 0 updates the level display, and any other
- * value shows an error banner.
+ * Two-argument callback whose branch is chosen by type: 0 updates the battery level display, and
+ * any other value shows an error banner.
  */
-public final class NoiseLevelUpdater implements v6.p_2 {
+public final class StatusDisplayUpdater implements v6.p_2 {
     public final int type;
     public final ExamActivity activity;
 
-    public NoiseLevelUpdater(final ExamActivity examActivity, final int type) {
+    public StatusDisplayUpdater(final ExamActivity examActivity, final int type) {
         this.type = type;
         this.activity = examActivity;
     }
 
     @Override
-    public final Object invoke(final Object obj, final Object obj2) {
-        final int i = this.type;
+    public final Object invoke(final Object value, final Object detail) {
         final kotlin.Unit unit = i6.l_2.a;
         final ExamActivity examActivity = this.activity;
-        final Integer number = (Integer) obj;
-        switch (i) {
+        final Integer number = (Integer) value;
+        switch (this.type) {
             case 0: {
                 final int level = number;
-                final boolean highlighted = (Boolean) obj2;
-                final int staticInit = ExamActivity.STATIC_INIT;
+                final boolean charging = (Boolean) detail;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController == null) {
                     w6.i.h("examUIManager");
@@ -46,7 +44,7 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 final TextView levelText = binding.levelText;
                 final View warningView = binding.lowLevelWarning;
                 levelText.setText(level + "%");
-                binding.levelText.setTextColor(highlighted ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
+                binding.levelText.setTextColor(charging ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
                 // At 15% or lower the warning shows, so 15 warns and 16 does not.
                 final boolean isLow = level <= 15;
                 // The visibility check keeps repeated low readings from replaying the fade-in and
@@ -69,21 +67,20 @@ public final class NoiseLevelUpdater implements v6.p_2 {
                 } else if (!isLow && warningView.getVisibility() == View.VISIBLE) {
                     // The fade-out runs only while the warning is visible. The end action on the
                     // controller runs after the 300 ms animation.
-                    warningView.animate().alpha(0.0f).setDuration(300L).withEndAction(new IndexedRunnable(10, examUiController)).start();
+                    warningView.animate().alpha(0.0f).setDuration(300L).withEndAction(new ExamUiFadeEndAction(10, examUiController)).start();
                 }
                 return unit;
             }
             default: {
-                // The first argument is unused here. The message in obj2 is also ignored, and the
+                // The first argument is unused here. The message in detail is also ignored, and the
                 // banner always reads "ERROR".
                 number.intValue();
-                final String message = (String) obj2;
-                final int staticInit = ExamActivity.STATIC_INIT;
-                w6.i.e("this$0", examActivity);
-                w6.i.e("<unused var>", message);
-                ExamUiController examUiController2 = examActivity.examUIManager;
-                if (examUiController2 != null) {
-                    examUiController2.setStatusText("ERROR", "#F44336");
+                final String message = (String) detail;
+                w6.i.e("examActivity", examActivity);
+                w6.i.e("message", message);
+                ExamUiController examUiController = examActivity.examUIManager;
+                if (examUiController != null) {
+                    examUiController.setStatusText("ERROR", "#F44336");
                     return unit;
                 }
                 w6.i.h("examUIManager");
