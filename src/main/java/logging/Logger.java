@@ -38,16 +38,6 @@ public final class Logger {
         }
     }
 
-    /** Same as {@link #debug}; some callers name it log. */
-    public static void log(Object... args) {
-        debug(args);
-    }
-
-    /** Same as {@link #error}; some callers name it logError. */
-    public static void logError(Object... args) {
-        error(args);
-    }
-
     private static String text(Object[] args) {
         if (args == null || args.length == 0) {
             return null;

@@ -14,6 +14,7 @@ import app.exam.handlers.SuspendTask
 import kotlinx.coroutines.CoroutineScope
 import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.data.model.ViolationType
+import results.ResultBox
 
 class ConfigViewModel(
     val observeConfigUseCase: ObserveConfigUseCase,
@@ -38,9 +39,9 @@ class ConfigViewModel(
         withContext(Dispatchers.IO) {
             // The file is read, decrypted and checked for expiry by SuspendTask kind 3, which
             // hands back a result box holding the config or the failure.
-            val box = (SuspendTask(context, uri, null, 3) as suspend CoroutineScope.() -> Any?).invoke(this) as i6.h
-            val error = i6.h.a(box.b)
-            if (error != null) Result.failure(error) else Result.success(box.b as AppConfig)
+            val box = (SuspendTask(context, uri, null, 3) as suspend CoroutineScope.() -> Any?).invoke(this) as ResultBox
+            val error = ResultBox.exceptionOrNull(box.value)
+            if (error != null) Result.failure(error) else Result.success(box.value as AppConfig)
         }
 
     // ------------------------------------------------------------

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
@@ -48,7 +49,7 @@ public final class SchoolSelectionClickListener implements View.OnClickListener 
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(2, resultHandler);
                 // Both listeners are added to the same task returned by startScan.
                 // scan callbacks are delivered through the shared task executor
-                java.util.concurrent.Executor executor = u3.l_2.a;
+                java.util.concurrent.Executor executor = TaskExecutors.MAIN_THREAD;
                 scanTask.addOnSuccessListener(executor, successListener);
                 scanTask.addOnFailureListener(executor, new ExamCallbackAdapter(3, schoolSelectionActivity));
                 return;

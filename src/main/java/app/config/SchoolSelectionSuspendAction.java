@@ -2,12 +2,12 @@ package app.config;
 
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import o3.m0_2;
 
 /**
  * One coroutine body serves two actions, chosen by kind. 0 shows the connection-failure message, and
@@ -51,11 +51,11 @@ public final class SchoolSelectionSuspendAction extends SuspendLambda implements
             case 0:
                 // Neither branch suspends, so the body always finishes in one pass and returns
                 // Unit.
-                m0_2.b(result);
+                ResultKt.throwOnFailure(result);
                 SchoolSelectionActivity.showConnectionError(this.activity, "Gagal terhubung ke server. Periksa internet Anda.");
                 break;
             default:
-                m0_2.b(result);
+                ResultKt.throwOnFailure(result);
                 this.activity.setLoading(false);
                 break;
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
-import remote.ApiClient
+import app.network.ConfigServiceHolder
 import app.sytarel.ExamUiController
 import app.sytarel.BlacklistedAppList
 import app.sytarel.BlacklistedAppSetScan
@@ -38,7 +38,7 @@ class SplashLaunchCoroutine private constructor(private val kind: Int, private v
 
     suspend fun checkSchoolCode(activity: SchoolSelectionActivity, schoolCode: String) {
         try {
-            val api = ApiClient.configService.value as ConfigApiService
+            val api = ConfigServiceHolder.configService.value as ConfigApiService
             val response = api.checkSchoolCode(schoolCode)
             withContext(Dispatchers.Main, SchoolCodeLambda(response, response.body(), activity))
         } catch (e: Exception) {

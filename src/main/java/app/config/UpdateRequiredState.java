@@ -1,6 +1,5 @@
 package app.config;
 
-import a5.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,6 +36,6 @@ public final class UpdateRequiredState extends UiState {
 
     @Override
     public final String toString() {
-        return a_2.o("UpdateRequired(updateUrl=", this.updateUrl, ")");
+        return "UpdateRequired(updateUrl=" + this.updateUrl + ")";
     }
 }

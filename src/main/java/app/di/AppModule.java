@@ -8,16 +8,16 @@ import app.domain.ObserveConfigUseCase;
 import app.domain.ValidateSecurityUseCase;
 import app.settings.ConfigPreferences;
 import app.sytarel.BlacklistedAppList;
-
-import i6.i;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AppModule {
-   public final i preferenceHolderLazy;
-   public final i configRepository;
-   public final i blacklistedAppListLazy;
-   public final i securityValidatorLazy;
-   public final i observeConfigUseCaseLazy;
-   public final i configPreferencesLazy;
+   public final Lazy preferenceHolderLazy;
+   public final Lazy configRepository;
+   public final Lazy blacklistedAppListLazy;
+   public final Lazy securityValidatorLazy;
+   public final Lazy observeConfigUseCaseLazy;
+   public final Lazy configPreferencesLazy;
 
    /**
     * Each ServiceLazyFactory receives this module and reads configPreferencesLazy,
@@ -25,12 +25,12 @@ public final class AppModule {
     * ConfigPreferences, or getSessionStore throws ClassCastException.
     */
    public AppModule(Context context) {
-      this.configPreferencesLazy = new i(new ContainerFactory(0, context));
-      this.configRepository = new i(new ServiceLazyFactory(this, 0));
-      this.preferenceHolderLazy = new i(new ServiceLazyFactory(this, 1));
-      this.observeConfigUseCaseLazy = new i(new ServiceLazyFactory(this, 2));
-      this.blacklistedAppListLazy = new i(new NetworkModuleFactory(0));
-      this.securityValidatorLazy = new i(new ServiceLazyFactory(this, 3));
+      this.configPreferencesLazy = LazyKt.lazy(new ContainerFactory(0, context));
+      this.configRepository = LazyKt.lazy(new ServiceLazyFactory(this, 0));
+      this.preferenceHolderLazy = LazyKt.lazy(new ServiceLazyFactory(this, 1));
+      this.observeConfigUseCaseLazy = LazyKt.lazy(new ServiceLazyFactory(this, 2));
+      this.blacklistedAppListLazy = LazyKt.lazy(new NetworkModuleFactory(0));
+      this.securityValidatorLazy = LazyKt.lazy(new ServiceLazyFactory(this, 3));
    }
 
    public final ConfigPreferences getSessionStore() {

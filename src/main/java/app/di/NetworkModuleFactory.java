@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import com.mirerex.exambrowser.data.remote.ConfigApiService;
 import com.mirerex.exambrowser.ui.exam.overlay.AssistiveTouchView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import i6.l_2;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-public final class NetworkModuleFactory implements v6.a_2 {
+public final class NetworkModuleFactory implements Function0<Object> {
    public final int kind;
 
    public NetworkModuleFactory(int kind) {
@@ -40,7 +40,7 @@ public final class NetworkModuleFactory implements v6.a_2 {
       case 1: {
          // touches AssistiveTouchView so its static state is set up
          int state = AssistiveTouchView.defaultState;
-         result = l_2.a;
+         result = Unit.INSTANCE;
          break;
       }
       case 2:

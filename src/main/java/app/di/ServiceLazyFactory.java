@@ -8,8 +8,9 @@ import app.network.ConfigServiceHolder;
 import app.sytarel.BlacklistedAppList;
 
 import com.mirerex.exambrowser.data.remote.ConfigApiService;
+import kotlin.jvm.functions.Function0;
 
-public final class ServiceLazyFactory implements v6.a_2 {
+public final class ServiceLazyFactory implements Function0<Object> {
    public final int kind;
    public final AppModule owner;
 

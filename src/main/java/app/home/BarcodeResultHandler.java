@@ -9,18 +9,22 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
-import f7.e0_2;
-
 import java.util.Locale;
 
 import app.config.SplashLaunchCoroutine;
-import v6.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Callback for scanned barcodes. Kind 0 handles the home screen config scan, kind 1 the school
  * selection scan, and any other kind does nothing. Always returns the unit value.
  */
-public final class BarcodeResultHandler implements l_2 {
+public final class BarcodeResultHandler implements Function1<Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -29,9 +33,9 @@ public final class BarcodeResultHandler implements l_2 {
         this.target = target;
     }
 
-    @Override // v6.l_2
+    @Override
     public final Object invoke(Object scanned) {
-        Object unit = i6.l_2.a;
+        Object unit = Unit.INSTANCE;
         Object owner = this.target;
         switch (this.kind) {
             case 0: {
@@ -41,12 +45,12 @@ public final class BarcodeResultHandler implements l_2 {
                 // A barcode without a raw value is ignored without a message.
                 if (rawValue != null) {
                     // Anything that fails the config-link test gets a toast and starts no task.
-                    if (!e7.m_2.k(rawValue, "mcexam://config?data=", false)) {
+                    if (!StringsKt.startsWith(rawValue, "mcexam://config?data=", false)) {
                         Toast.makeText(activity, "Format QR Code bukan milik MC-ExamBrowser!", Toast.LENGTH_LONG).show();
                         break;
                     } else {
-                        String data = e7.e_2.F(rawValue, "data=", rawValue);
-                        f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(activity), e0_2.b, new HomeSuspendTask(data, activity, null), 2);
+                        String data = StringsKt.substringAfter(rawValue, "data=", rawValue);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new HomeSuspendTask(data, activity, null));
                         break;
                     }
                 }
@@ -57,26 +61,26 @@ public final class BarcodeResultHandler implements l_2 {
                 Barcode barcode = (Barcode) scanned;
                 String rawValue = barcode.getRawValue();
                 if (rawValue != null) {
-                    String text = e7.e_2.J(rawValue).toString();
+                    String text = StringsKt.trim(rawValue).toString();
                     if (text != null) {
                         // A web URL, a config link, or a school code (optionally after the last '=').
-                        if (!e7.m_2.k(text, "http://", true) && !e7.m_2.k(text, "https://", true)) {
-                            if (!e7.m_2.k(text, "mcexam://config", true)) {
+                        if (!StringsKt.startsWith(text, "http://", true) && !StringsKt.startsWith(text, "https://", true)) {
+                            if (!StringsKt.startsWith(text, "mcexam://config", true)) {
                                 // When '=' is found, only the text after it is kept. For example,
                                 // "x?code=ab12" becomes "ab12" and then "AB12".
-                                int equalsAt = e7.e_2.v(text, "=", 6);
+                                int equalsAt = StringsKt.lastIndexOf(text, "=", StringsKt.getLastIndex(text), false);
                                 if (equalsAt != -1) {
                                     String substring = text.substring(equalsAt + 1, text.length());
-                                    w6.i.d("substring(...)", substring);
+                                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                                     text = substring;
                                 }
                                 // Locale.ROOT keeps the upper-casing the same whatever the device
                                 // language is.
                                 String upperCase = text.toUpperCase(Locale.ROOT);
-                                w6.i.d("toUpperCase(...)", upperCase);
+                                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                                 // The loading state is shown before the lookup is launched.
                                 schoolSelectionActivity.setLoading(true);
-                                f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(schoolSelectionActivity), e0_2.b, new SplashLaunchCoroutine(upperCase, schoolSelectionActivity, null, 0), 2);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(schoolSelectionActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SplashLaunchCoroutine(upperCase, schoolSelectionActivity, null, 0));
                                 break;
                             } else {
                                 // Config links go to the splash screen as a full Uri, unmodified.

@@ -20,9 +20,14 @@ import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
 import app.config.SplashLaunchCoroutine;
 import app.settings.ConfigPreferences;
-import f7.e0_2;
 
 import java.util.Locale;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * kind 0 starts the exam security check, 1 opens a store page, 2 launches a manual URL, 3 submits
@@ -57,11 +62,11 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             case 0: {
                 HomeActivity activity = (HomeActivity) owner;
                 AppConfig config = (AppConfig) data;
-                w6.i.e("$config", config);
+                Intrinsics.checkNotNullParameter(config, "$config");
                 ActivityHomeBinding binding = activity.binding;
                 // A missing binding ends in an exception, not a silent skip.
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The button is disabled and dimmed before the check is launched, so a second tap
@@ -71,17 +76,17 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 if (currentBinding != null) {
                     currentBinding.btnStartExam.setAlpha(0.6f);
                     Toast.makeText(activity, "Memeriksa keamanan perangkat...", Toast.LENGTH_SHORT).show();
-                    f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(activity), null, new HomeSuspendTask(activity, config, null, 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSuspendTask(activity, config, null, 2));
                     return;
                 }
-                w6.i.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             case 1: {
                 Context context = (HomeActivity) owner;
                 String primaryPackage = (String) data;
-                w6.i.e("this$0", context);
-                w6.i.e("$primaryPackage", primaryPackage);
+                Intrinsics.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(primaryPackage, "$primaryPackage");
                 // The market: scheme needs a store app. If none exists, ActivityNotFoundException
                 // leads to the web page.
                 Uri marketUri = Uri.parse("market://details?id=" + primaryPackage);
@@ -106,9 +111,9 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             case 2: {
                 HomeActivity activity = (HomeActivity) owner;
-                String url = e7.e_2.J(((EditText) data).getText().toString()).toString();
+                String url = StringsKt.trim(((EditText) data).getText().toString()).toString();
                 // Blank input only shows a toast; nothing is launched.
-                if (!e7.e_2.t(url)) {
+                if (!StringsKt.isBlank(url)) {
                     ConfigPreferences preferences = activity.getAppContainer().getSessionStore();
                     // elapsedRealtime makes each token differ between launches, for example
                     // "MC_SOVEREIGN_123456_SECURE".
@@ -125,13 +130,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
             case 3: {
-                String upperCase = e7.e_2.J(((EditText) owner).getText().toString()).toString().toUpperCase(Locale.ROOT);
-                w6.i.d("toUpperCase(...)", upperCase);
+                String upperCase = StringsKt.trim(((EditText) owner).getText().toString()).toString().toUpperCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 SchoolSelectionActivity activity = (SchoolSelectionActivity) data;
                 // An empty code shows a toast instead of starting the lookup.
                 if (upperCase.length() > 0) {
                     activity.setLoading(true);
-                    f7.v_2.o(LifecycleOwnerKt.getLifecycleScope(activity), e0_2.b, new SplashLaunchCoroutine(upperCase, activity, null, 0), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SplashLaunchCoroutine(upperCase, activity, null, 0));
                     return;
                 }
                 Toast.makeText(activity, "Kode tidak boleh kosong", Toast.LENGTH_SHORT).show();
@@ -140,8 +145,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             default: {
                 JsPromptResult jsPromptResult = (JsPromptResult) owner;
                 EditText editText = (EditText) data;
-                w6.i.e("$result", jsPromptResult);
-                w6.i.e("$input", editText);
+                Intrinsics.checkNotNullParameter(jsPromptResult, "$result");
+                Intrinsics.checkNotNullParameter(editText, "$input");
                 // The prompt gets the raw field text, unlike the other kinds, which process their
                 // input first.
                 jsPromptResult.confirm(editText.getText().toString());

@@ -12,6 +12,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
@@ -27,6 +28,7 @@ import app.exam.handlers.ExamCallbackAdapter;
 import app.settings.ConfigPreferences;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 confirms an exam start, 1 shows the guide, 2 scans a config QR code, and any other kind
@@ -64,7 +66,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 DialogAppGuideBinding binding = DialogAppGuideBinding.inflate(activity.getLayoutInflater());
-                w6.i.d("inflate(...)", binding);
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
                 Dialog dialog = new Dialog(activity);
                 // The feature must be requested before setContentView, or Android throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -87,15 +89,14 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // Only QR codes are read.
                 GmsBarcodeScannerOptions.Builder optionsBuilder = new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE);
                 GmsBarcodeScannerOptions options = optionsBuilder.enableAutoZoom().build();
-                w6.i.d("build(...)", options);
+                Intrinsics.checkNotNullExpressionValue(options, "build(...)");
                 GmsBarcodeScanner scanner = GmsBarcodeScanning.getClient(activity, options);
-                w6.i.d("getClient(...)", scanner);
+                Intrinsics.checkNotNullExpressionValue(scanner, "getClient(...)");
                 Task<Barcode> task = scanner.startScan();
                 BarcodeResultHandler barcodeResultHandler = new BarcodeResultHandler(0, activity);
                 // A scanned code goes to BarcodeResultHandler with kind 0.
                 ExamCallbackAdapter successListener = new ExamCallbackAdapter(1, barcodeResultHandler);
-                task.getClass();
-                Executor executor = u3.l_2.a;
+                Executor executor = TaskExecutors.MAIN_THREAD;
                 task.addOnSuccessListener(executor, successListener);
                 // Failures and cancellations reach HomeResultCallback.onFailure, which does not
                 // look at kind.

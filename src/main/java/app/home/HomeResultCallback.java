@@ -6,24 +6,31 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
 import app.exam.handlers.SetupTaskContinuation;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
 import java.util.Collection;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One class serves several result callbacks, chosen by kind. The scan failure path builds it with
  * kind 1; onFailure ignores kind.
  */
-public final class HomeResultCallback implements d.b_2, u3.f_2 {
+public final class HomeResultCallback implements ActivityResultCallback<Object>, OnFailureListener {
     public final int kind;
     public final HomeActivity activity;
 
@@ -32,7 +39,7 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
         this.activity = activity;
     }
 
-    @Override // u3.f_2
+    @Override
     public void onFailure(Exception exc) {
         HomeActivity activity = this.activity;
         // Covers both a failed and a cancelled scan; exc.getMessage() may be null and then shows
@@ -40,13 +47,13 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
         Toast.makeText(activity, "Gagal/Batal Scan QR: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    @Override // d.b_2
+    @Override
     public void onActivityResult(Object output) {
         HomeActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) output;
-                w6.i.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     // Score 100 is used both when there is no intent and when the intent lacks
@@ -56,14 +63,13 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
                 }
                 // Setup continues whatever the result was, including when no score was read.
                 HomeViewModel viewModel = activity.getViewModel();
-                viewModel.getClass();
-                f7.v_2.o(ViewModelKt.getViewModelScope(viewModel), null, new SetupTaskContinuation(viewModel, null, 3), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetupTaskContinuation(viewModel, null, 3));
                 return;
             }
             case 2: {
                 Map map = (Map) output;
-                w6.i.e("this$0", activity);
-                w6.i.e("results", map);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(map, "results");
                 Collection values = map.values();
                 // A null or empty result map counts as granted, so a request for nothing still
                 // proceeds.
@@ -95,8 +101,8 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
             }
             case 3: {
                 ActivityResult result = (ActivityResult) output;
-                w6.i.e("this$0", activity);
-                w6.i.e("it", result);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(result, "it");
                 // The returned result is not used. The current overlay permission alone decides
                 // between the denied dialog and the next step.
                 if (!Settings.canDrawOverlays(activity)) {
@@ -109,9 +115,9 @@ public final class HomeResultCallback implements d.b_2, u3.f_2 {
             }
             default: {
                 ActivityResult result = (ActivityResult) output;
-                w6.i.e("it", result);
+                Intrinsics.checkNotNullParameter(result, "it");
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                f7.v_2.o(lifecycleScope, k7.n_2.a, new HomeStartupCheck(activity, null, 0), 2);
+                BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HomeStartupCheck(activity, null, 0));
                 return;
             }
         }

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import app.util.InputMethodPicker;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
-
-import o3.t9;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler for the home screen's permission and settings dialogs. kind picks the action and
@@ -35,14 +35,14 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 return;
             }
             case 1: {
-                w6.i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Declining shows the denied dialog again, so the user cannot leave the permission
                 // prompts by cancelling.
                 activity.showPermissionDeniedDialog();
                 return;
             }
             case 2: {
-                w6.i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppConfig config = activity.appConfig;
                 // Does nothing while appConfig is still null.
                 if (config != null) {
@@ -52,7 +52,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 return;
             }
             case 3: {
-                t9.a(activity);
+                InputMethodPicker.show(activity);
                 return;
             }
             case 4: {
@@ -60,12 +60,12 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 return;
             }
             case 5: {
-                w6.i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showPermissionDeniedDialog();
                 return;
             }
             default: {
-                w6.i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 try {
                     // Some devices have no activity for this action; any exception ends in a toast
                     // instead of a crash.

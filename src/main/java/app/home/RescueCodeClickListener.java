@@ -11,6 +11,8 @@ import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
 import app.settings.ConfigPreferences;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Checks the typed rescue code. On a match it opens the proctor override menu; otherwise it marks
@@ -32,10 +34,10 @@ public final class RescueCodeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppConfig appConfig = this.config;
-        w6.i.e("$config", appConfig);
-        String code = e7.e_2.J(this.editText.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(appConfig, "$config");
+        String code = StringsKt.trim(this.editText.getText().toString()).toString();
         // A wrong code keeps the dialog open so the code can be retried.
-        if (w6.i.a(code, appConfig.getRescueCode())) {
+        if (Intrinsics.areEqual(code, appConfig.getRescueCode())) {
             // The code dialog closes before the menu is built, so the two never stack.
             this.dialog.dismiss();
             HomeActivity activity = this.activity;

@@ -5,6 +5,9 @@ import android.speech.tts.TextToSpeech;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import logging.Logger;
 
 /**
  * Speaks examText once the TextToSpeech engine reports its init status; the engine and the
@@ -22,7 +25,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override // android.speech.tts.TextToSpeech.OnInitListener
     public final void onInit(int status) {
         String examText = this.examText;
-        w6.i.e("$examText", examText);
+        Intrinsics.checkNotNullParameter(examText, "$examText");
         HomeActivity activity = this.activity;
         // A status other than SUCCESS leaves ttsReady false and nothing is spoken.
         if (status == TextToSpeech.SUCCESS) {
@@ -33,7 +36,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 textToSpeech.setLanguage(Locale.forLanguageTag("id-ID"));
             }
             activity.ttsReady = true;
-            if (!e7.e_2.t(examText) && activity.ttsReady) {
+            if (!StringsKt.isBlank(examText) && activity.ttsReady) {
                 TextToSpeech speaker = activity.tts;
                 if (speaker != null) {
                     // This text replaces anything still queued; "home_tts" is the utterance id.
@@ -42,10 +45,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             }
         } else {
             // Initialization failed: log the status and disable speech.
-            p4.e_2 logger = j8.a_2.a;
             Object[] args = {Integer.valueOf(status)};
-            logger.getClass();
-            p4.e_2.y(args);
+            Logger.warn(args);
             activity.ttsReady = false;
         }
     }

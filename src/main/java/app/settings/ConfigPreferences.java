@@ -11,11 +11,10 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 
 import kotlin.Result;
 
-import i6.h;
-
 import androidx.security.crypto.MasterKey;
-
-import o3.m0_2;
+import kotlin.ResultKt;
+import logging.Logger;
+import results.ResultBox;
 
 /**
  * Keeps settings in plain prefs and the config cache in secure prefs, which are encrypted when
@@ -43,17 +42,15 @@ public final class ConfigPreferences {
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable error) {
-            result = m0_2.a(error);
+            result = ResultKt.createFailure(error);
         }
 
         // Any failure above, including these argument checks, lands here and is logged by message
         // only.
-        Throwable err = h.a(result);
+        Throwable err = ResultBox.exceptionOrNull(result);
         if (err != null) {
-            p4.e_2 logger = j8.a_2.a;
             Object[] args = new Object[]{err.getMessage()};
-            logger.getClass();
-            p4.e_2.j(args);
+            Logger.error(args);
             // Uses a separate file name so the fallback never shares a file with plain prefs.
             result = context.getSharedPreferences("exam_browser_secure_prefs", Context.MODE_PRIVATE);
         }
@@ -81,7 +78,7 @@ public final class ConfigPreferences {
             // branch.
             parsed = this.gson.fromJson(raw, AppConfig.class);
         } catch (Throwable error) {
-            parsed = m0_2.a(error);
+            parsed = ResultKt.createFailure(error);
         }
 
         // A failed parse yields no config

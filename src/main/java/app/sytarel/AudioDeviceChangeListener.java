@@ -3,8 +3,7 @@ package app.sytarel;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
-import logging.DebugLog;
-import logging.core.Logger;
+import logging.Logger;
 
 /**
  * Re-runs the audio route check on every device addition or removal, whatever the device.
@@ -19,16 +18,12 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         // Logging only; the check below runs regardless.
-        Logger logger = DebugLog.logger;
-        logger.getClass();
         Logger.debug(new Object[0]);
         this.monitor.checkAudioDevices();
     }
 
     @Override // android.media.AudioDeviceCallback
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
-        Logger logger = DebugLog.logger;
-        logger.getClass();
         Logger.debug(new Object[0]);
         this.monitor.checkAudioDevices();
     }

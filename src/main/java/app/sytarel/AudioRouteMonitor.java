@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.exam.handlers.ExamActivityAction;
 import app.exam.handlers.ViolationReportFunction;
 
-import base.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
@@ -22,10 +22,9 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import handlers.CallbackReceiver;
-import logging.DebugLog;
-import logging.core.Logger;
-import nullcheck.NullChecks;
-import results.ResultSupport;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+import results.ResultBox;
 
 /**
  * Watches audio outputs while the exam activity is resumed. It reports the configured headphone
@@ -59,8 +58,6 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
      */
     public final void checkAudioDevices() {
         if (((Boolean) this.exemptionCheck.invoke()).booleanValue()) {
-            Logger logger = DebugLog.logger;
-            logger.getClass();
             Logger.debug(new Object[0]);
             return;
         }
@@ -68,7 +65,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         if (audioManager != null) {
             AppConfig config = (AppConfig) this.configProvider.invoke();
             AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
-            NullChecks.checkNotNullParameter("array", devices);
+            Intrinsics.checkNotNullParameter(devices, "array");
             boolean wiredConnected = false;
             boolean bluetoothConnected = false;
             for (AudioDeviceInfo audioDeviceInfo : devices) {
@@ -91,13 +88,11 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                 }
                 wiredConnected = true;
             }
-            Logger logger = DebugLog.logger;
             Boolean wired = Boolean.valueOf(wiredConnected);
             Boolean bluetooth = Boolean.valueOf(bluetoothConnected);
             Boolean allowWired = Boolean.valueOf(config.getAllowWiredHeadset());
             Boolean requireWired = Boolean.valueOf(config.getRequireWiredHeadset());
             Boolean allowBluetooth = Boolean.valueOf(config.getAllowBluetoothAudio());
-            logger.getClass();
             Logger.debug(new Object[]{wired, bluetooth, allowWired, requireWired, allowBluetooth});
             // At most one violation is reported per check, in this priority: Bluetooth, then
             // missing required wired, then forbidden wired. Example: Bluetooth disallowed, with
@@ -127,7 +122,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                 try {
                     audioManager.unregisterAudioDeviceCallback(audioDeviceChangeListener);
                 } catch (Throwable error) {
-                    ResultSupport.createFailure(error);
+                    ResultKt.createFailure(error);
                 }
                 this.audioCallback = null;
             }
@@ -136,7 +131,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
             try {
                 this.activity.unregisterReceiver(this.headsetReceiver);
             } catch (Throwable error) {
-                ResultSupport.createFailure(error);
+                ResultKt.createFailure(error);
             }
             this.receiverRegistered = false;
         }
@@ -144,13 +139,13 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
-        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         unregisterCallbacks();
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onPause(LifecycleOwner lifecycleOwner) {
-        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // Pausing drops both the device callback and the receiver, so no device events are handled
         // while paused.
         unregisterCallbacks();
@@ -158,7 +153,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         AudioManager audioManager = this.audioManager;
         if (audioManager != null) {
             Object unit = Unit.INSTANCE;
@@ -168,18 +163,14 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                 Object result;
                 try {
                     audioManager.registerAudioDeviceCallback(callback, null);
-                    Logger logger = DebugLog.logger;
-                    logger.getClass();
                     Logger.debug(new Object[0]);
                     result = unit;
                 } catch (Throwable error) {
-                    result = ResultSupport.createFailure(error);
+                    result = ResultKt.createFailure(error);
                 }
                 // On failure the callback field stays set, so later resumes do not retry this
                 // registration.
-                if (Result.exceptionOrNull(result) != null) {
-                    Logger logger2 = DebugLog.logger;
-                    logger2.getClass();
+                if (ResultBox.exceptionOrNull(result) != null) {
                     Logger.error(new Object[0]);
                 }
             }
@@ -194,15 +185,11 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
                     // The flag is set only after a successful register, so a failed attempt is
                     // retried on the next resume.
                     this.receiverRegistered = true;
-                    Logger logger3 = DebugLog.logger;
-                    logger3.getClass();
                     Logger.debug(new Object[0]);
                 } catch (Throwable error) {
-                    unit = ResultSupport.createFailure(error);
+                    unit = ResultKt.createFailure(error);
                 }
-                if (Result.exceptionOrNull(unit) != null) {
-                    Logger logger4 = DebugLog.logger;
-                    logger4.getClass();
+                if (ResultBox.exceptionOrNull(unit) != null) {
                     Logger.error(new Object[0]);
                 }
             }

@@ -11,10 +11,9 @@ import app.exam.handlers.StatusDisplayUpdater;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import handlers.CallbackReceiver;
-import logging.DebugLog;
-import logging.core.Logger;
-import nullcheck.NullChecks;
-import results.ResultSupport;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
 
 /**
  * Receives battery broadcasts from activity create to destroy. Unlike the audio monitor, it is not
@@ -32,31 +31,27 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onCreate(LifecycleOwner lifecycleOwner) {
-        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         try {
             // BATTERY_CHANGED is a sticky broadcast, so registering also delivers the current
             // battery state at once.
             this.activity.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            Logger logger = DebugLog.logger;
-            logger.getClass();
             Logger.debug(new Object[0]);
         } catch (Throwable error) {
-            ResultSupport.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
-        NullChecks.checkNotNullParameter("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         try {
             // If registration failed in onCreate, unregistering throws here. The catch absorbs
             // that.
             this.activity.unregisterReceiver(this.batteryReceiver);
-            Logger logger = DebugLog.logger;
-            logger.getClass();
             Logger.debug(new Object[0]);
         } catch (Throwable error) {
-            ResultSupport.createFailure(error);
+            ResultKt.createFailure(error);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import android.content.Context;
@@ -11,11 +14,14 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns one BlacklistedAppDetected per listed package found installed, in list order.
  */
-public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
+public final class BlacklistedAppScan extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final BlacklistedAppList appList;
     public final List extraPackages;
@@ -47,12 +53,12 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((BlacklistedAppScan) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+        return ((BlacklistedAppScan) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o3.m0_2.b(result);
+        ResultKt.throwOnFailure(result);
         // The listed packages are the built-in set plus the given extra names.
         Iterable blacklist = BlacklistedAppList.withExtras(this.appList, this.extraPackages);
         Context context = this.context;
@@ -61,13 +67,13 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
             PackageManager packageManager = context.getPackageManager();
             int index = 0;
             Iterable installedPackages = packageManager.getInstalledPackages(0);
-            w6.i.d("getInstalledPackages(...)", installedPackages);
-            ArrayList installedNames = new ArrayList<>(j6.k_2.e(installedPackages));
+            Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(...)");
+            ArrayList installedNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
             for (PackageInfo info : (Iterable<PackageInfo>) installedPackages) {
                 installedNames.add(info.packageName);
             }
             // Uses a set so each listed name is checked with one lookup.
-            Set installed = j6.i.t(installedNames);
+            Set installed = CollectionsKt.toSet(installedNames);
             ArrayList matches = new ArrayList<>();
             for (Object name : blacklist) {
                 // Names match only on exact equality, not by prefix.
@@ -75,7 +81,7 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
                     matches.add(name);
                 }
             }
-            ArrayList violations = new ArrayList<>(j6.k_2.e(matches));
+            ArrayList violations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
             detected = violations;
             // An empty match list gives an empty violations list, not an error.
             int size = matches.size();
@@ -88,8 +94,8 @@ public final class BlacklistedAppScan extends o6.i implements v6.p_2 {
         } catch (Throwable error) {
             // Any failure, including from the package manager, ends in an empty list being returned
             // instead of violations.
-            detected = o3.m0_2.a(error);
+            detected = ResultKt.createFailure(error);
         }
-        return detected instanceof kotlin.Result.Failure ? j6.q_2.b : detected;
+        return detected instanceof kotlin.Result.Failure ? CollectionsKt.emptyList() : detected;
     }
 }

@@ -1,5 +1,8 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 import android.content.Context;
@@ -11,9 +14,11 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /** Returns a violation for every blacklisted package that is installed; an empty list on failure. */
-public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
+public final class BlacklistedAppSetScan extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Context context;
         public final LinkedHashSet<String> blacklist;
 
@@ -34,25 +39,25 @@ public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((BlacklistedAppSetScan) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((BlacklistedAppSetScan) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            o3.m0_2.b($result);
+            ResultKt.throwOnFailure($result);
             Object outcome;
             try {
                 PackageManager packageManager = context.getPackageManager();
                 // On Android 11 and later the list holds only packages visible to this app under
                 // package visibility rules.
                 Iterable<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
-                ArrayList<String> packageNames = new ArrayList<>(j6.k_2.e(installedPackages));
+                ArrayList<String> packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
                 for (PackageInfo info : installedPackages) {
                     packageNames.add(info.packageName);
                 }
                 // A set turns each blacklist lookup into a membership test instead of a scan over
                 // every installed package.
-                Set<String> installed = j6.i.t(packageNames);
+                Set<String> installed = CollectionsKt.toSet(packageNames);
                 ArrayList<String> detected = new ArrayList<>();
                 // Iterating the blacklist keeps its insertion order in the results, and each
                 // package can appear at most once.
@@ -62,7 +67,7 @@ public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
                     }
                 }
                 ArrayList<ViolationType.BlacklistedAppDetected> violations =
-                        new ArrayList<>(j6.k_2.e(detected));
+                        new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detected, 10));
                 // outcome refers to the list before it is filled; the loop below adds to that same
                 // object.
                 outcome = violations;
@@ -70,9 +75,9 @@ public final class BlacklistedAppSetScan extends o6.i implements v6.p_2 {
                     violations.add(new ViolationType.BlacklistedAppDetected(packageName));
                 }
             } catch (Throwable error) {
-                outcome = o3.m0_2.a(error);
+                outcome = ResultKt.createFailure(error);
             }
             // Any Throwable from the scan ends here as an empty list instead of a list of violations.
-            return outcome instanceof kotlin.Result.Failure ? j6.q_2.b : outcome;
+            return outcome instanceof kotlin.Result.Failure ? CollectionsKt.emptyList() : outcome;
         }
     }

@@ -1,14 +1,18 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 import android.provider.Settings;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /** Returns a violation when ADB or developer options are enabled, otherwise null. */
-public final class DeveloperOptionsCheck extends o6.i implements v6.p_2 {
+public final class DeveloperOptionsCheck extends SuspendLambda implements Function2<Object, Object, Object> {
         public final Context context;
 
         public DeveloperOptionsCheck(Context context, Continuation continuation) {
@@ -23,12 +27,12 @@ public final class DeveloperOptionsCheck extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((DeveloperOptionsCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((DeveloperOptionsCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            o3.m0_2.b($result);
+            ResultKt.throwOnFailure($result);
             // A missing setting reads as 0; only the exact value 1 counts as enabled.
             boolean adbEnabled = Settings.Global.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) == 1;
             boolean devSettingsEnabled = Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1;

@@ -1,5 +1,7 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import android.os.Build;
@@ -7,9 +9,12 @@ import android.os.Build;
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 import java.io.File;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /** Returns a violation when build properties or qemu device files point to an emulator, otherwise null. */
-public final class EmulatorCheck extends o6.i implements v6.p_2 {
+public final class EmulatorCheck extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public EmulatorCheck(int arity, Continuation continuation) {
             super(arity, continuation);
@@ -22,20 +27,20 @@ public final class EmulatorCheck extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((EmulatorCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((EmulatorCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
             // Checks run in order and return on the first match; any single signal marks an
             // emulator.
-            o3.m0_2.b($result);
+            ResultKt.throwOnFailure($result);
             String brand = Build.BRAND;
             // Brand alone never triggers; the device value must match as well.
-            boolean brandCheck = e7.m_2.k(brand, "generic", false);
+            boolean brandCheck = StringsKt.startsWith(brand, "generic", false);
             if (brandCheck) {
                 String device = Build.DEVICE;
-                boolean deviceCheck = e7.m_2.k(device, "generic", false);
+                boolean deviceCheck = StringsKt.startsWith(device, "generic", false);
                 if (deviceCheck) {
                     return ViolationType.EmulatorDetected.INSTANCE;
                 }
@@ -43,32 +48,32 @@ public final class EmulatorCheck extends o6.i implements v6.p_2 {
             
             String fingerprint = Build.FINGERPRINT;
             // Fingerprint is tested on its own, independent of the brand check above.
-            boolean fingerprintCheck = e7.m_2.k(fingerprint, "generic", false) || e7.m_2.k(fingerprint, "unknown", false);
+            boolean fingerprintCheck = StringsKt.startsWith(fingerprint, "generic", false) || StringsKt.startsWith(fingerprint, "unknown", false);
             if (fingerprintCheck) {
                 return ViolationType.EmulatorDetected.INSTANCE;
             }
             
             String hardware = Build.HARDWARE;
-            boolean hardwareCheck = e7.e_2.l(hardware, "goldfish", false) || e7.e_2.l(hardware, "ranchu", false);
+            boolean hardwareCheck = StringsKt.contains(hardware, "goldfish", false) || StringsKt.contains(hardware, "ranchu", false);
             if (hardwareCheck) {
                 return ViolationType.EmulatorDetected.INSTANCE;
             }
             
             String model = Build.MODEL;
-            boolean modelCheck = e7.e_2.l(model, "google_sdk", false) || e7.e_2.l(model, "Emulator", false) || e7.e_2.l(model, "Android SDK built for x86", false);
+            boolean modelCheck = StringsKt.contains(model, "google_sdk", false) || StringsKt.contains(model, "Emulator", false) || StringsKt.contains(model, "Android SDK built for x86", false);
             if (modelCheck) {
                 return ViolationType.EmulatorDetected.INSTANCE;
             }
             
             String manufacturer = Build.MANUFACTURER;
-            boolean manufacturerCheck = e7.e_2.l(manufacturer, "Genymotion", false);
+            boolean manufacturerCheck = StringsKt.contains(manufacturer, "Genymotion", false);
             if (manufacturerCheck) {
                 return ViolationType.EmulatorDetected.INSTANCE;
             }
             
             String product = Build.PRODUCT;
             // Any one of the seven product names is enough.
-            boolean productCheck = e7.e_2.l(product, "sdk_google", false) || e7.e_2.l(product, "google_sdk", false) || e7.e_2.l(product, "sdk", false) || e7.e_2.l(product, "sdk_x86", false) || e7.e_2.l(product, "vbox86p", false) || e7.e_2.l(product, "emulator", false) || e7.e_2.l(product, "simulator", false);
+            boolean productCheck = StringsKt.contains(product, "sdk_google", false) || StringsKt.contains(product, "google_sdk", false) || StringsKt.contains(product, "sdk", false) || StringsKt.contains(product, "sdk_x86", false) || StringsKt.contains(product, "vbox86p", false) || StringsKt.contains(product, "emulator", false) || StringsKt.contains(product, "simulator", false);
             if (productCheck) {
                 return ViolationType.EmulatorDetected.INSTANCE;
             }

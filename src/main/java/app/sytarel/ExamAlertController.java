@@ -7,6 +7,7 @@ import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -17,7 +18,18 @@ import app.settings.ConfigPreferences;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ViolationType;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import results.ResultBox;
 
 /**
  * Manages the audio feedback during the exam.
@@ -36,7 +48,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
     public final ConfigPreferences prefs;
     public final ExamActivityAction configProvider;
     public final Context context;
-    public k7.d_2 scope;
+    public CoroutineScope scope;
     /**
      * A value of -1 means no alarm volume has been captured. It is set on the first resume and
      * cleared only in onDestroy.
@@ -63,13 +75,12 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         // maximum of 7 gives (int) 5.6 = 5, because the value is truncated, not rounded.
         int freezeVolume = ((AppConfig) this.configProvider.invoke()).getFreezeVolume();
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-        int volume = o3.l_2.b((int) ((freezeVolume / 100.0f) * streamMaxVolume), streamMaxVolume);
+        int volume = RangesKt.coerceAtMost((int) ((freezeVolume / 100.0f) * streamMaxVolume), streamMaxVolume);
         try {
             // Flags 0 show no volume UI. If the device refuses the change, the error is caught and
             // the exam continues at the current volume.
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
     }
 
@@ -89,7 +100,6 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                 toneGenerator2.release();
             }
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
         try {
             ToneGenerator toneGenerator3 = this.freezeTone;
@@ -101,7 +111,6 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                 toneGenerator4.release();
             }
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
         // Both fields are cleared even after a failure, so a released generator is never played
         // again.
@@ -122,7 +131,6 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                 try {
                     audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                 } catch (Throwable error) {
-                    o3.m0_2.a(error);
                 }
                 // Runs even if setStreamVolume threw, so the persisted backup is handled either
                 // way.
@@ -132,7 +140,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
     }
 
     public final void speak(String text, boolean enqueue) {
-        w6.i.e("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         if (((AppConfig) this.configProvider.invoke()).getEnableTts()) {
             if (this.ttsReady) {
                 TextToSpeech textToSpeech = this.tts;
@@ -143,7 +151,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                     }
                     // The id is a millisecond timestamp, so two calls in the same millisecond
                     // share an id.
-                    String utteranceId = a5.a_2.m("exam_tts_", System.currentTimeMillis());
+                    String utteranceId = "exam_tts_" + System.currentTimeMillis();
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
@@ -157,7 +165,6 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                             this.pendingUtterances++;
                         }
                     } catch (Throwable error) {
-                        o3.m0_2.a(error);
                     }
                 }
             }
@@ -252,10 +259,9 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         // Volume is raised before the job starts, so its first sound already plays at freeze
         // volume.
         applyFreezeVolume();
-        k7.d_2 currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
-            kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
-            launched = f7.v_2.o(currentScope, k7.n_2.a, new HomeSuspendTask(this, null, 10), 2);
+            launched = BuildersKt.launch(currentScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HomeSuspendTask(this, null, 10));
         } else {
             launched = null;
         }
@@ -275,20 +281,19 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                 toneGenerator.stopTone();
             }
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
         restoreVolume();
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
-        w6.i.e("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // The alarm is stopped and the volume restored before the scope is cancelled and resources
         // are freed.
         stopAlarm();
-        k7.d_2 currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
-            f7.v_2.e(currentScope);
+            CoroutineScopeKt.cancel(currentScope, null);
         }
         releaseTones();
         try {
@@ -302,7 +307,6 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
                 textToSpeech2.shutdown();
             }
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
         this.tts = null;
         this.ttsReady = false;
@@ -315,11 +319,11 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onPause(LifecycleOwner lifecycleOwner) {
-        w6.i.e("owner", lifecycleOwner);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         stopAlarm();
-        k7.d_2 currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
-            f7.v_2.e(currentScope);
+            CoroutineScopeKt.cancel(currentScope, null);
         }
         // Clearing the scope makes startAlarm do nothing until the next resume. Tones and TTS
         // are kept.
@@ -328,25 +332,24 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        w6.i.e("owner", lifecycleOwner);
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // A new scope is created on every resume because onPause cancels the previous one.
-        this.scope = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
         ExamActivityAction configProvider = this.configProvider;
         // Generators from an earlier resume are released here so they are not leaked.
         releaseTones();
         Object result;
         try {
-            int warningVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getWarningVolume(), 100);
-            int freezeVolume = o3.l_2.b(((AppConfig) configProvider.invoke()).getFreezeVolume(), 100);
+            int warningVolume = RangesKt.coerceAtMost(((AppConfig) configProvider.invoke()).getWarningVolume(), 100);
+            int freezeVolume = RangesKt.coerceAtMost(((AppConfig) configProvider.invoke()).getFreezeVolume(), 100);
             // ToneGenerator takes a volume from 0 to 100.
             this.warningTone = new ToneGenerator(AudioManager.STREAM_ALARM, warningVolume);
             this.freezeTone = new ToneGenerator(AudioManager.STREAM_ALARM, freezeVolume);
-            result = i6.l_2.a;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = o3.m0_2.a(error);
+            result = ResultKt.createFailure(error);
         }
-        Throwable failure = i6.h.a(result);
+        Throwable failure = ResultBox.exceptionOrNull(result);
         if (failure != null) {
             // A failure is only printed, so either tone may still be null after this.
             failure.printStackTrace();
@@ -369,20 +372,19 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
             }
         }
         if (((AppConfig) configProvider.invoke()).getEnableTts()) {
-            k7.d_2 currentScope = this.scope;
+            CoroutineScope currentScope = this.scope;
             if (currentScope != null) {
-                kotlinx.coroutines.CoroutineDispatcher ttsDispatcher = f7.e0_2.a;
-                f7.v_2.o(currentScope, k7.n_2.a, new HomeSuspendTask(this, null, 9), 2);
+                BuildersKt.launch(currentScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HomeSuspendTask(this, null, 9));
             }
         }
     }
 
     public ExamAlertController(Context context, ExamActivityAction configProvider, ConfigPreferences prefsHelper) {
-        w6.i.e("prefsHelper", prefsHelper);
+        Intrinsics.checkNotNullParameter(prefsHelper, "prefsHelper");
         this.context = context;
         this.configProvider = configProvider;
         this.prefs = prefsHelper;
-        this.audioManager = (AudioManager) e0.b_2.b(context, AudioManager.class);
+        this.audioManager = (AudioManager) ContextCompat.getSystemService(context, AudioManager.class);
         // -1 means no alarm volume has been captured yet.
         this.savedVolume = -1;
     }

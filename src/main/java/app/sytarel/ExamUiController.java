@@ -10,6 +10,7 @@ import android.util.Property;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -17,12 +18,14 @@ import app.config.SplashLaunchCoroutine;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
-import f7.e0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import f7.v_2;
-import k7.d_2;
-import k7.n_2;
-import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Drives the exam status UI; its coroutine scope and jobs exist only between onResume and onPause.
@@ -39,12 +42,12 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     public Job warningJob;
 
-    public d_2 uiScope;
+    public CoroutineScope uiScope;
 
     public ExamUiController(ExamActivity activity, ActivityExamBinding binding) {
         this.activity = activity;
         this.binding = binding;
-        this.vibrator = e0.b_2.b(activity, Vibrator.class);
+        this.vibrator = ContextCompat.getSystemService(activity, Vibrator.class);
     }
 
     /**
@@ -82,7 +85,6 @@ public final class ExamUiController implements DefaultLifecycleObserver {
                 vibrator.vibrate(VibrationEffect.createOneShot(400L, VibrationEffect.DEFAULT_AMPLITUDE), attributes);
             }
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
     }
 
@@ -102,20 +104,19 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         // back to fully opaque.
         this.binding.statusIndicator.animate().cancel();
         this.binding.statusIndicator.setAlpha(1.0f);
-        d_2 scope = this.uiScope;
+        CoroutineScope scope = this.uiScope;
         if (scope != null) {
-            v_2.e(scope);
+            CoroutineScopeKt.cancel(scope, null);
         }
         this.uiScope = null;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onResume(LifecycleOwner owner) {
-        CoroutineDispatcher defaultDispatcher = e0_2.a;
         // A fresh scope is built on every resume because onPause cancels and drops the previous
         // one.
-        d_2 scope = v_2.a(n_2.a.plus(v_2.b()));
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
         this.uiScope = scope;
-        v_2.o(scope, null, new SplashLaunchCoroutine(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashLaunchCoroutine(this, null));
     }
 }

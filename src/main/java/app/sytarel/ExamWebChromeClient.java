@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.exam.handlers.ClickHandler;
@@ -24,6 +25,7 @@ import app.home.ConfirmDialogListener;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.text.StringsKt;
 
 /**
  * Runs JavaScript dialogs, popup windows and file picking inside the exam, setting ignoreFocusLoss
@@ -60,14 +62,14 @@ public final class ExamWebChromeClient extends WebChromeClient {
         String userAgentSuffix = ((AppConfig) controller.configProvider.invoke()).getUserAgentSuffix();
         // A blank configured suffix falls back to the built-in one, so popup requests always carry
         // a suffix.
-        if (e7.e_2.t(userAgentSuffix)) {
+        if (StringsKt.isBlank(userAgentSuffix)) {
             userAgentSuffix = " MC_SOVEREIGN_V1_SECURE";
         }
         String userAgentString = settings.getUserAgentString();
         if (userAgentString == null) {
             userAgentString = "";
         }
-        settings.setUserAgentString(userAgentString + " " + e7.e_2.J(userAgentSuffix).toString());
+        settings.setUserAgentString(userAgentString + " " + StringsKt.trim(userAgentSuffix).toString());
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setSavePassword(false);
@@ -85,7 +87,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         popupContainer.addView(popupWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MaterialButton closeButton = new MaterialButton(examActivity, null);
         closeButton.setText("Tutup Tab");
-        closeButton.setIcon(e0.a_2.b(examActivity, R.drawable.ic_close));
+        closeButton.setIcon(ContextCompat.getDrawable(examActivity, R.drawable.ic_close));
         closeButton.setIconGravity(MaterialButton.ICON_GRAVITY_TEXT_START);
         closeButton.setTextSize(12.0f);
         float spacingDp = 16;
@@ -202,7 +204,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
                     break;
                 }
                 String acceptType = acceptTypes[index];
-                if (!e7.e_2.t(acceptType)) {
+                if (!StringsKt.isBlank(acceptType)) {
                     mimeType = acceptType;
                     break;
                 }

@@ -20,6 +20,14 @@ import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Lifecycle observer that configures the exam WebView, keeps a coroutine scope
@@ -38,7 +46,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
      * Entries are bare domains with no scheme or leading dot, because ExamWebViewClient adds the
      * dot when matching subdomains.
      */
-    public final Set<String> blockedHosts = j6.u_2.b(new String[]{
+    public final Set<String> blockedHosts = SetsKt.setOf(new String[]{
         "google-analytics.com", "analytics.google.com", "doubleclick.net",
         "googletagmanager.com", "googletagservices.com",
         "facebook.net", "connect.facebook.net",
@@ -56,7 +64,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
      * Non-null only between onResume and onPause; ExamWebViewClient checks it before launching
      * work.
      */
-    public k7.d_2 scope;
+    public CoroutineScope scope;
     public WebView overlayWebView;
 
     public ExamWebController(ExamActivity activity, WebView webView, FrameLayout container,
@@ -79,7 +87,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
     @Override
     public void onResume(LifecycleOwner owner) {
         // A new scope is built on every resume because onPause cancels the previous one.
-        scope = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
         webView.onResume();
         webView.resumeTimers();
     }
@@ -88,7 +96,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
     public void onPause(LifecycleOwner owner) {
         // Cancelling first stops work launched from onPageFinished before the WebView itself
         // pauses.
-        if (scope != null) f7.v_2.e(scope);
+        if (scope != null) CoroutineScopeKt.cancel(scope, null);
         scope = null;
         webView.onPause();
         webView.pauseTimers();
@@ -116,7 +124,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
             ViewParent parent = webView.getParent();
             ViewGroup parentGroup = (parent instanceof ViewGroup) ? (ViewGroup) parent : null;
             if (parentGroup != null) parentGroup.removeView(webView);
-        } catch (Throwable error) { o3.m0_2.a(error); }
+        } catch (Throwable error) { ResultKt.createFailure(error); }
         webView.destroy();
     }
 
@@ -167,13 +175,13 @@ public final class ExamWebController implements DefaultLifecycleObserver {
         // User-Agent: append the configured suffix, or a default tag when it is blank
         String customUa = config.getUserAgentSuffix();
         // A blank suffix falls back to the default tag.
-        if (e7.e_2.t(customUa)) {
+        if (StringsKt.isBlank(customUa)) {
             customUa = " MC_SOVEREIGN_V1_SECURE";
         }
         // A null base string is treated as empty, leaving only the separator space and the suffix.
         String baseUa = settings.getUserAgentString();
         settings.setUserAgentString(
-            (baseUa != null ? baseUa : "") + " " + e7.e_2.J(customUa).toString()
+            (baseUa != null ? baseUa : "") + " " + StringsKt.trim(customUa).toString()
         );
 
         // Storage: allow DOM storage and databases
@@ -229,7 +237,7 @@ public final class ExamWebController implements DefaultLifecycleObserver {
             ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             : (config.getScreenBrightness() == 0)
                 ? 0.01f // Minimum
-                : o3.l_2.a(config.getScreenBrightness() / 100f, 0.01f, 1.0f);
+                : RangesKt.coerceIn(config.getScreenBrightness() / 100f, 0.01f, 1.0f);
 
         // screenBrightness takes a 0..1 fraction or -1 for the system default. Worked values: a
         // negative setting gives -1, 0 gives 0.01 rather than a black screen, and 50 passes 0.5 to

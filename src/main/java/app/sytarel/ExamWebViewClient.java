@@ -15,6 +15,12 @@ import app.ui.ExamUiFadeEndAction;
 import com.mirerex.exambrowser.data.model.AppConfig;
 
 import java.io.ByteArrayInputStream;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * WebViewClient that:
@@ -45,11 +51,11 @@ public final class ExamWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Only runs while the controller's scope is active (between resume and pause)
-        k7.d_2 scope = controller.scope;
+        CoroutineScope scope = controller.scope;
         // A page that finishes while paused gets no follow-up task; it is not queued for the next
         // resume.
         if (scope != null) {
-            f7.v_2.o(scope, k7.n_2.a, new SuspendTask(controller, view, null, 5), 2);
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SuspendTask(controller, view, null, 5));
         }
         view.post(new ExamUiFadeEndAction(12, view));
         // This also fires after the error page below finishes loading, so onLoaded follows onError
@@ -95,10 +101,10 @@ public final class ExamWebViewClient extends WebViewClient {
         if (host != null) {
             // A blocked host matches itself and all of its subdomains
             for (String blockedHost : controller.blockedHosts) {
-                if (host.equals(blockedHost) || e7.m_2.f(host, "." + blockedHost, false)) {
+                if (host.equals(blockedHost) || StringsKt.endsWith(host, "." + blockedHost, false)) {
                     // Answering with an empty body keeps the request off the network; the page
                     // sees an empty text/plain response, not a load error.
-                    byte[] empty = "".getBytes(e7.a_2.a);
+                    byte[] empty = "".getBytes(Charsets.UTF_8);
                     return new WebResourceResponse("text/plain", "UTF-8",
                             new ByteArrayInputStream(empty));
                 }

@@ -5,6 +5,13 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import logging.Logger;
 
 /**
  * Listener lokasi native (hardware GPS) khusus untuk penegakan geo-fence
@@ -19,7 +26,7 @@ public final class GeofenceLocationListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        w6.i.e("location", location);
+        Intrinsics.checkNotNullParameter(location, "location");
         ExamWatchdog examWatchdog = this.watchdog;
         AppConfig config = examWatchdog.config;
         // A radius of 0 or less turns the geofence off, and no fix is checked while the watchdog
@@ -32,17 +39,15 @@ public final class GeofenceLocationListener implements LocationListener {
             schoolLocation.setLatitude(config.getGeofenceLat());
             schoolLocation.setLongitude(config.getGeofenceLng());
             float distance = location.distanceTo(schoolLocation);
-            p4.e_2 logger = j8.a_2.a;
             logArgs[0] = Float.valueOf(distance);
             logArgs[1] = config.getGeofenceRadius();
-            p4.e_2.h(logArgs);
+            Logger.debug(logArgs);
             // distance is in metres and the test is strict. With a radius of 100, a fix at 100.0
             // m passes and one at 100.3 m is reported.
             if (distance > config.getGeofenceRadius()) {
-                kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
                 // Each fix beyond the radius starts another report in a new scope, with no
                 // throttling here.
-                f7.v_2.o(f7.v_2.a(k7.n_2.a), null, new GeofenceViolationReporter(examWatchdog, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GeofenceViolationReporter(examWatchdog, null));
             }
         }
     }
@@ -52,12 +57,12 @@ public final class GeofenceLocationListener implements LocationListener {
      */
     @Override
     public final void onProviderDisabled(String provider) {
-        w6.i.e("provider", provider);
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
-        w6.i.e("provider", provider);
+        Intrinsics.checkNotNullParameter(provider, "provider");
     }
 
     @Override

@@ -2,14 +2,18 @@ package app.sytarel;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reports LocationOutBounds through the watchdog's view model. Each launch sends one report, with
  * no merging of duplicates here.
  */
-public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
+public final class GeofenceViolationReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExamWatchdog watchdog;
 
     public GeofenceViolationReporter(ExamWatchdog examWatchdog, Continuation completion) {
@@ -25,7 +29,7 @@ public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         GeofenceViolationReporter reporter = (GeofenceViolationReporter) create((CoroutineScope) p1, (Continuation) p2);
-        Object unit = i6.l_2.a;
+        Object unit = Unit.INSTANCE;
         // Runs the body directly and returns Unit whatever the body returns.
         reporter.invokeSuspend(unit);
         return unit;
@@ -33,9 +37,9 @@ public final class GeofenceViolationReporter extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o3.m0_2.b(result);
+        ResultKt.throwOnFailure(result);
         // Reached on every location fix beyond the radius.
         this.watchdog.viewModel.reportViolation(ViolationType.LocationOutBounds.INSTANCE);
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

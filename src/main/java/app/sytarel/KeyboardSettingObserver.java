@@ -3,6 +3,7 @@ package app.sytarel;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
+import logging.Logger;
 
 /**
  * Rechecks the keyboard whenever the default input method setting changes; callbacks run on the
@@ -20,7 +21,7 @@ public final class KeyboardSettingObserver extends ContentObserver {
     public final void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         Object[] logArgs = new Object[0];
-        p4.e_2.h(logArgs);
+        Logger.debug(logArgs);
         this.guard.checkKeyboard();
     }
 }

@@ -17,11 +17,15 @@ import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import f7.v_2;
 
 import java.util.Iterator;
 import java.util.List;
+import logging.Logger;
 
 /**
  * Watches the default input method while the exam is in front and reports any keyboard outside the
@@ -74,7 +78,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             }
         } catch (Exception e) {
             Object[] logArgs = new Object[0];
-            p4.e_2.j(logArgs);
+            Logger.error(logArgs);
         }
         boolean matched = false;
         if (!allowedKeyboardPackages.isEmpty()) {
@@ -83,19 +87,19 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (e7.e_2.l(imeId, it.next(), true)) {
+                } else if (StringsKt.contains(imeId, it.next(), true)) {
                     matched = true;
                     break;
                 }
             }
         }
         Object[] logArgs = new Object[0];
-        p4.e_2.h(logArgs);
+        Logger.debug(logArgs);
         if (matched) {
             return;
         }
         // A blank id would make an unreadable report, so a fixed name is used instead.
-        if (e7.e_2.t(imeId)) {
+        if (StringsKt.isBlank(imeId)) {
             imeId = "Unknown Keyboard";
         }
         this.violationReporter.invoke(new ViolationType.UnauthorizedKeyboardDetected(imeId));
@@ -109,10 +113,10 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
                 this.activity.getContentResolver().unregisterContentObserver(this.observer);
                 this.observerRegistered = false;
                 Object[] logArgs = new Object[0];
-                p4.e_2.h(logArgs);
+                Logger.debug(logArgs);
             } catch (Exception e) {
                 Object[] logArgs = new Object[0];
-                p4.e_2.j(logArgs);
+                Logger.error(logArgs);
             }
         }
     }
@@ -154,10 +158,10 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
                     this.activity.getContentResolver().registerContentObserver(imeSettingUri, false, this.observer);
                     this.observerRegistered = true;
                     Object[] logArgs = new Object[0];
-                    p4.e_2.h(logArgs);
+                    Logger.debug(logArgs);
                 } catch (Exception e) {
                     Object[] logArgs = new Object[0];
-                    p4.e_2.j(logArgs);
+                    Logger.error(logArgs);
                 }
             }
             // Any earlier job is cancelled before launching a new one, so at most one check job
@@ -167,7 +171,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
                 job.cancel(null);
             }
             this.checkJob = null;
-            this.checkJob = v_2.o(LifecycleOwnerKt.getLifecycleScope(owner), null, new HomeSuspendTask(this, null, 12), 3);
+            this.checkJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSuspendTask(this, null, 12));
             // Checks at once instead of waiting for the next setting change or job run.
             checkKeyboard();
         }

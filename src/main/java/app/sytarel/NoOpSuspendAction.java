@@ -1,9 +1,14 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /** Suspend action that completes with an empty list. */
-public final class NoOpSuspendAction extends o6.i implements v6.l_2 {
+public final class NoOpSuspendAction extends SuspendLambda implements Function1<Object, Object> {
         public NoOpSuspendAction(int arity, Continuation continuation) {
             super(arity, continuation);
         }
@@ -16,13 +21,13 @@ public final class NoOpSuspendAction extends o6.i implements v6.l_2 {
         @Override
         public final Object invoke(Object p1) {
             // Each invoke builds a fresh instance, so no state carries over between calls.
-            return ((NoOpSuspendAction) create((Continuation) p1)).invokeSuspend(i6.l_2.a);
+            return ((NoOpSuspendAction) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            o3.m0_2.b($result);
+            ResultKt.throwOnFailure($result);
             // Ignores its input and always completes with an empty list.
-            return j6.q_2.b;
+            return CollectionsKt.emptyList();
         }
     }

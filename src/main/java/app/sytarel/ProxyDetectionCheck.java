@@ -1,18 +1,17 @@
 package app.sytarel;
 
 import kotlin.Result.Failure;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 import kotlin.coroutines.Continuation;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
-import nullcheck.NullChecks;
-import results.ResultSupport;
-import text.util.StringMatching;
-import text.util.StringUtils;
+import kotlin.jvm.functions.Function2;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -25,7 +24,7 @@ import java.util.List;
  * Returns ProxyDetected when either the system proxy selector or the proxy host properties show a
  * proxy, and null otherwise.
  */
-public final class ProxyDetectionCheck extends SuspendLambda implements Function2 {
+public final class ProxyDetectionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public ProxyDetectionCheck(int arity, Continuation continuation) {
@@ -46,14 +45,14 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Object propertyResult = null;
         boolean hasProxyProperty = false;
         try {
             // Asks which proxies apply to a fixed https URI. DIRECT entries mean a direct
             // connection and are skipped.
             List<Proxy> proxies = ProxySelector.getDefault().select(URI.create("https://www.google.com"));
-            NullChecks.checkNotNull(proxies);
+            Intrinsics.checkNotNull(proxies);
             boolean proxyFound = false;
             for (Proxy proxy : proxies) {
                 if (proxy.type() == Proxy.Type.DIRECT) {
@@ -64,7 +63,7 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
                 String hostString;
                 // A loopback proxy or any HTTP/SOCKS proxy counts as detected
                 boolean isLocal = inetAddress != null && (hostString = inetAddress.getHostString()) != null
-                        && (StringMatching.startsWith(hostString, "127.", false) || hostString.equals("localhost")
+                        && (StringsKt.startsWith(hostString, "127.", false) || hostString.equals("localhost")
                         || hostString.equals("::1"));
                 // Proxy.Type has only DIRECT, HTTP and SOCKS, so every non-direct entry ends the
                 // loop as found.
@@ -75,7 +74,7 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
             }
             result = Boolean.valueOf(proxyFound);
         } catch (Throwable error) {
-            result = ResultSupport.createFailure(error);
+            result = ResultKt.createFailure(error);
         }
         // A lookup that throws counts as false, not as a violation. The same rule applies to the
         // property check below.
@@ -89,15 +88,15 @@ public final class ProxyDetectionCheck extends SuspendLambda implements Function
             // enough.
             String httpProxyHost = System.getProperty("http.proxyHost");
             String httpsProxyHost = System.getProperty("https.proxyHost");
-            if (httpProxyHost != null && !StringUtils.isBlank(httpProxyHost)) {
+            if (httpProxyHost != null && !StringsKt.isBlank(httpProxyHost)) {
                 hasProxyProperty = true;
             }
             if (!hasProxyProperty) {
-                hasProxyProperty = httpsProxyHost != null && !StringUtils.isBlank(httpsProxyHost);
+                hasProxyProperty = httpsProxyHost != null && !StringsKt.isBlank(httpsProxyHost);
             }
             propertyResult = Boolean.valueOf(hasProxyProperty);
         } catch (Throwable error) {
-            propertyResult = ResultSupport.createFailure(error);
+            propertyResult = ResultKt.createFailure(error);
         }
         if (propertyResult instanceof Failure) {
             propertyResult = fallback;

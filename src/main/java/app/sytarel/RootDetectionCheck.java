@@ -3,17 +3,16 @@ package app.sytarel;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
-
-import collections.Sets;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
-import results.ResultSupport;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.Set;
@@ -22,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Returns RootDetected at the first sign of root, or null when none is found.
  */
-public final class RootDetectionCheck extends SuspendLambda implements Function2 {
+public final class RootDetectionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BlacklistedAppList appList;
     public final Context context;
 
@@ -44,7 +43,7 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         this.appList.getClass();
         String[] suPaths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
                 "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su",
@@ -55,7 +54,7 @@ public final class RootDetectionCheck extends SuspendLambda implements Function2
         while (true) {
             if (index >= suPaths.length) {
                 this.appList.getClass();
-                Set<String> rootPackages = Sets.setOf(new String[]{"com.noshufou.android.su", "eu.chainfire.supersu",
+                Set<String> rootPackages = SetsKt.setOf(new String[]{"com.noshufou.android.su", "eu.chainfire.supersu",
                         "com.koushikdutta.superuser", "com.topjohnwu.magisk", "io.github.vvb2060.magisk",
                         "com.kingroot.kinguser"});
                 PackageManager packageManager = this.context.getPackageManager();

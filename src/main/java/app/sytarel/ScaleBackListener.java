@@ -4,8 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.view.View;
-
-import v6.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Second half of the press animation, attached as an update listener to the scale-down animator
@@ -15,9 +14,9 @@ public final class ScaleBackListener implements ValueAnimator.AnimatorUpdateList
     public final View view;
     public final PropertyValuesHolder scaleXHolder;
     public final PropertyValuesHolder scaleYHolder;
-    public final a_2 onEnd;
+    public final Function0<Object> onEnd;
 
-    public ScaleBackListener(View view, PropertyValuesHolder scaleXHolder, PropertyValuesHolder scaleYHolder, a_2 onEnd) {
+    public ScaleBackListener(View view, PropertyValuesHolder scaleXHolder, PropertyValuesHolder scaleYHolder, Function0<Object> onEnd) {
         this.view = view;
         this.scaleXHolder = scaleXHolder;
         this.scaleYHolder = scaleYHolder;
@@ -27,7 +26,7 @@ public final class ScaleBackListener implements ValueAnimator.AnimatorUpdateList
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         View view = this.view;
-        a_2 onEnd = this.onEnd;
+        Function0<Object> onEnd = this.onEnd;
         // Once the press-down animation finishes, scale back up and run the callback
         if (valueAnimator.getAnimatedFraction() == 1.0f) {
             ObjectAnimator scaleBack = ObjectAnimator.ofPropertyValuesHolder(view, this.scaleXHolder, this.scaleYHolder);

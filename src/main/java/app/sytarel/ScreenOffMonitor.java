@@ -4,21 +4,32 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.exam.handlers.ExamCoroutine;
 import app.exam.handlers.ViolationReportFunction;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import handlers.CallbackReceiver;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Watches the SCREEN_OFF broadcast for the life of the activity. Its coroutine scope lasts only
  * from resume to pause.
  */
 public final class ScreenOffMonitor implements DefaultLifecycleObserver {
-    public k7.d_2 scope;
+    public CoroutineScope scope;
     public final ExamActivity activity;
     public final ViolationReportFunction violationReporter;
     public boolean pendingResume;
@@ -28,12 +39,12 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
      */
     public boolean resumed = true;
 
-    public final g.y_2 screenOffReceiver;
+    public final CallbackReceiver screenOffReceiver;
 
     public ScreenOffMonitor(ExamActivity activity, ViolationReportFunction violationReporter) {
         this.activity = activity;
         this.violationReporter = violationReporter;
-        this.screenOffReceiver = new g.y_2(3, this);
+        this.screenOffReceiver = new CallbackReceiver(3, this);
     }
 
     /** True from a SCREEN_OFF broadcast until the next resume: leaving then is not the student's doing. */
@@ -48,47 +59,45 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        w6.i.e("owner", owner);
+        Intrinsics.checkNotNullParameter(owner, "owner");
         try {
             ExamActivity activity = this.activity;
-            g.y_2 receiver = this.screenOffReceiver;
+            CallbackReceiver receiver = this.screenOffReceiver;
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             // From API 33 the call passes flag 4, RECEIVER_NOT_EXPORTED, so only the system can
             // deliver this broadcast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                e0.e_2.a(activity, receiver, filter, null, null, 4);
+                activity.registerReceiver(receiver, filter, null, null, 4);
             } else {
-                e0.d_2.a(activity, receiver, filter, null, null, 4);
+                ContextCompat.registerReceiver(activity, receiver, filter, null, null, 4);
             }
         } catch (Throwable error) {
             // A failed registration is logged only. The later unregister call then fails and is
             // caught in onDestroy.
-            o3.m0_2.a(error);
         }
     }
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        w6.i.e("owner", owner);
-        k7.d_2 currentScope = this.scope;
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
             // The scope is cancelled before the receiver is unregistered.
-            f7.v_2.e(currentScope);
+            CoroutineScopeKt.cancel(currentScope, null);
         }
         try {
             this.activity.unregisterReceiver(this.screenOffReceiver);
         } catch (Throwable error) {
-            o3.m0_2.a(error);
         }
     }
 
     @Override
     public final void onPause(LifecycleOwner owner) {
-        w6.i.e("owner", owner);
+        Intrinsics.checkNotNullParameter(owner, "owner");
         this.resumed = false;
-        k7.d_2 currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
-            f7.v_2.e(currentScope);
+            CoroutineScopeKt.cancel(currentScope, null);
         }
         // Clearing the field means onResume always builds a new scope.
         this.scope = null;
@@ -96,20 +105,19 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-        w6.i.e("owner", owner);
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = f7.e0_2.a;
-        k7.d_2 scope = this.scope = f7.v_2.a(k7.n_2.a.plus(f7.v_2.b()));
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        CoroutineScope scope = this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
         // The flag is cleared before launching, so ScreenOffWatcher runs once each time it is set.
         if (this.pendingResume) {
             this.pendingResume = false;
-            f7.v_2.o(scope, null, (s, c) -> ScreenOffWatcherKt.reportScreenOff(this, (kotlin.coroutines.Continuation) c), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ScreenOffWatcherKt.reportScreenOff(this, (kotlin.coroutines.Continuation) c));
         }
         // Set only after the watcher is launched.
         this.resumed = true;
-        k7.d_2 currentScope = this.scope;
+        CoroutineScope currentScope = this.scope;
         if (currentScope != null) {
             // This task starts on every resume, whether or not pendingResume was set.
-            f7.v_2.o(currentScope, null, new i7.g_2(this, null, 4), 3);
+            BuildersKt.launch(currentScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamCoroutine(this, null, 4));
         }
     }
 }

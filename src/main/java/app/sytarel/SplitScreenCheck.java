@@ -1,11 +1,15 @@
 package app.sytarel;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /** Reports a violation when the activity enters multi-window mode. */
-public final class SplitScreenCheck extends o6.i implements v6.p_2 {
+public final class SplitScreenCheck extends SuspendLambda implements Function2<Object, Object, Object> {
         public final SytarelManager manager;
 
         public SplitScreenCheck(SytarelManager manager, Continuation continuation) {
@@ -20,12 +24,12 @@ public final class SplitScreenCheck extends o6.i implements v6.p_2 {
 
         @Override
         public final Object invoke(Object p1, Object p2) {
-            return ((SplitScreenCheck) create(p1, (Continuation) p2)).invokeSuspend(i6.l_2.a);
+            return ((SplitScreenCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            o3.m0_2.b($result);
+            ResultKt.throwOnFailure($result);
             boolean currentMultiWindow = manager.activity.isInMultiWindowMode();
             // splitScreenActive holds the previous multi-window state, so only the change into split
             // screen is reported, not every run while it lasts.
@@ -34,6 +38,6 @@ public final class SplitScreenCheck extends o6.i implements v6.p_2 {
             }
             // Stored on every run, so leaving multi-window re-arms the check.
             manager.splitScreenActive = currentMultiWindow;
-            return i6.l_2.a;
+            return Unit.INSTANCE;
         }
     }

@@ -1,15 +1,17 @@
 package app.sytarel;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of SytarelManager.collectBlacklist between suspensions.
  */
-public final class SytarelContinuation extends o6.c_2 {
+public final class SytarelContinuation extends ContinuationImpl {
         public SytarelManager savedManager;
         public Object result;
         public int label;
         public final SytarelManager manager;
 
-        public SytarelContinuation(SytarelManager manager, o6.c_2 continuation) {
+        public SytarelContinuation(SytarelManager manager, ContinuationImpl continuation) {
             super(continuation);
             this.manager = manager;
         }

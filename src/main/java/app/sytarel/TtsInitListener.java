@@ -4,6 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CancellableContinuation;
 
@@ -45,7 +46,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         // When init fails, the stored engine is still handed back, so callers must not treat a
         // resume as a working voice.
         Object tts = ttsRef.element;
-        w6.i.b(tts);
+        Intrinsics.checkNotNull(tts);
         continuation.resumeWith(tts);
     }
 }

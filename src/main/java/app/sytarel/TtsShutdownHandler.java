@@ -2,6 +2,7 @@ package app.sytarel;
 
 import android.speech.tts.TextToSpeech;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 
 public final class TtsShutdownHandler implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
@@ -15,6 +16,6 @@ public final class TtsShutdownHandler implements kotlin.jvm.functions.Function1<
     public final kotlin.Unit invoke(Throwable argument) {
         // The cause is never read. The stored engine is shut down whatever it holds.
         ((TextToSpeech) this.ttsRef.element).shutdown();
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

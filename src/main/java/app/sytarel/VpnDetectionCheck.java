@@ -5,21 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 
 import androidx.core.content.ContextCompat;
 import kotlin.coroutines.Continuation;
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
-import results.ResultSupport;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns VpnDetected when the active network uses the VPN transport, and null otherwise.
  */
-public final class VpnDetectionCheck extends SuspendLambda implements Function2 {
+public final class VpnDetectionCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public VpnDetectionCheck(Context context, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class VpnDetectionCheck extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ConnectivityManager connectivityManager = ContextCompat.getSystemService(this.context, ConnectivityManager.class);
         // A missing service, no active network or no capabilities all count as no VPN rather than
         // as a violation.

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import com.mirerex.exambrowser.data.model.AppConfig
 import com.mirerex.exambrowser.ui.exam.ExamActivity
 import device.MemoryCache
-import logging.DebugLog
+import logging.Logger
 
 /**
  * Resolves the AI mode to use: 0 when [aiDisabled] is set, otherwise the
@@ -34,14 +34,14 @@ internal class AiModeResolver(
                     // Converts bytes to GiB: 4294967296 bytes gives 4.0 and keeps mode 2, while
                     // 3.0 falls back to mode 1.
                     val ramGb = memInfo.totalMem.toDouble() / (1024 * 1024 * 1024)
-                    DebugLog.log(ramGb)
+                    Logger.debug(ramGb)
                     MemoryCache.cachedMemoryGb = ramGb
                     ramGb
                 }
             }
             // Written as a negation so that NaN also falls back to mode 1.
             if (!(ram >= 3.5)) {
-                DebugLog.warn()
+                Logger.warn()
                 mode = 1
             }
         }

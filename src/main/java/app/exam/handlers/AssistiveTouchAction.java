@@ -3,12 +3,15 @@ package app.exam.handlers;
 import app.sytarel.ExamUiController;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import com.mirerex.exambrowser.ui.exam.overlay.AssistiveTouchView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each kind pulses the touch view and then runs an ExamActivityAction with code 15, 16, 11 or 13
  * for kinds 0, 1, 2 and default.
  */
-public final class AssistiveTouchAction implements v6.a_2 {
+public final class AssistiveTouchAction implements Function0<Object> {
     public final int kind;
     public final ExamActivity activity;
     public final AssistiveTouchView touchView;
@@ -30,42 +33,42 @@ public final class AssistiveTouchAction implements v6.a_2 {
                 if (activity.examStarted) {
                     // Throws when examUIManager has not been set yet.
                     if (activity.examUIManager == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 15));
                 }
-                return i6.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ExamActivity activity = this.activity;
                 AssistiveTouchView touchView = this.touchView;
                 if (activity.examUIManager == null) {
-                    w6.i.h("examUIManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                     throw null;
                 }
                 ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 16));
-                return i6.l_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ExamActivity activity = this.activity;
                 AssistiveTouchView touchView = this.touchView;
                 if (activity.examUIManager == null) {
-                    w6.i.h("examUIManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                     throw null;
                 }
                 ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 11));
-                return i6.l_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ExamActivity activity = this.activity;
                 AssistiveTouchView touchView = this.touchView;
                 if (activity.examUIManager == null) {
-                    w6.i.h("examUIManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                     throw null;
                 }
                 ExamUiController.animatePress(touchView, new ExamActivityAction(activity, 13));
-                return i6.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

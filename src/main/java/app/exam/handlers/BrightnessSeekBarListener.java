@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import app.sytarel.ExamWindowController;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final ExamActivity activity;
@@ -15,14 +16,14 @@ public final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeL
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        w6.i.e("seekBar", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         ExamActivity examActivity = this.activity;
         if (examActivity.examStarted) {
             ExamWindowController examWindowController = examActivity.kioskManager;
             if (examWindowController != null) {
                 examWindowController.setScreenBrightness(progress);
             } else {
-                w6.i.h("kioskManager");
+                Intrinsics.throwUninitializedPropertyAccessException("kioskManager");
                 throw null;
             }
         }
@@ -30,11 +31,11 @@ public final class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeL
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        w6.i.e("seekBar", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        w6.i.e("seekBar", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 }

@@ -3,6 +3,7 @@ package app.exam.handlers;
 import android.webkit.JsPromptResult;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 finishes the activity. Kind 1 runs the stored action. Any other kind cancels the pending
@@ -22,7 +23,7 @@ public final class ClickHandler implements android.content.DialogInterface.OnCli
         switch (this.kind) {
             case 0:
                 ExamActivity activity = (ExamActivity) this.target;
-                w6.i.e("activity", activity);
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 activity.finish();
                 return;
             case 1:
@@ -30,7 +31,7 @@ public final class ClickHandler implements android.content.DialogInterface.OnCli
                 return;
             default:
                 JsPromptResult result = (JsPromptResult) this.target;
-                w6.i.e("result", result);
+                Intrinsics.checkNotNullParameter(result, "result");
                 result.cancel();
                 return;
         }

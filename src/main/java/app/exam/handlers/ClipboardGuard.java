@@ -35,7 +35,6 @@ public final class ClipboardGuard implements ClipboardManager.OnPrimaryClipChang
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("cleared", ""));
                     }
                 } catch (Throwable th) {
-                    o3.m0_2.a(th);
                 }
                 // The toast shows even when clearing threw.
                 Toast.makeText(examActivity, "Menyalin teks tidak diizinkan!", Toast.LENGTH_SHORT).show();

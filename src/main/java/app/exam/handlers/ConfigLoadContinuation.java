@@ -2,12 +2,19 @@ package app.exam.handlers;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ExamState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import logging.Logger;
+import results.ResultBox;
 
 /**
  * Coroutine step that runs for each config result from the observed flow. A success updates the
  * view model, and a failure is logged.
  */
-public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
+public final class ConfigLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExamViewModel viewModel;
     public Object result;
 
@@ -25,32 +32,30 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        Object outcome = i6.h.c(value);
+        Object outcome = ResultBox.unbox(value);
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // Each emission gets a fresh continuation holding that result. The body runs straight
         // through and always returns unit.
-        ConfigLoadContinuation next = (ConfigLoadContinuation) create(new i6.h(outcome), continuation);
-        kotlin.Unit unit = i6.l_2.a;
+        ConfigLoadContinuation next = (ConfigLoadContinuation) create(new ResultBox(outcome), continuation);
+        Unit unit = Unit.INSTANCE;
         next.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object state) {
-        o3.m0_2.b(state);
-        Object outcome = ((i6.h) this.result).b;
+        ResultKt.throwOnFailure(state);
+        Object outcome = ((ResultBox) this.result).value;
         ExamViewModel examViewModel = this.viewModel;
         kotlinx.coroutines.flow.MutableStateFlow sessionState = examViewModel.sessionState;
         boolean failed = outcome instanceof kotlin.Result.Failure;
-        kotlin.Unit unit = i6.l_2.a;
+        Unit unit = Unit.INSTANCE;
         if (!failed) {
             AppConfig appConfig = (AppConfig) outcome;
             examViewModel.currentConfig = appConfig;
-            p4.e_2 logger = j8.a_2.a;
             int aiMode = appConfig.getAiMode();
             Object[] args = {new Integer(aiMode)};
-            logger.getClass();
-            p4.e_2.h(args);
+            Logger.debug(args);
             // The config's minimum version code is compared against 13. A higher minimum switches
             // to UpdateRequired and the config is not applied.
             if (13 < appConfig.getMinVersionCode()) {
@@ -66,15 +71,13 @@ public final class ConfigLoadContinuation extends o6.i implements v6.p_2 {
                 ExamViewModel.applyConfig(examViewModel, appConfig);
             }
         }
-        Throwable error = i6.h.a(outcome);
+        Throwable error = ResultBox.exceptionOrNull(outcome);
         if (error != null) {
-            p4.e_2 logger = j8.a_2.a;
             Object[] args = {error.getMessage()};
-            logger.getClass();
-            p4.e_2.j(args);
+            Logger.error(args);
             // A failure becomes a security violation only when this check on the current exam URL
             // passes. Otherwise the previously stored config stays in place.
-            if (e7.e_2.t(examViewModel.currentConfig.getExamUrl())) {
+            if (StringsKt.isBlank(examViewModel.currentConfig.getExamUrl())) {
                 String reason = "Gagal memuat konfigurasi: " + error.getMessage();
                 sessionState.setValue(new ExamState.SecurityViolation(reason));
             }

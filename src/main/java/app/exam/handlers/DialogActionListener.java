@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.util.InputMethodPicker;
 import com.mirerex.exambrowser.ui.exam.overlay.PenaltyOverlayView;
 
 import app.sytarel.ExamWebController;
-import o3.t9;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener. kind selects both the action and the type target is cast to, so a
@@ -38,8 +39,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 throw null;
             case 2:
                 PenaltyOverlayView overlayView = (PenaltyOverlayView) target;
-                Context context = overlayView.getContext(); w6.i.d("getContext(...)", context);
-                t9.a(context);
+                Context context = overlayView.getContext(); Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                InputMethodPicker.show(context);
                 break;
             case 3:
                 com.google.android.material.textfield.TextInputLayout clearDelegate = (com.google.android.material.textfield.TextInputLayout) target;
@@ -84,7 +85,7 @@ public final class DialogActionListener implements View.OnClickListener {
             default:
                 // Every kind above 5 is treated as an ExamWebController.
                 ExamWebController webController = (ExamWebController) target;
-                w6.i.e("webController", webController);
+                Intrinsics.checkNotNullParameter(webController, "webController");
                 webController.removeOverlay();
                 break;
         }

@@ -11,6 +11,8 @@ import com.mirerex.exambrowser.data.model.ExamState;
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import com.mirerex.exambrowser.ui.update.UpdateActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler shared by two activities. Type 0 expects a Dialog payload on an ExamActivity, and
@@ -41,7 +43,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (examActivity.examStarted) {
                     ExamAlertController examAlertController = examActivity.examAlarmManager;
                     if (examAlertController == null) {
-                        w6.i.h("examAlarmManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examAlarmManager");
                         throw null;
                     }
                     examAlertController.stopAlarm();
@@ -64,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Nothing opens when the check on url holds. Otherwise ACTION_VIEW hands the URL
                 // to any app that handles it, and with no handler startActivity throws
                 // ActivityNotFoundException.
-                if (!e7.e_2.t(url)) {
+                if (!StringsKt.isBlank(url)) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return;

@@ -2,6 +2,7 @@ package app.exam.handlers;
 
 import app.sytarel.ExamUiController;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every kind clears ignoreFocusLoss when a dialog is dismissed, so focus loss is watched again
@@ -22,19 +23,19 @@ public final class DismissHandler implements android.content.DialogInterface.OnD
         switch (this.kind) {
             case 0: {
                 ExamActivity activity = (ExamActivity) this.target;
-                w6.i.e("activity", activity);
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 activity.ignoreFocusLoss = false;
                 return;
             }
             case 1: {
                 ExamActivity activity = (ExamActivity) this.target;
-                w6.i.e("activity", activity);
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 activity.ignoreFocusLoss = false;
                 return;
             }
             default: {
                 ExamUiController controller = (ExamUiController) this.target;
-                w6.i.e("controller", controller);
+                Intrinsics.checkNotNullParameter(controller, "controller");
                 controller.activity.ignoreFocusLoss = false;
                 return;
             }

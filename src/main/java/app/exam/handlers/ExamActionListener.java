@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.mirerex.exambrowser.core.service.KioskForegroundService;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler whose action depends on mode. 0 fades the exam overlay out. Any other value brings
@@ -29,7 +30,7 @@ public final class ExamActionListener implements View.OnClickListener {
             case 0:
                 ActivityExamBinding binding = activity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The setup task runs only after the 300 ms fade ends, so the overlay stays on

@@ -7,9 +7,13 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 import okhttp3.EventListener;
 
@@ -20,7 +24,7 @@ import app.sytarel.ExamWebController;
  * One adapter serves several callback interfaces. The owner's type depends on which callback is
  * invoked, and kind is read only in d.
  */
-public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventListener.Factory {
+public final class ExamCallbackAdapter implements ActivityResultCallback<Object>, OnSuccessListener<Object>, OnFailureListener, EventListener.Factory {
     public final int kind;
     public final Object owner;
 
@@ -35,13 +39,13 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     @Override
     public EventListener create(Call call) {
         EventListener eventListener = (EventListener) this.owner;
-        w6.i.e("eventListener", eventListener);
-        w6.i.e("call", call);
+        Intrinsics.checkNotNullParameter(eventListener, "eventListener");
+        Intrinsics.checkNotNullParameter(call, "call");
         return eventListener;
     }
 
     @Override
-    public void d(Object value) {
+    public void onSuccess(Object value) {
         // Both kinds forward the scanned value unchanged to the same handler.
         BarcodeResultHandler barcodeResultHandler = (BarcodeResultHandler) this.owner;
         switch (this.kind) {
@@ -58,7 +62,7 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
     public void onActivityResult(Object value) {
         ExamActivity examActivity = (ExamActivity) this.owner;
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) value;
-        w6.i.e("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         // Reset once the picker returns, so later focus loss is no longer ignored.
         examActivity.ignoreFocusLoss = false;
         // Results that arrive before the exam has started are dropped, and the pending callback is
@@ -66,7 +70,7 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
         if (examActivity.examStarted) {
             ExamWebController webViewManager = examActivity.webViewManager;
             if (webViewManager == null) {
-                w6.i.h("webViewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                 throw null;
             }
             // hand the picked files, if any, to the pending WebView file chooser
@@ -78,12 +82,12 @@ public final class ExamCallbackAdapter implements d.b_2, u3.g_2, u3.f_2, EventLi
                 Uri[] uris;
                 if (intent.getClipData() != null) {
                     ClipData clipData = intent.getClipData();
-                    w6.i.b(clipData);
+                    Intrinsics.checkNotNull(clipData);
                     int itemCount = clipData.getItemCount();
                     uris = new Uri[itemCount];
                     for (int index = 0; index < itemCount; index++) {
                         Uri uri = clipData.getItemAt(index).getUri();
-                        w6.i.d("getUri(...)", uri);
+                        Intrinsics.checkNotNullExpressionValue(uri, "getUri(...)");
                         uris[index] = uri;
                     }
                 } else {

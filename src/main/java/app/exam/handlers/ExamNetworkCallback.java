@@ -10,6 +10,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Watches connectivity during the exam and turns network events into violations.
@@ -23,8 +28,8 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
 
     @Override
     public final void onCapabilitiesChanged(final Network network, final NetworkCapabilities networkCapabilities) {
-        w6.i.e("network", network);
-        w6.i.e("networkCapabilities", networkCapabilities);
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         ExamActivity examActivity = this.activity;
         final AppConfig config = examActivity.getViewModel().currentConfig();
         final String effectiveExamUrl = config.getEffectiveExamUrl();
@@ -36,18 +41,18 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
             if (host == null) {
                 return;
             }
-            if (!e7.m_2.k(host, "192.168.", false) && !e7.m_2.k(host, "10.", false)) {
+            if (!StringsKt.startsWith(host, "192.168.", false) && !StringsKt.startsWith(host, "10.", false)) {
                 // Only 172.16 to 172.31 count as local. For 172.20.x.x the octet is 20 and counts,
                 // 172.40.x.x does not, and an unreadable octet becomes 0 and does not count.
                 boolean privateRange = false;
-                if (e7.m_2.k(host, "172.", false)) {
-                    final Integer secondOctet = e7.l_2.d((String) e7.e_2.C(host, new String[]{"."}).get(1));
+                if (StringsKt.startsWith(host, "172.", false)) {
+                    final Integer secondOctet = StringsKt.toIntOrNull((String) StringsKt.split(host, new String[]{"."}, false, 0).get(1));
                     final int octet = secondOctet != null ? secondOctet : 0;
                     privateRange = 16 <= octet && octet < 32;
                 }
                 // A host matching none of the local forms returns here, so a remote exam server
                 // never raises this violation.
-                if (!privateRange && !host.equals("localhost") && !host.equals("127.0.0.1") && !e7.m_2.f(host, ".local", false)) {
+                if (!privateRange && !host.equals("localhost") && !host.equals("127.0.0.1") && !StringsKt.endsWith(host, ".local", false)) {
                     return;
                 }
             }
@@ -56,15 +61,15 @@ public final class ExamNetworkCallback extends ConnectivityManager.NetworkCallba
         }
         // The report needs strict-local mode, a URL passing the check and a validated network.
         // Nothing here suppresses repeats, so each capability change that qualifies reports again.
-        if (config.getStrictLocal() && !e7.e_2.t(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+        if (config.getStrictLocal() && !StringsKt.isBlank(config.getEffectiveExamUrl()) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            f7.v_2.o(lifecycleScope, k7.n_2.a, new PublicInternetDetectedCoroutine(examActivity, null), 2);
+            BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PublicInternetDetectedCoroutine(examActivity, null));
         }
     }
 
     @Override
     public final void onLost(final Network network) {
-        w6.i.e("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         // The loss is reported once, by NetworkStateCallback after the offline tolerance; a second
         // report here would double the penalty.
     }

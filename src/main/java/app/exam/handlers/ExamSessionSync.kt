@@ -31,12 +31,12 @@ class ExamSessionSync(
                     durationMinutes = (elapsed / 60_000).toInt(),
                     violationDetails = violations.mapTo(ArrayList(violations.size)) { "${it.first} [${it.second}]" },
                 )
-                Logger.log(score, violations.size)
+                Logger.debug(score, violations.size)
                 // Saving runs on Dispatchers.Default, off the calling thread.
                 withContext(Dispatchers.Default, SuspendTask(viewModel, summary, null, 0) as suspend CoroutineScope.() -> Any?)
             }
             else -> {
-                Logger.log()
+                Logger.debug()
                 val result = viewModel.observeConfigUseCase.execute("")
                 result.onSuccess { config ->
                     viewModel.currentConfig = config
@@ -44,10 +44,10 @@ class ExamSessionSync(
                     // Active or Loading.
                     if (viewModel.sessionState.value is ExamState.Active || viewModel.sessionState.value is ExamState.Loading)
                         ExamViewModel.applyConfig(viewModel, config)
-                    Logger.log(config.aiMode)
+                    Logger.debug(config.aiMode)
                 }
                 // On failure the previous config stays in place and the error is only logged.
-                result.onFailure { e -> Logger.logError(e.message) }
+                result.onFailure { e -> Logger.error(e.message) }
             }
         }
     }

@@ -7,6 +7,8 @@ import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import app.sytarel.ExamWebController;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import widgets.FloatingViews;
 
 /**
@@ -31,15 +33,15 @@ public final class ExamSetupTask implements Runnable {
                 String urlOverride = examActivity.getIntent().getStringExtra("extra_url_override");
                 // The override extra wins unless it is null or blank. It is loaded
                 // directly on the binding's WebView, bypassing the web controller.
-                if (urlOverride == null || e7.e_2.t(urlOverride)) {
+                if (urlOverride == null || StringsKt.isBlank(urlOverride)) {
                     ExamWebController examWebController = examActivity.webViewManager;
                     if (examWebController == null) {
-                        w6.i.h("webViewManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("webViewManager");
                         throw null;
                     }
-                    String url = e7.e_2.J(((AppConfig) examWebController.configProvider.invoke()).getEffectiveExamUrl()).toString();
+                    String url = StringsKt.trim(((AppConfig) examWebController.configProvider.invoke()).getEffectiveExamUrl()).toString();
                     // Nothing is loaded when the configured URL is blank.
-                    if (!e7.e_2.t(url)) {
+                    if (!StringsKt.isBlank(url)) {
                         // Posted to the WebView so the load runs from its message queue after the
                         // current work.
                         examWebController.webView.post(() -> examWebController.webView.loadUrl(url));
@@ -47,7 +49,7 @@ public final class ExamSetupTask implements Runnable {
                 } else {
                     ActivityExamBinding binding = examActivity.binding;
                     if (binding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.examWebView.loadUrl(urlOverride);
@@ -59,7 +61,7 @@ public final class ExamSetupTask implements Runnable {
                 // first null read, leaving later steps undone.
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Each bringToFront puts the view above its siblings, so call order sets stacking.
@@ -67,55 +69,55 @@ public final class ExamSetupTask implements Runnable {
                 binding.menuButton.bringToFront();
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.toolButton.bringToFront();
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.actionButton.bringToFront();
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.controlButton.bringToFront();
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.topBar.bringToFront();
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.toolButton.setClickable(true);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.actionButton.setClickable(true);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.controlButton.setClickable(true);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.menuButton.setClickable(true);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The touch blocker is made non-clickable and non-focusable, and its touches go to
@@ -123,48 +125,48 @@ public final class ExamSetupTask implements Runnable {
                 binding.touchBlocker.setClickable(false);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.touchBlocker.setFocusable(false);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.touchBlocker.setOnTouchListener(new TouchBlocker(0));
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // This is applied to the same four buttons raised above, but not to the top bar.
                 FloatingViews.setUp(binding.menuButton);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FloatingViews.setUp(binding.toolButton);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FloatingViews.setUp(binding.actionButton);
                 binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FloatingViews.setUp(binding.controlButton);
                 return;
             }
             case 2: {
-                w6.i.e("examActivity", examActivity);
+                Intrinsics.checkNotNullParameter(examActivity, "examActivity");
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // GONE stops the overlay being drawn and taking touches.
@@ -175,7 +177,7 @@ public final class ExamSetupTask implements Runnable {
             default: {
                 ActivityExamBinding binding = examActivity.binding;
                 if (binding == null) {
-                    w6.i.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.splashOverlay.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.mirerex.exambrowser.databinding.DialogExitBinding
 import com.mirerex.exambrowser.mcode.R
 import com.mirerex.exambrowser.ui.exam.ExamActivity
 import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -27,7 +28,7 @@ class ExamStateRenderer(
 ) : FlowCollector<ExamState> {
 
     override suspend fun emit(state: ExamState) {
-        j8.a_2.a.h(state::class.simpleName)
+        Logger.debug(state::class.simpleName)
 
         when (state) {
 
@@ -61,7 +62,7 @@ class ExamStateRenderer(
                 // start the session only once for this activity instance.
                 if (!activity.sessionReady) {
                     activity.sessionReady = true
-                    j8.a_2.a.h(state.config.aiMode)
+                    Logger.debug(state.config.aiMode)
                     activity.startExamSession()
                 }
 

@@ -10,6 +10,12 @@ import com.mirerex.exambrowser.data.model.ViolationType;
 import app.config2.PreferenceHolder;
 import app.session.ViolationTracker;
 import app.domain.ObserveConfigUseCase;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -22,6 +28,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.di.AppModule;
+import logging.Logger;
 
 /**
  * Holds the exam session state. It starts in Loading and follows config updates for as long as its
@@ -41,8 +48,8 @@ public final class ExamViewModel extends ViewModel {
 
     public ExamViewModel(ObserveConfigUseCase observeConfigUseCase, PreferenceHolder sessionRepository) {
         super();
-        w6.i.e("observeConfigUseCase", observeConfigUseCase);
-        w6.i.e("sessionRepository", sessionRepository);
+        Intrinsics.checkNotNullParameter(observeConfigUseCase, "observeConfigUseCase");
+        Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
         this.observeConfigUseCase = observeConfigUseCase;
         this.sessionRepository = sessionRepository;
         MutableStateFlow<ExamState> mutableState = StateFlowKt.MutableStateFlow(ExamState.Loading.INSTANCE);
@@ -66,7 +73,7 @@ public final class ExamViewModel extends ViewModel {
         Flow configFlow = observeConfigUseCase.observe("");
         Flow configUpdates = FlowKt.onEach(configFlow, new ConfigLoadContinuation(this, null));
         // Collection runs in viewModelScope, so it ends when the view model is cleared.
-        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new i7.g_2(configUpdates, null, 0), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamCoroutine(configUpdates, null, 0));
     }
 
     /**
@@ -74,7 +81,7 @@ public final class ExamViewModel extends ViewModel {
      * config.
      */
     public static final void applyConfig(ExamViewModel examViewModel, AppConfig appConfig) {
-        f7.v_2.o(ViewModelKt.getViewModelScope(examViewModel), null, new ExamUrlResolver(appConfig, examViewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(examViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamUrlResolver(appConfig, examViewModel, null));
     }
 
     /**
@@ -97,12 +104,12 @@ public final class ExamViewModel extends ViewModel {
     }
 
     public final void reportViolation(ViolationType violationType) {
-        w6.i.e("violation", violationType);
+        Intrinsics.checkNotNullParameter(violationType, "violation");
         // Once a security violation is set, further reports are ignored.
         if (this.sessionState.getValue() instanceof ExamState.SecurityViolation) {
             return;
         }
-        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ViolationRecorder(this, violationType), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ViolationRecorder(this, violationType));
     }
 
     @Override
@@ -113,9 +120,7 @@ public final class ExamViewModel extends ViewModel {
         if (job != null) {
             job.cancel(null);
         }
-        p4.e_2 logger = j8.a_2.a;
-        logger.getClass();
-        p4.e_2.h(new Object[0]);
+        Logger.debug(new Object[0]);
     }
 
     /** The factory of ExamActivity's viewModels() (Kotlin: `ExamViewModel.Factory(container)`). */
@@ -125,12 +130,12 @@ public final class ExamViewModel extends ViewModel {
 
     /** Asks for the exit password: the state becomes AwaitingExitPassword. */
     public final void requestExit() {
-        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ExitPasswordPrompt(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExitPasswordPrompt(this, null));
     }
 
     /** Fetches the config again and applies it while Active or Loading (the token sync). */
     public final void refreshToken() {
-        f7.v_2.o(ViewModelKt.getViewModelScope(this), null, new ExamSessionSync(this, 1), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamSessionSync(this, 1));
     }
 
     /**
@@ -138,6 +143,6 @@ public final class ExamViewModel extends ViewModel {
      * viewModelScope, because it is called while the activity finishes and the view model is cleared right after.
      */
     public final void closeSession() {
-        f7.v_2.o(f7.v_2.a(f7.e0_2.a), null, new ExamSessionSync(this, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamSessionSync(this, 0));
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.config2.PreferenceHolder;
 import app.domain.ObserveConfigUseCase;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the exam view model with both dependencies. modelClass is never compared, so an
@@ -15,15 +16,15 @@ public final class ExamViewModelFactory implements ViewModelProvider.Factory {
     public final PreferenceHolder sessionRepository;
 
     public ExamViewModelFactory(ObserveConfigUseCase observeConfigUseCase, PreferenceHolder sessionRepository) {
-        w6.i.e("observeConfigUseCase", observeConfigUseCase);
-        w6.i.e("sessionRepository", sessionRepository);
+        Intrinsics.checkNotNullParameter(observeConfigUseCase, "observeConfigUseCase");
+        Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
         this.observeConfigUseCase = observeConfigUseCase;
         this.sessionRepository = sessionRepository;
     }
 
     @Override
     public final ViewModel create(Class modelClass) {
-        w6.i.e("modelClass", modelClass);
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return new ExamViewModel(this.observeConfigUseCase, this.sessionRepository);
     }
 }

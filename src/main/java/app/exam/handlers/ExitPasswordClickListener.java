@@ -13,6 +13,10 @@ import app.sytarel.ExamAlertController;
 import app.sytarel.ExamUiController;
 import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Checks the exit dialog input. A match on the exit password or the rescue code closes the dialog
@@ -35,7 +39,7 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
         final String input = editText.getText().toString();
         final ExamActivity examActivity = this.activity;
         final ExamViewModel examViewModel = examActivity.getViewModel();
-        w6.i.e("input", input);
+        Intrinsics.checkNotNullParameter(input, "input");
         final AppConfig config = examViewModel.currentConfig();
         // Either value works on its own. The rescue code is accepted under the same check as the
         // password.
@@ -51,7 +55,7 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
             // Both controllers are needed later in this branch. A missing one throws before any
             // effect runs.
             if (examActivity.examUIManager == null) {
-                w6.i.h("examUIManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                 throw null;
             }
             ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(editText, View.TRANSLATION_X,
@@ -60,18 +64,18 @@ public final class ExitPasswordClickListener implements View.OnClickListener {
             shakeAnimator.start();
             ExamUiController examUiController = examActivity.examUIManager;
             if (examUiController == null) {
-                w6.i.h("examUIManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                 throw null;
             }
             examUiController.vibrateAlert();
             ExamAlertController examAlertController = examActivity.examAlarmManager;
             if (examAlertController == null) {
-                w6.i.h("examAlarmManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examAlarmManager");
                 throw null;
             }
             examAlertController.startAlarm();
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(examActivity);
-            f7.v_2.o(lifecycleScope, k7.n_2.a, new ExitAttemptTask(examActivity, null), 2);
+            BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ExitAttemptTask(examActivity, null));
         }
         // The field is cleared on every failed attempt, whether or not the exam has started.
         Editable text = editText.getText();

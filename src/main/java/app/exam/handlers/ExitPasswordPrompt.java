@@ -1,12 +1,16 @@
 package app.exam.handlers;
 
 import com.mirerex.exambrowser.data.model.ExamState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that moves the exam session into the awaiting-exit-password state, carrying the
  * current config.
  */
-public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
+public final class ExitPasswordPrompt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExamViewModel viewModel;
 
     public ExitPasswordPrompt(ExamViewModel examViewModel, kotlin.coroutines.Continuation continuation) {
@@ -25,16 +29,16 @@ public final class ExitPasswordPrompt extends o6.i implements v6.p_2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         ExitPasswordPrompt prompt = (ExitPasswordPrompt) create(scope, (kotlin.coroutines.Continuation) completion);
-        kotlin.Unit unit = i6.l_2.a;
+        Unit unit = Unit.INSTANCE;
         prompt.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        o3.m0_2.b(result);
+        ResultKt.throwOnFailure(result);
         ExamViewModel examViewModel = this.viewModel;
         examViewModel.sessionState.setValue(new ExamState.AwaitingExitPassword(examViewModel.currentConfig));
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,16 @@ package app.exam.handlers;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports a NetworkLost violation. It never suspends, so invokeSuspend
  * finishes in one call.
  */
-public final class NetworkLostCoroutine extends o6.i implements v6.p_2 {
+public final class NetworkLostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExamActivity activity;
 
     public NetworkLostCoroutine(final ExamActivity activity, final kotlin.coroutines.Continuation continuation) {
@@ -24,15 +28,15 @@ public final class NetworkLostCoroutine extends o6.i implements v6.p_2 {
     public final Object invoke(final Object scope, final Object completion) {
         // Each invoke builds a new instance and runs it directly, returning unit.
         final NetworkLostCoroutine coroutine = (NetworkLostCoroutine) create(scope, (kotlin.coroutines.Continuation) completion);
-        final kotlin.Unit unit = i6.l_2.a;
+        final Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        o3.m0_2.b(result);
+        ResultKt.throwOnFailure(result);
         this.activity.getViewModel().reportViolation(ViolationType.NetworkLost.INSTANCE);
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

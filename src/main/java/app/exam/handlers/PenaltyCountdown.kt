@@ -3,7 +3,7 @@ package app.exam.handlers
 import com.mirerex.exambrowser.data.model.ExamState
 import com.mirerex.exambrowser.data.model.ViolationType
 import kotlinx.coroutines.delay
-import logging.DebugLog
+import logging.Logger
 
 /**
  * Penalty countdown: publishes `Penalized(...)` with the remaining seconds once
@@ -33,7 +33,7 @@ internal class PenaltyCountdown(
             if (state.value is ExamState.Penalized) {
                 state.value = ExamState.Active(viewModel.currentConfig)
             }
-            DebugLog.log()
+            Logger.debug()
         }
     }
 }

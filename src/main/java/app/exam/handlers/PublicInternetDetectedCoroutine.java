@@ -2,12 +2,16 @@ package app.exam.handlers;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports a PublicInternetDetected violation through the exam view model. It
  * never suspends, so a single call to invokeSuspend does all the work.
  */
-public final class PublicInternetDetectedCoroutine extends o6.i implements v6.p_2 {
+public final class PublicInternetDetectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExamActivity activity;
 
     public PublicInternetDetectedCoroutine(final ExamActivity activity, final kotlin.coroutines.Continuation continuation) {
@@ -25,15 +29,15 @@ public final class PublicInternetDetectedCoroutine extends o6.i implements v6.p_
         // A fresh instance is created per call and run at once. The unit result means callers get
         // nothing back but the side effect.
         final PublicInternetDetectedCoroutine coroutine = (PublicInternetDetectedCoroutine) create(scope, (kotlin.coroutines.Continuation) completion);
-        final kotlin.Unit unit = i6.l_2.a;
+        final Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        o3.m0_2.b(result);
+        ResultKt.throwOnFailure(result);
         this.activity.getViewModel().reportViolation(ViolationType.PublicInternetDetected.INSTANCE);
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import app.home.HomeSuspendTask;
 import app.sytarel.ExamUiController;
 import app.ui.ExamUiFadeEndAction;
@@ -11,13 +12,20 @@ import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.mcode.R;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
  * Two-argument callback whose branch is chosen by type: 0 updates the battery level display, and
  * any other value shows an error banner.
  */
-public final class StatusDisplayUpdater implements v6.p_2 {
+public final class StatusDisplayUpdater implements Function2<Object, Object, Object> {
     public final int type;
     public final ExamActivity activity;
 
@@ -28,7 +36,7 @@ public final class StatusDisplayUpdater implements v6.p_2 {
 
     @Override
     public final Object invoke(final Object value, final Object detail) {
-        final kotlin.Unit unit = i6.l_2.a;
+        final Unit unit = Unit.INSTANCE;
         final ExamActivity examActivity = this.activity;
         final Integer number = (Integer) value;
         switch (this.type) {
@@ -37,14 +45,14 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                 final boolean charging = (Boolean) detail;
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController == null) {
-                    w6.i.h("examUIManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                     throw null;
                 }
                 final ActivityExamBinding binding = examUiController.binding;
                 final TextView levelText = binding.levelText;
                 final View warningView = binding.lowLevelWarning;
                 levelText.setText(level + "%");
-                binding.levelText.setTextColor(charging ? Color.parseColor("#F44336") : e0.b_2.a(examUiController.activity, R.color.text_primary));
+                binding.levelText.setTextColor(charging ? Color.parseColor("#F44336") : ContextCompat.getColor(examUiController.activity, R.color.text_primary));
                 // At 15% or lower the warning shows, so 15 warns and 16 does not.
                 final boolean isLow = level <= 15;
                 // The visibility check keeps repeated low readings from replaying the fade-in and
@@ -60,10 +68,10 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                     if (previousJob != null) {
                         previousJob.cancel(null);
                     }
-                    final k7.d_2 scope = examUiController.uiScope;
+                    final CoroutineScope scope = examUiController.uiScope;
                     // With no scope the job reference becomes null instead of keeping a cancelled
                     // job.
-                    examUiController.warningJob = scope != null ? f7.v_2.o(scope, null, new HomeSuspendTask(examUiController, null, 11), 3) : null;
+                    examUiController.warningJob = scope != null ? BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HomeSuspendTask(examUiController, null, 11)) : null;
                 } else if (!isLow && warningView.getVisibility() == View.VISIBLE) {
                     // The fade-out runs only while the warning is visible. The end action on the
                     // controller runs after the 300 ms animation.
@@ -76,14 +84,14 @@ public final class StatusDisplayUpdater implements v6.p_2 {
                 // banner always reads "ERROR".
                 number.intValue();
                 final String message = (String) detail;
-                w6.i.e("examActivity", examActivity);
-                w6.i.e("message", message);
+                Intrinsics.checkNotNullParameter(examActivity, "examActivity");
+                Intrinsics.checkNotNullParameter(message, "message");
                 ExamUiController examUiController = examActivity.examUIManager;
                 if (examUiController != null) {
                     examUiController.setStatusText("ERROR", "#F44336");
                     return unit;
                 }
-                w6.i.h("examUIManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                 throw null;
             }
         }

@@ -1,12 +1,14 @@
 package app.exam.handlers;
 
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 supplies the activity's ViewModelStore, and any other value its default creation extras.
  * Each call reads the activity afresh.
  */
-public final class StoreOrExtrasProvider extends w6.j_2 implements v6.a_2 {
+public final class StoreOrExtrasProvider extends Lambda<Object> implements Function0<Object> {
     public final int kind;
     public final ExamActivity activity;
 

@@ -12,7 +12,6 @@ import com.mirerex.exambrowser.data.model.AppConfig;
 import com.mirerex.exambrowser.data.model.ConfigApiResponse;
 import com.mirerex.exambrowser.ui.home.HomeActivity;
 
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -24,19 +23,26 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
 
-import o3.n9;
 import app.home.HomeViewModel;
 import app.sytarel.ExamWebController;
 import app.config2.PreferenceHolder;
 import app.session.SessionData;
 import app.settings.ConfigPreferences;
 import app.di.ContainerFactory;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import results.ResultBox;
 
 /**
  * Holds six coroutine bodies in one class, chosen by kind 0 to 5. The create and invokeSuspend
  * methods must agree on what subject and target hold for each kind.
  */
-public final class SuspendTask extends o6.i implements v6.p_2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public Object subject;
     public final Object target;
@@ -69,20 +75,20 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
             case 2: {
                 // For kind 2 the argument is a result wrapper. Its payload is rewrapped before it
                 // is handed to create.
-                Object value = i6.h.c(argument);
+                Object value = ResultBox.unbox(argument);
                 kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) continuation;
-                SuspendTask copy = (SuspendTask) create(new i6.h(value), cont);
-                kotlin.Unit unit = i6.l_2.a;
+                SuspendTask copy = (SuspendTask) create(new ResultBox(value), cont);
+                Unit unit = Unit.INSTANCE;
                 copy.invokeSuspend(unit);
                 return unit;
             }
             case 3:
-                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(i6.l_2.a);
+                return ((SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default: {
                 SuspendTask copy = (SuspendTask) create(argument, (kotlin.coroutines.Continuation) continuation);
-                kotlin.Unit unit = i6.l_2.a;
+                Unit unit = Unit.INSTANCE;
                 copy.invokeSuspend(unit);
                 return unit;
             }
@@ -118,19 +124,19 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
         // Any throwable, checked or not, is rethrown unchanged through sneakyThrow.
         try {
             int kind = this.kind;
-            kotlin.Unit unit = i6.l_2.a;
+            Unit unit = Unit.INSTANCE;
             Object argument = this.target;
             switch (kind) {
                 case 0: {
-                    o3.m0_2.b(obj);
+                    ResultKt.throwOnFailure(obj);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
                     // Kind 0 saves the session summary as JSON under "last_session", replacing the
                     // previous one.
-                    w6.i.e("summary", sessionData);
+                    Intrinsics.checkNotNullParameter(sessionData, "summary");
                     String json = preferenceHolder.gson.toJson(sessionData);
                     ConfigPreferences configPreferences = preferenceHolder.configPreferences;
-                    w6.i.b(json);
+                    Intrinsics.checkNotNull(json);
                     SharedPreferences.Editor edit = configPreferences.prefs.edit();
                     edit.putString("last_session", json);
                     // The apply call updates the in-memory preferences at once and writes to disk
@@ -139,14 +145,14 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     return unit;
                 }
                 case 1: {
-                    o3.m0_2.b(obj);
+                    ResultKt.throwOnFailure(obj);
                     // An exception with no message shows "null" after the prefix.
                     Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), Toast.LENGTH_LONG).show();
                     return unit;
                 }
                 case 2: {
-                    o3.m0_2.b(obj);
-                    Object value = ((i6.h) this.subject).b;
+                    ResultKt.throwOnFailure(obj);
+                    Object value = ((ResultBox) this.subject).value;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
                     // Kind 2 publishes the config only when the value is not a failure. Otherwise
                     // configState keeps its previous value.
@@ -158,7 +164,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                 }
                 case 3: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    o3.m0_2.b(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Reads, decrypts and validates a config file picked by the user.
                     Object result;
                     try {
@@ -179,14 +185,14 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                                 stringWriter.write(buffer, 0, read);
                             }
                             content = stringWriter.toString();
-                            w6.i.d("toString(...)", content);
+                            Intrinsics.checkNotNullExpressionValue(content, "toString(...)");
                         } catch (Throwable readError) {
-                            n9.a(bufferedReader, readError);
+                            CloseableKt.closeFinally(bufferedReader, readError);
                             throw readError;
                         }
                         bufferedReader.close();
                         // A file that is only whitespace is rejected before decryption is tried.
-                        String trim = e7.e_2.J(content).toString();
+                        String trim = StringsKt.trim(content).toString();
                         if (trim.length() == 0) {
                             throw new Exception("Isi file kosong.");
                         }
@@ -202,7 +208,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                         // The colon count picks the pattern. A time like HH:mm:ss has two colons
                         // and uses the seconds pattern. Any other count uses the minutes-only
                         // pattern.
-                        if (!e7.e_2.t(updatedAt)) {
+                        if (!StringsKt.isBlank(updatedAt)) {
                             int index = 0;
                             int colons = 0;
                             try {
@@ -220,7 +226,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                                 // A timestamp already in the past makes the file count as expired.
                                 if (date != null && date.before(new Date())) {
                                     throw new Exception("File kadaluarsa sejak "
-                                            + e7.m_2.i(updatedAt, "T", " ") + " UTC.");
+                                            + StringsKt.replace(updatedAt, "T", " ", false) + " UTC.");
                                 }
                             } catch (Exception parseError) {
                                 // Parse errors are swallowed, so a file whose timestamp cannot be
@@ -228,7 +234,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                                 // recognised by "kadaluarsa" in its message. Changing that message
                                 // text would silently disable expiry.
                                 String message = parseError.getMessage();
-                                if (message != null && e7.e_2.l(message, "kadaluarsa", false)) {
+                                if (message != null && StringsKt.contains(message, "kadaluarsa", false)) {
                                     throw parseError;
                                 }
                             }
@@ -238,13 +244,13 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                         error.printStackTrace();
                         // Every error, including expiry, is rewrapped as a plain Exception that
                         // keeps only the message. It is returned as a failure value, not thrown.
-                        result = o3.m0_2.a(new Exception(error.getMessage()));
+                        result = ResultKt.createFailure(new Exception(error.getMessage()));
                     }
-                    return new i6.h(result);
+                    return new ResultBox(result);
                 }
                 case 4: {
                     kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    o3.m0_2.b(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Kind 4 runs containerFactory.invoke as a blocking call on the current
                     // thread.
                     kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.subject).getCoroutineContext();
@@ -266,7 +272,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     }
                 }
                 default: {
-                    o3.m0_2.b(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Kind 5 injects a guard script into the page. Text selection is set to "auto"
                     // when the clipboard is enabled and "none" otherwise. The copy, cut, context
                     // menu, drag and clipboard API blocks are included only when the clipboard is
@@ -277,7 +283,7 @@ public final class SuspendTask extends o6.i implements v6.p_2 {
                     if (enableClipboard) {
                         userSelect = "auto";
                     }
-                    ((WebView) argument).evaluateJavascript(e7.f_2.b("\n        (function() {\n            // =================================================================\n            // 1. CSS GUARD: Mencegah seleksi teks (Berjalan terus menerus)\n            // =================================================================\n            function enforceGuard() {\n                var style = document.getElementById('mc-guard-style');\n                if (!style) {\n                    style = document.createElement('style');\n                    style.id = 'mc-guard-style';\n                    style.innerHTML = [\n                        '* { -webkit-user-select: "
+                    ((WebView) argument).evaluateJavascript(StringsKt.trimIndent("\n        (function() {\n            // =================================================================\n            // 1. CSS GUARD: Mencegah seleksi teks (Berjalan terus menerus)\n            // =================================================================\n            function enforceGuard() {\n                var style = document.getElementById('mc-guard-style');\n                if (!style) {\n                    style = document.createElement('style');\n                    style.id = 'mc-guard-style';\n                    style.innerHTML = [\n                        '* { -webkit-user-select: "
                             + userSelect + " !important;',\n                        '       -moz-user-select: " + userSelect
                             + " !important;',\n                        '       user-select: " + userSelect
                             + " !important; }',\n                        'input, textarea { -webkit-user-select: text !important; user-select: text !important; }'\n                    ].join(' ');\n                    document.head.appendChild(style);\n                }\n\n                // Mencegah Samsung Pass, Google Autofill & Password Manager memicu prompt simpan kata sandi\n                try {\n                    var inputs = document.querySelectorAll('input, form');\n                    for (var i = 0; i < inputs.length; i++) {\n                        var el = inputs[i];\n                        if (el.getAttribute('autocomplete') !== 'off') el.setAttribute('autocomplete', 'off');\n                        if (el.getAttribute('data-lpignore') !== 'true') el.setAttribute('data-lpignore', 'true');\n                        if (el.getAttribute('data-form-type') !== 'other') el.setAttribute('data-form-type', 'other');\n                    }\n                } catch(e) {}\n            }\n            \n            enforceGuard();\n            // Observer ini hanya memantau CSS agar tidak dihapus oleh script lain\n            var observer = new MutationObserver(enforceGuard);\n            observer.observe(document.documentElement, { childList: true, subtree: true });\n\n            // =================================================================\n            // 2. PROTEKSI CLIPBOARD & KONTEKS MENU (Hanya dieksekusi 1x)\n            // =================================================================\n            "

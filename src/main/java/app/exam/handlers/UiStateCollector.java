@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.config.SplashLogoListener;
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.databinding.ActivityHomeBinding;
@@ -21,6 +22,10 @@ import com.mirerex.exambrowser.ui.splash.SchoolSelectionActivity;
 import com.mirerex.exambrowser.ui.splash.SplashActivity;
 import com.mirerex.exambrowser.ui.update.UpdateActivity;
 
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import overlay.SafetyLevel;
 import app.config.BlockedState;
 import app.config.ErrorState;
@@ -60,7 +65,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
     @Override
     public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         int kind = this.kind;
-        kotlin.Unit unit = i6.l_2.a;
+        Unit unit = Unit.INSTANCE;
         androidx.appcompat.app.AppCompatActivity owner = this.target;
         switch (kind) {
             case 0: {
@@ -112,7 +117,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     // The badge is refreshed and bounced on every score emission, even when the
                     // level is unchanged.
                     int badgeOrdinal = level.ordinal();
-                    i6.j_2 badge;
+                    Triple<String, String, String> badge;
                     if (badgeOrdinal != 0) {
                         if (badgeOrdinal != 1) {
                             if (badgeOrdinal != 2) {
@@ -120,20 +125,20 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                             }
                             // The pair holds the text, then the background colour, then the text
                             // colour, in that order.
-                            badge = new i6.j_2("PELANGGARAN  ✕", "#F44336", "#FFFFFF");
+                            badge = new Triple<>("PELANGGARAN  ✕", "#F44336", "#FFFFFF");
                         } else {
-                            badge = new i6.j_2("PERINGATAN  ⚠", "#FF9800", "#FFFFFF");
+                            badge = new Triple<>("PERINGATAN  ⚠", "#FF9800", "#FFFFFF");
                         }
                     } else {
-                        badge = new i6.j_2("AMAN  ✓", "#4CAF50", "#FFFFFF");
+                        badge = new Triple<>("AMAN  ✓", "#4CAF50", "#FFFFFF");
                     }
                     TextView textView = activityExamBinding.statusBadge;
-                    textView.setText((CharSequence) badge.b);
-                    textView.setTextColor(Color.parseColor((String) badge.d));
-                    textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor((String) badge.c)));
+                    textView.setText(badge.getFirst());
+                    textView.setTextColor(Color.parseColor(badge.getThird()));
+                    textView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(badge.getSecond())));
                     // Scales to 110% and back over 250 ms.
                     ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(textView, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.1f, 1.0f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.1f, 1.0f));
-                    w6.i.d("ofPropertyValuesHolder(...)", animator);
+                    Intrinsics.checkNotNullExpressionValue(animator, "ofPropertyValuesHolder(...)");
                     animator.setDuration(250);
                     animator.start();
                 }
@@ -148,49 +153,49 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     homeActivity.updateProgress(score);
                     ActivityHomeBinding cardBinding = homeActivity.binding;
                     if (cardBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     cardBinding.sessionCard.setVisibility(View.VISIBLE);
 
                     ActivityHomeBinding scoreBinding = homeActivity.binding;
                     if (scoreBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     scoreBinding.scoreText.setText(score + "%");
 
                     ActivityHomeBinding durationBinding = homeActivity.binding;
                     if (durationBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     durationBinding.durationText.setText(sytarelSessionData.durationMinutes + " menit");
 
                     ActivityHomeBinding violationBinding = homeActivity.binding;
                     if (violationBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     violationBinding.violationText.setText(sytarelSessionData.violationCount + " pelanggaran");
 
                     ActivityHomeBinding warningBinding = homeActivity.binding;
                     if (warningBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     warningBinding.warningText.setText(sytarelSessionData.warningCount + " peringatan");
 
                     ActivityHomeBinding blockBinding = homeActivity.binding;
                     if (blockBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     blockBinding.blockText.setText(sytarelSessionData.blockCount + " blokir");
                 } else {
                     ActivityHomeBinding hiddenBinding = homeActivity.binding;
                     if (hiddenBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     hiddenBinding.sessionCard.setVisibility(View.GONE);
@@ -221,12 +226,11 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     try {
                         SplashActivity.markStepDone(splashActivity, 3);
                     } catch (Throwable th) {
-                        o3.m0_2.a(th);
                     }
                     splashActivity.updateProgress(100, "Siap");
                     ActivitySplashBinding splashBinding = splashActivity.binding;
                     if (splashBinding == null) {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextView developerName = splashBinding.devNameText;
@@ -235,12 +239,12 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                     String logoUrl = ((ReadyState) splashState).config.getLogoUrl();
                     // When this check on the logo URL passes, home opens at once. Otherwise the
                     // logo is loaded and openHome is not called in this branch.
-                    if (e7.e_2.t(logoUrl)) {
+                    if (StringsKt.isBlank(logoUrl)) {
                         splashActivity.openHome();
                     } else {
                         ActivitySplashBinding logoBinding = splashActivity.binding;
                         if (logoBinding == null) {
-                            w6.i.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ImageView logoImage = logoBinding.logoImage;
@@ -250,7 +254,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         builder.target(logoImage);
                         builder.crossfade(true);
                         builder.transformations(new coil.transform.CircleCropTransformation());
-                        builder.listener(new a1.b_2(11, splashActivity));
+                        builder.listener(new SplashLogoListener(11, splashActivity));
                         loader.enqueue(builder.build());
                     }
                 } else if (splashState instanceof UpdateRequiredState) {
@@ -276,7 +280,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         dialogBuilder.setPositiveButton("Tutup", new SplashDialogClickListener(splashActivity, 1));
                         dialogBuilder.show();
                     } else {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else if (splashState instanceof ErrorState) {
@@ -293,7 +297,7 @@ public final class UiStateCollector implements kotlinx.coroutines.flow.FlowColle
                         dialogBuilder.setPositiveButton("Tutup Aplikasi", new SplashDialogClickListener(splashActivity, 0));
                         dialogBuilder.show();
                     } else {
-                        w6.i.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {

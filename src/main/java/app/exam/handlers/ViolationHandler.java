@@ -11,6 +11,14 @@ import com.mirerex.exambrowser.ui.exam.ExamActivity;
 
 import app.sytarel.ExamAlertController;
 import app.sytarel.ExamUiController;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import logging.Logger;
 
 /**
  * Handles each emitted violation in two stages. First comes the alarm and logging through the
@@ -32,11 +40,11 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
         if (examActivity.examStarted) {
             ExamAlertController examAlertManager = examActivity.examAlarmManager;
             if (examAlertManager == null) {
-                w6.i.h("examAlarmManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examAlarmManager");
                 throw null;
             }
             ExamActivityAction configProvider = examAlertManager.configProvider;
-            w6.i.e("violation", violation);
+            Intrinsics.checkNotNullParameter(violation, "violation");
             // Alarm side: only active while the alert controller has a scope.
             if (examAlertManager.scope != null) {
                 Object[] logArgs = new Object[2];
@@ -46,8 +54,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                 // on different severities if those configs differ.
                 ViolationType.Severity alertSeverity = violation.resolveSeverity((AppConfig) configProvider.invoke());
                 logArgs[1] = alertSeverity;
-                j8.a_2.a.getClass();
-                p4.e_2.y(logArgs);
+                Logger.warn(logArgs);
                 switch (alertSeverity) {
                     case NONE:
                         break;
@@ -64,25 +71,23 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                                     // which truncates to 7 before coerceAtMost.
                                     float warningVolume = ((AppConfig) configProvider.invoke()).getWarningVolume() / 100.0f;
                                     int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                                    int volume = o3.l_2.b((int) (warningVolume * streamMaxVolume), streamMaxVolume);
+                                    int volume = RangesKt.coerceAtMost((int) (warningVolume * streamMaxVolume), streamMaxVolume);
                                     // A failed volume change is caught on its own, so the tone
                                     // still plays.
                                     try {
                                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, 0);
                                     } catch (Throwable th) {
-                                        o3.m0_2.a(th);
                                     }
                                 }
                                 ToneGenerator toneGenerator = examAlertManager.warningTone;
                                 if (toneGenerator != null) {
                                     toneGenerator.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 300);
                                 }
-                                k7.d_2 alertScope = examAlertManager.scope;
+                                CoroutineScope alertScope = examAlertManager.scope;
                                 if (alertScope != null) {
-                                    f7.v_2.o(alertScope, null, new i7.g_2(examAlertManager, null, 1), 3);
+                                    BuildersKt.launch(alertScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamCoroutine(examAlertManager, null, 1));
                                 }
                             } catch (Throwable th2) {
-                                o3.m0_2.a(th2);
                             }
                         }
                         examAlertManager.announceViolation(violation, alertSeverity);
@@ -110,7 +115,7 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                 case WARN: {
                     ExamUiController examUiManager = examActivity.examUIManager;
                     if (examUiManager == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     examUiManager.vibrateAlert();
@@ -185,20 +190,20 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                 case BLOCK: {
                     ExamUiController examUiManager2 = examActivity.examUIManager;
                     if (examUiManager2 == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     // The coroutine is launched only while the global loader is showing and the UI
                     // controller has a scope.
                     if (examUiManager2.binding.globalLoader.getVisibility() == View.VISIBLE) {
-                        k7.d_2 uiScope = examUiManager2.uiScope;
+                        CoroutineScope uiScope = examUiManager2.uiScope;
                         if (uiScope != null) {
-                            f7.v_2.o(uiScope, null, new i7.g_2(examUiManager2, null, 2), 3);
+                            BuildersKt.launch(uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamCoroutine(examUiManager2, null, 2));
                         }
                     }
                     ExamUiController examUiManager3 = examActivity.examUIManager;
                     if (examUiManager3 == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     // This vibrates whether or not the loader was showing.
@@ -209,18 +214,18 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
                 case FATAL: {
                     ExamUiController examUiManager4 = examActivity.examUIManager;
                     if (examUiManager4 == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     if (examUiManager4.binding.globalLoader.getVisibility() == View.VISIBLE) {
-                        k7.d_2 uiScope = examUiManager4.uiScope;
+                        CoroutineScope uiScope = examUiManager4.uiScope;
                         if (uiScope != null) {
-                            f7.v_2.o(uiScope, null, new i7.g_2(examUiManager4, null, 2), 3);
+                            BuildersKt.launch(uiScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExamCoroutine(examUiManager4, null, 2));
                         }
                     }
                     ExamUiController examUiManager5 = examActivity.examUIManager;
                     if (examUiManager5 == null) {
-                        w6.i.h("examUIManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                         throw null;
                     }
                     examUiManager5.vibrateAlert();
@@ -231,6 +236,6 @@ public final class ViolationHandler implements kotlinx.coroutines.flow.FlowColle
             }
         }
         // The same value is returned on every path, including when the exam has not started.
-        return i6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

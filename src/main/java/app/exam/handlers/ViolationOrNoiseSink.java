@@ -7,12 +7,16 @@ import app.sytarel.ExamUiController;
 import com.mirerex.exambrowser.data.model.ViolationType;
 import com.mirerex.exambrowser.databinding.ActivityExamBinding;
 import com.mirerex.exambrowser.ui.exam.ExamActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * One-argument callback. Type 0 forwards a violation to the view model. Any other type treats the
  * argument as a noise level and updates the noise bar.
  */
-public final class ViolationOrNoiseSink implements v6.l_2 {
+public final class ViolationOrNoiseSink implements Function1<Object, Object> {
     public final int type;
     public final ExamActivity activity;
 
@@ -23,13 +27,13 @@ public final class ViolationOrNoiseSink implements v6.l_2 {
 
     @Override
     public final Object invoke(final Object value) {
-        final kotlin.Unit unit = i6.l_2.a;
+        final Unit unit = Unit.INSTANCE;
         final ExamActivity examActivity = this.activity;
         switch (this.type) {
             case 0: {
                 final ViolationType violationType = (ViolationType) value;
-                w6.i.e("examActivity", examActivity);
-                w6.i.e("violationType", violationType);
+                Intrinsics.checkNotNullParameter(examActivity, "examActivity");
+                Intrinsics.checkNotNullParameter(violationType, "violationType");
                 examActivity.getViewModel().reportViolation(violationType);
                 return unit;
             }
@@ -41,7 +45,7 @@ public final class ViolationOrNoiseSink implements v6.l_2 {
                     final float level = noiseLevel;
                     // The bar scale is 90 per 100%, so noise 45 gives progress 50 and 90 gives
                     // 100.
-                    final int progress = o3.l_2.b((int) (level / 90.0f * 100), 100);
+                    final int progress = RangesKt.coerceAtMost((int) (level / 90.0f * 100), 100);
                     final ActivityExamBinding activityExamBinding = examUiController.binding;
                     activityExamBinding.noiseLevelBar.setProgress(progress);
                     // The colour uses the ratio to the configured threshold. With threshold 60, 42
@@ -53,7 +57,7 @@ public final class ViolationOrNoiseSink implements v6.l_2 {
                     activityExamBinding.noiseLevelBar.setProgressTintList(ColorStateList.valueOf(color));
                     return unit;
                 }
-                w6.i.h("examUIManager");
+                Intrinsics.throwUninitializedPropertyAccessException("examUIManager");
                 throw null;
             }
         }

@@ -24,7 +24,7 @@ class ViolationRecorder(
         }
         // Score never drops below 0: a score of 3 with a BLOCK penalty of 5 becomes 0.
         stats.score.value = (stats.score.value - penalty).coerceAtLeast(0)
-        Logger.log(violation, severity, stats.score.value)
+        Logger.debug(violation, severity, stats.score.value)
         viewModel.eventChannel.emit(violation)
         // Severity is resolved again because the config may change while emit suspends.
         val latestConfig = viewModel.currentConfig()

@@ -1,12 +1,15 @@
 package app.exam.handlers;
 
 import com.mirerex.exambrowser.data.model.ViolationType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function wrapper. Kinds 0 to 3 behave identically and forward the violation to
  * ExamViewModel.reportViolation.
  */
-public final class ViolationReportFunction extends w6.h implements v6.l_2 {
+public final class ViolationReportFunction extends BoundFunctionReference implements Function1<Object, Object> {
     public final int kind;
 
     public ViolationReportFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags, int kind) {
@@ -24,31 +27,31 @@ public final class ViolationReportFunction extends w6.h implements v6.l_2 {
         switch (kind) {
             case 0: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("violationType", violationType);
-                ((ExamViewModel) this.c).reportViolation(violationType);
-                return i6.l_2.a;
+                Intrinsics.checkNotNullParameter(violationType, "violationType");
+                ((ExamViewModel) this.receiver).reportViolation(violationType);
+                return Unit.INSTANCE;
             }
             case 1: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("violationType", violationType);
-                ((ExamViewModel) this.c).reportViolation(violationType);
-                return i6.l_2.a;
+                Intrinsics.checkNotNullParameter(violationType, "violationType");
+                ((ExamViewModel) this.receiver).reportViolation(violationType);
+                return Unit.INSTANCE;
             }
             case 2: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("violationType", violationType);
-                ((ExamViewModel) this.c).reportViolation(violationType);
-                return i6.l_2.a;
+                Intrinsics.checkNotNullParameter(violationType, "violationType");
+                ((ExamViewModel) this.receiver).reportViolation(violationType);
+                return Unit.INSTANCE;
             }
             case 3: {
                 ViolationType violationType = (ViolationType) value;
-                w6.i.e("violationType", violationType);
-                ((ExamViewModel) this.c).reportViolation(violationType);
-                return i6.l_2.a;
+                Intrinsics.checkNotNullParameter(violationType, "violationType");
+                ((ExamViewModel) this.receiver).reportViolation(violationType);
+                return Unit.INSTANCE;
             }
             // Any other kind does nothing.
             default: {
-                return i6.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.WeakHashMap;
 import java.util.logging.Level;
+import logging.Logger;
 
 // Runs one of several posted actions, chosen by kind.
 public final class TaskRunnable implements Runnable {
@@ -84,7 +85,7 @@ public final class TaskRunnable implements Runnable {
                   }
                } catch (Exception networkError) {
                   Object[] args = new Object[0];
-                  p4.e_2.j(args);
+                  Logger.error(args);
                }
             }
 

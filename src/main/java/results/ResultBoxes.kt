@@ -1,4 +1,4 @@
-package i6
+package results
 
 /** Reads a boxed kotlin.Result (as it travels through generic code, e.g. a Flow<Result<T>>) for the Java side. */
 object ResultBoxes {

@@ -1,4 +1,4 @@
-package i7
+package app.exam.handlers
 
 import android.view.View
 import app.sytarel.ExamAlertController
@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation
  * tone has played (ExamAlertController), 2 fades out the global loader (ExamUiController), 4 hides the system
  * bars again after a resume (ScreenOffMonitor).
  */
-class g_2(private val target: Any?, completion: Continuation<*>?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+class ExamCoroutine(private val target: Any?, completion: Continuation<*>?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {

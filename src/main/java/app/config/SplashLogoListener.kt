@@ -1,4 +1,4 @@
-package a1
+package app.config
 
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -9,7 +9,7 @@ import com.mirerex.exambrowser.ui.splash.SplashActivity
  * The splash logo's image-request listener (kind 11, the one kind of this merged class the app builds):
  * Home opens once the logo has loaded, or failed to.
  */
-class b_2(private val kind: Int, private val target: Any?) : ImageRequest.Listener {
+class SplashLogoListener(private val kind: Int, private val target: Any?) : ImageRequest.Listener {
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         (target as SplashActivity).openHome()
     }
