@@ -6,7 +6,6 @@ import app.sytarel.BlacklistedAppList;
 
 import com.google.gson.Gson;
 import com.mirerex.exambrowser.data.remote.ConfigApiService;
-import com.mirerex.exambrowser.ui.exam.overlay.AssistiveTouchView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,8 +37,6 @@ public final class NetworkModuleFactory implements Function0<Object> {
          result = new BlacklistedAppList();
          break;
       case 1: {
-         // touches AssistiveTouchView so its static state is set up
-         int state = AssistiveTouchView.defaultState;
          result = Unit.INSTANCE;
          break;
       }

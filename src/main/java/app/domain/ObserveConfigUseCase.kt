@@ -24,9 +24,4 @@ class ObserveConfigUseCase(val repository: ConfigRepository) {
 
     private fun resolve(schoolId: String): String =
         schoolId.ifBlank { repository.prefsHelper.prefs.getString("dynamic_school_id", null) ?: "" }
-
-    companion object {
-        @JvmStatic
-        fun observe(useCase: ObserveConfigUseCase): Flow<Result<AppConfig>> = useCase.observe()
-    }
 }

@@ -732,14 +732,4 @@ class ExamActivity : AppCompatActivity() {
             return
         }
     }
-
-    companion object {
-        /** The one static that readers name STATIC_INIT. */
-        const val STATIC_INIT = 0
-
-        // The same static under the names the handlers read.
-        const val CLASS_INIT = STATIC_INIT
-        const val INIT_FLAG = STATIC_INIT
-        const val DEFAULT_MODE = STATIC_INIT
-    }
 }

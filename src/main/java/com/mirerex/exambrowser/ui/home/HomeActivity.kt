@@ -49,11 +49,6 @@ import kotlin.jvm.internal.Ref
  * gates (overlay, Do-Not-Disturb, keyboard, GPS) → ExamActivity with a fresh launch token.
  */
 class HomeActivity : AppCompatActivity() {
-    companion object {
-        @JvmField
-        val DEFAULT_FLAG = 0
-    }
-
     lateinit var binding: ActivityHomeBinding
 
     /** The config on screen (HomeConfigCollector sets it). */

@@ -92,9 +92,6 @@ class SchoolSelectionActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField
-        val `$stable`: Int = 0
-
         /** Shows why the school could not be reached (server message or connection failure). */
         @JvmStatic
         fun showConnectionError(activity: SchoolSelectionActivity, message: String) {

@@ -74,9 +74,6 @@ class SplashActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField
-        val `$stable`: Int = 0
-
         /** Shows the step as running and puts its label and percentage in the status line. */
         @JvmStatic
         fun markStepActive(activity: SplashActivity, step: Int, label: String, percent: Int) {

@@ -21,9 +21,4 @@ class UpdateActivity : AppCompatActivity() {
         // DialogClickListener's URL kind opens the address with ACTION_VIEW (nothing when blank).
         binding.btnDownload.setOnClickListener(DialogClickListener(updateUrl, this, 1))
     }
-
-    companion object {
-        @JvmField
-        val defaultIndex: Int = 0
-    }
 }

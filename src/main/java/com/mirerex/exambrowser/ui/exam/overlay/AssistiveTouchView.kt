@@ -248,9 +248,4 @@ class AssistiveTouchView(
         binding.fabContainer.clearAnimation()
         binding.fabMain.clearAnimation()
     }
-
-    companion object {
-        /** The one static that readers name defaultState. */
-        const val defaultState = 0
-    }
 }

@@ -52,9 +52,4 @@ class PenaltyOverlayView(
         super.performClick()
         return true
     }
-
-    companion object {
-        /** The one static that readers name INITIAL_STATE. */
-        const val INITIAL_STATE = 0
-    }
 }
