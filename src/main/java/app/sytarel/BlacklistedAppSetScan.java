@@ -38,8 +38,8 @@ public final class BlacklistedAppSetScan extends SuspendLambda implements Functi
         public Object scope;
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            return ((BlacklistedAppSetScan) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((BlacklistedAppSetScan) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -26,8 +26,8 @@ public final class DeveloperOptionsCheck extends SuspendLambda implements Functi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            return ((DeveloperOptionsCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((DeveloperOptionsCheck) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

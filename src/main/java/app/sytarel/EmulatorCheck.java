@@ -26,8 +26,8 @@ public final class EmulatorCheck extends SuspendLambda implements Function2<Obje
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            return ((EmulatorCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((EmulatorCheck) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

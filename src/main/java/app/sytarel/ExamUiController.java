@@ -90,14 +90,14 @@ public final class ExamUiController implements DefaultLifecycleObserver {
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public final void onPause(LifecycleOwner owner) {
-        Job job = this.periodicJob;
-        if (job != null) {
-            job.cancel(null);
+        Job periodicJob = this.periodicJob;
+        if (periodicJob != null) {
+            periodicJob.cancel(null);
         }
         this.periodicJob = null;
-        Job job2 = this.warningJob;
-        if (job2 != null) {
-            job2.cancel(null);
+        Job warningJob = this.warningJob;
+        if (warningJob != null) {
+            warningJob.cancel(null);
         }
         this.warningJob = null;
         // Cancelling a running fade can leave the indicator part-transparent, so alpha is forced

@@ -7,7 +7,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reports LocationOutBounds through the watchdog's view model. Each launch sends one report, with
@@ -27,8 +26,8 @@ public final class GeofenceViolationReporter extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        GeofenceViolationReporter reporter = (GeofenceViolationReporter) create((CoroutineScope) p1, (Continuation) p2);
+    public final Object invoke(Object scope, Object completion) {
+        GeofenceViolationReporter reporter = (GeofenceViolationReporter) create(scope, (Continuation) completion);
         Object unit = Unit.INSTANCE;
         // Runs the body directly and returns Unit whatever the body returns.
         reporter.invokeSuspend(unit);

@@ -19,9 +19,9 @@ public final class NoOpSuspendAction extends SuspendLambda implements Function1<
         }
 
         @Override
-        public final Object invoke(Object p1) {
+        public final Object invoke(Object completion) {
             // Each invoke builds a fresh instance, so no state carries over between calls.
-            return ((NoOpSuspendAction) create((Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+            return ((NoOpSuspendAction) create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -23,8 +23,8 @@ public final class SplitScreenCheck extends SuspendLambda implements Function2<O
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            return ((SplitScreenCheck) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(Object scope, Object completion) {
+            return ((SplitScreenCheck) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
