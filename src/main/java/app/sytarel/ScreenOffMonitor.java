@@ -72,7 +72,7 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
                 ContextCompat.registerReceiver(activity, receiver, filter, null, null, 4);
             }
         } catch (Throwable error) {
-            // A failed registration is logged only. The later unregister call then fails and is
+            // A failed registration is ignored. The later unregister call then fails and is
             // caught in onDestroy.
         }
     }
