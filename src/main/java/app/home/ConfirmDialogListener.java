@@ -54,7 +54,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         this.data = data;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Object data = this.data;
         Object owner = this.owner;

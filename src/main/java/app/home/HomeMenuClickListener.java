@@ -43,7 +43,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HomeActivity activity = this.activity;
         switch (this.kind) {

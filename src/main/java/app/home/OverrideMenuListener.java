@@ -31,7 +31,7 @@ public final class OverrideMenuListener implements DialogInterface.OnClickListen
         this.config = config;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         SharedPreferences prefs = this.preferences.prefs;
         if (which >= 0 && which < KEYS.length) {

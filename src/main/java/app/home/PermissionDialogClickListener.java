@@ -24,7 +24,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         HomeActivity activity = this.activity;
         switch (this.kind) {

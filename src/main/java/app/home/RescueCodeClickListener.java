@@ -31,7 +31,7 @@ public final class RescueCodeClickListener implements View.OnClickListener {
         this.activity = homeActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppConfig appConfig = this.config;
         Intrinsics.checkNotNullParameter(appConfig, "$config");

@@ -22,7 +22,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         this.examText = examText;
     }
 
-    @Override // android.speech.tts.TextToSpeech.OnInitListener
+    @Override
     public final void onInit(int status) {
         String examText = this.examText;
         Intrinsics.checkNotNullParameter(examText, "$examText");

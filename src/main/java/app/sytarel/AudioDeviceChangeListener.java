@@ -15,14 +15,14 @@ public final class AudioDeviceChangeListener extends AudioDeviceCallback {
         this.monitor = audioRouteMonitor;
     }
 
-    @Override // android.media.AudioDeviceCallback
+    @Override
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         // Logging only; the check below runs regardless.
         Logger.debug(new Object[0]);
         this.monitor.checkAudioDevices();
     }
 
-    @Override // android.media.AudioDeviceCallback
+    @Override
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         Logger.debug(new Object[0]);
         this.monitor.checkAudioDevices();

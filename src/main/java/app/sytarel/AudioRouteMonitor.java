@@ -137,13 +137,13 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         }
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         unregisterCallbacks();
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onPause(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // Pausing drops both the device callback and the receiver, so no device events are handled
@@ -151,7 +151,7 @@ public final class AudioRouteMonitor implements DefaultLifecycleObserver {
         unregisterCallbacks();
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         AudioManager audioManager = this.audioManager;

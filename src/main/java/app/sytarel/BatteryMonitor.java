@@ -29,7 +29,7 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
         this.batteryCallback = batteryCallback;
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onCreate(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         try {
@@ -42,7 +42,7 @@ public final class BatteryMonitor implements DefaultLifecycleObserver {
         }
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         try {

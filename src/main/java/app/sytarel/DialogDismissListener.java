@@ -11,7 +11,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         this.controller = controller;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Every type clears the flag, so focus-loss handling resumes however the dialog closes.
         switch (this.type) {

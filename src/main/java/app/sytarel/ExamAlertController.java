@@ -285,7 +285,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         restoreVolume();
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // The alarm is stopped and the volume restored before the scope is cancelled and resources
@@ -317,7 +317,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         this.savedVolume = -1;
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onPause(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         stopAlarm();
@@ -330,7 +330,7 @@ public final class ExamAlertController implements DefaultLifecycleObserver {
         this.scope = null;
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // A new scope is created on every resume because onPause cancels the previous one.

@@ -88,7 +88,7 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         }
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onPause(LifecycleOwner owner) {
         Job periodicJob = this.periodicJob;
         if (periodicJob != null) {
@@ -111,7 +111,7 @@ public final class ExamUiController implements DefaultLifecycleObserver {
         this.uiScope = null;
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onResume(LifecycleOwner owner) {
         // A fresh scope is built on every resume because onPause cancels and drops the previous
         // one.

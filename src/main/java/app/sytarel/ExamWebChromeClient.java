@@ -38,7 +38,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         this.controller = controller;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final void onCloseWindow(WebView webView) {
         super.onCloseWindow(webView);
         // A page calling window.close() removes the overlay opened by onCreateWindow.
@@ -46,7 +46,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
     }
 
     // Opens the new window in an overlay container with a button to close it
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
         ExamWebController controller = this.controller;
         FrameLayout popupContainer = controller.container;
@@ -118,7 +118,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onJsAlert(WebView webView, String url, String text, JsResult jsResult) {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;
@@ -138,7 +138,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onJsConfirm(WebView webView, String url, String text, JsResult jsResult) {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;
@@ -157,7 +157,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onJsPrompt(WebView webView, String url, String text, String defaultValue, JsPromptResult jsPromptResult) {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;
@@ -180,7 +180,7 @@ public final class ExamWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         ExamWebController controller = this.controller;
         ExamActivity examActivity = controller.activity;

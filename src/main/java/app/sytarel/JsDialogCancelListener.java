@@ -12,7 +12,7 @@ public final class JsDialogCancelListener implements DialogInterface.OnCancelLis
         this.result = result;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         JsResult jsResult = this.result;
         // Back press or outside tap always cancels, so the page's JavaScript call is never left

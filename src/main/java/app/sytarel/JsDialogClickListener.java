@@ -12,7 +12,7 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
         this.result = result;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         JsResult jsResult = this.result;
         // Types 0 and 1 are the OK buttons of alert and confirm; type 2, the confirm's cancel

@@ -17,7 +17,7 @@ public final class KeyboardSettingObserver extends ContentObserver {
         this.guard = guard;
     }
 
-    @Override // android.database.ContentObserver
+    @Override
     public final void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         Object[] logArgs = new Object[0];

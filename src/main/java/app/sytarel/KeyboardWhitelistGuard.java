@@ -121,7 +121,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
         }
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
         Job job = this.checkJob;
@@ -132,7 +132,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
         unregisterObserver();
     }
 
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onPause(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onPause(owner);
         Job job = this.checkJob;
@@ -147,7 +147,7 @@ public final class KeyboardWhitelistGuard implements DefaultLifecycleObserver {
      * The observer is attached only while resumed, so changes made while paused are caught by the
      * direct check at the end.
      */
-    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    @Override
     public final void onResume(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onResume(owner);
         if (((AppConfig) this.configProvider.invoke()).getEnforceKeyboardWhitelist()) {

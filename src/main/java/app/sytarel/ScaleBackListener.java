@@ -23,7 +23,7 @@ public final class ScaleBackListener implements ValueAnimator.AnimatorUpdateList
         this.onEnd = onEnd;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         View view = this.view;
         Function0<Object> onEnd = this.onEnd;
