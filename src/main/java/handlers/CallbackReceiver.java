@@ -3,6 +3,7 @@ package handlers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import app.sytarel.AudioRouteMonitor;
 import app.sytarel.BatteryMonitor;
@@ -32,20 +33,19 @@ public class CallbackReceiver extends BroadcastReceiver {
                 if (intent == null) {
                     return;
                 }
-                int level = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // A broadcast without level or scale carries no reading.
                 if (level < 0 || scale <= 0) {
                     return;
                 }
-                int status = intent.getIntExtra("status", -1);
-                // 2 is BATTERY_STATUS_CHARGING and 5 BATTERY_STATUS_FULL.
-                boolean charging = status == 2 || status == 5;
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
                 ((BatteryMonitor) this.target).batteryCallback.invoke(level * 100 / scale, charging);
                 return;
             }
             default:
-                if (intent != null && "android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+                if (intent != null && Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                     // The next resume reports the screen as turned off (ScreenOffWatcher).
                     ((ScreenOffMonitor) this.target).pendingResume = true;
                 }

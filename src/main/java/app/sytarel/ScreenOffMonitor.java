@@ -1,5 +1,6 @@
 package app.sytarel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -64,12 +65,11 @@ public final class ScreenOffMonitor implements DefaultLifecycleObserver {
             ExamActivity activity = this.activity;
             CallbackReceiver receiver = this.screenOffReceiver;
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            // From API 33 the call passes flag 4, RECEIVER_NOT_EXPORTED, so only the system can
-            // deliver this broadcast.
+            // RECEIVER_NOT_EXPORTED: only the system can deliver this broadcast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(receiver, filter, null, null, 4);
+                activity.registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ContextCompat.registerReceiver(activity, receiver, filter, null, null, 4);
+                ContextCompat.registerReceiver(activity, receiver, filter, null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         } catch (Throwable error) {
             // A failed registration is ignored. The later unregister call then fails and is
