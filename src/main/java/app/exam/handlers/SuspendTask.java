@@ -120,7 +120,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeResult) {
         // Any throwable, checked or not, is rethrown unchanged through sneakyThrow.
         try {
             int kind = this.kind;
@@ -128,7 +128,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             Object argument = this.target;
             switch (kind) {
                 case 0: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     PreferenceHolder preferenceHolder = ((ExamViewModel) this.subject).sessionRepository;
                     SessionData sessionData = (SessionData) argument;
                     // Kind 0 saves the session summary as JSON under "last_session", replacing the
@@ -145,13 +145,13 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     return unit;
                 }
                 case 1: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     // An exception with no message shows "null" after the prefix.
                     Toast.makeText((HomeActivity) this.subject, "QR Error: " + ((Exception) argument).getMessage(), Toast.LENGTH_LONG).show();
                     return unit;
                 }
                 case 2: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     Object value = ((ResultBox) this.subject).value;
                     HomeViewModel homeViewModel = (HomeViewModel) argument;
                     // Kind 2 publishes the config only when the value is not a failure. Otherwise
@@ -163,8 +163,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     return unit;
                 }
                 case 3: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     // Reads, decrypts and validates a config file picked by the user.
                     Object result;
                     try {
@@ -249,8 +248,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     return new ResultBox(result);
                 }
                 case 4: {
-                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     // Kind 4 runs containerFactory.invoke as a blocking call on the current
                     // thread.
                     kotlin.coroutines.CoroutineContext coroutineContext = ((kotlinx.coroutines.CoroutineScope) this.subject).getCoroutineContext();
@@ -272,7 +270,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     }
                 }
                 default: {
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeResult);
                     // Kind 5 injects a guard script into the page. Text selection is set to "auto"
                     // when the clipboard is enabled and "none" otherwise. The copy, cut, context
                     // menu, drag and clipboard API blocks are included only when the clipboard is
