@@ -6,8 +6,8 @@ import coil.request.SuccessResult
 import com.mirerex.exambrowser.ui.splash.SplashActivity
 
 /**
- * The splash logo's image-request listener (kind 11, the one kind of this merged class the app builds):
- * Home opens once the logo has loaded, or failed to.
+ * The splash logo's image-request listener (built with kind 11): Home opens once the logo has loaded, or failed
+ * to.
  */
 class SplashLogoListener(private val kind: Int, private val target: Any?) : ImageRequest.Listener {
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {

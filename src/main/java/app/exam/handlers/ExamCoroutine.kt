@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.collect
 import kotlin.coroutines.Continuation
 
 /**
- * Coroutine bodies launched by the exam handlers and guards, chosen by [kind] (the completion argument of the
- * decompiled callers is always null and unused):
+ * Coroutine bodies launched by the exam handlers and guards, chosen by [kind] (the callers always pass a null
+ * completion, which is unused):
  * 0 collects the flow in [target] (ExamViewModel's config updates), 1 restores the alarm volume once the WARN
  * tone has played (ExamAlertController), 2 fades out the global loader (ExamUiController), 4 hides the system
  * bars again after a resume (ScreenOffMonitor).
